@@ -1,0 +1,33 @@
+package com.cloud.activity;
+
+import android.view.View;
+
+import com.cloud.tv.R;
+
+/**
+ * Toggles the LAN share speed display and the action button label together.
+ */
+final class LanShareToggleListener implements View.OnClickListener {
+   final LanShareActivity activity;
+
+
+   LanShareToggleListener(LanShareActivity act) {
+      this.activity = act;
+   }
+
+   public final void onClick(View v) {
+      // The flag, button text and speed visibility must always change together to stay in step.
+      if(this.activity.closeHelpEnabled) {
+         this.activity.actionButton.setText(R.string.lanshare_button);
+         this.activity.closeHelpEnabled = false;
+         // 8 is View.GONE.
+         this.activity.speedText.setVisibility(8);
+      } else {
+         this.activity.actionButton.setText(R.string.lanshare_button_close);
+         this.activity.closeHelpEnabled = true;
+         // 0 is View.VISIBLE.
+         this.activity.speedText.setVisibility(0);
+      }
+
+   }
+}

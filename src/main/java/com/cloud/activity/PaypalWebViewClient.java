@@ -1,0 +1,40 @@
+package com.cloud.activity;
+
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.Toast;
+
+import com.cloud.fragment.AppDialogFragment;
+
+/**
+ * Shows a loading dialog on each navigation and records the current URL on the activity.
+ */
+final class PaypalWebViewClient extends WebViewClient {
+   final WebPaypalActivity activity;
+
+
+   PaypalWebViewClient(WebPaypalActivity act) {
+      this.activity = act;
+   }
+
+   public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
+      // Stores the URL before loading, so the activity always holds the latest target.
+      this.activity.url = url;
+      this.activity.showFragment(1, (Bundle)null);
+      webView.loadUrl(url);
+      // Returning true stops the WebView's own handling; the page is loaded by the explicit
+      // loadUrl call above.
+      return true;
+   }
+
+   public final void onPageFinished(WebView webView, String url) {
+      // Dialog id 1 matches the one shown in shouldOverrideUrlLoading.
+      AppDialogFragment.dismissById(this.activity, 1);
+   }
+
+   public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+      // Short toast with the WebView's error description.
+      Toast.makeText(this.activity, "Oh no! " + description, 0).show();
+   }
+}

@@ -1,0 +1,42 @@
+package com.cloud.activity;
+
+import android.view.SurfaceHolder;
+
+final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
+	final PlayerActivity playerActivity;
+
+	PlayerSurfaceCallback (final PlayerActivity activity) {
+		this.playerActivity = activity;
+	}
+	
+	
+	@Override
+	public final void surfaceCreated(SurfaceHolder holder) {
+		
+		playerActivity.attachSurface(playerActivity.surfaceSlot, holder);
+	}
+
+	@Override
+	public final void  surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+		if (playerActivity.mediaPlayer !=null) {
+			try {
+				playerActivity.mediaPlayer.setDisplay(holder);
+			} catch (Exception e) {
+			}
+		}
+		else {
+			try {
+				playerActivity.attachSurface(playerActivity.surfaceSlot, holder);
+			}
+			catch (Exception e) {
+			}
+		}
+	}
+	
+	@Override
+	public final void  surfaceDestroyed(SurfaceHolder holder) {
+		if (playerActivity.mediaPlayer != null) {
+			playerActivity.stopPlayback();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.cloud.fragment;
+
+final class FocusResetRunnable implements Runnable {
+
+  final PostFocusChangeListener focusListener;
+
+  FocusResetRunnable(PostFocusChangeListener focusListener) {
+    this.focusListener = focusListener;
+  }
+
+  @Override
+  public final void run() {
+    focusListener.postFragment.hideLoadingIndicator();
+  }
+
+}

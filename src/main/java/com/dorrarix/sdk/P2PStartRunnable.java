@@ -1,0 +1,17 @@
+package com.dorrarix.sdk;
+
+/**
+ * A Runnable that calls the static P2PService.access$3000 on whichever thread runs it.
+ */
+final class P2PStartRunnable implements Runnable {
+    final P2PService service;
+
+    P2PStartRunnable(P2PService p2pService) {
+        this.service = p2pService;
+    }
+
+    @Override
+    public final void run() {
+        P2PService.access$3000();
+    }
+}

@@ -1,0 +1,65 @@
+package com.dorrarix.sdk.server.handler2;
+
+import android.content.Context;
+
+import com.dorrarix.sdk.server.ResponseFactory;
+import com.dorrarix.sdk.server.UriUtils;
+import com.dorrarix.sdk.server.handler.StaticFileHandler;
+import com.dorrarix.sdk.server.route.HttpRequest;
+import com.dorrarix.sdk.utils.FileUtils;
+import com.dorrarix.sdk.utils.MimeTypes;
+import com.dorrarix.sdk.utils.SystemTool;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+
+import org.a.a.a.c_2;
+
+public class WebAssetHandler extends StaticFileHandler {
+
+    private String webRoot;
+
+    @Override
+    public void init(Context context) {
+        super.init(context);
+        webRoot = SystemTool.getDirectory(this.context, "ott_sdk/web/").getAbsolutePath();
+    }
+
+    private org.a.a.a.c.c serveStream(org.a.a.a.c.b_2 status, String format, BufferedInputStream bufferedInputStream) {
+        return ResponseFactory.wrap(org.a.a.a.c.c.a(status, format, bufferedInputStream));
+    }
+
+    @Override
+    public org.a.a.a.c.c handle(HttpRequest route, Map<String, String> params, c_2 session, ResponseFactory factory) {
+        String staticPath = route.getPattern();
+        String relativePath = UriUtils.normalize(session.f());
+        // Strip the part of the request path that matches the route pattern
+        for (int i = 0; i < Math.min(staticPath.length(), relativePath.length()); i++) {
+            if (staticPath.charAt(i) != relativePath.charAt(i)) {
+                relativePath = relativePath.substring(i);
+                relativePath = UriUtils.normalize(relativePath);
+                break;
+            }
+        }
+        File file = new File(FileUtils.joinPath(webRoot, relativePath));
+        if (file.exists() && file.isFile()) {
+            try {
+                org.a.a.a.c.b_2 status = getStatus();
+                String mimeType = MimeTypes.getInstance().getMimeTypeFromName(file.getName());
+                return serveStream(status, mimeType, openFileStream(file));
+            } catch (IOException e) {
+                return ResponseFactory.wrap(org.a.a.a.c.c.a(org.a.a.a.c.d.REQUEST_TIMEOUT, "text/plain", (String) null));
+            }
+        } else {
+            // Not found on storage: serve the bundled asset instead
+            try {
+                return serveStream(getStatus(), MimeTypes.getInstance().getMimeTypeFromName(relativePath),
+                        new BufferedInputStream(context.getAssets().open("web/" + relativePath)));
+            } catch (IOException e) {
+                return ResponseFactory.wrap(org.a.a.a.c.c.a(org.a.a.a.c.d.REQUEST_TIMEOUT, "text/plain", (String) null));
+            }
+        }
+    }
+}

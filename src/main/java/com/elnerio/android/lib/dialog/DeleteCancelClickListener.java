@@ -1,0 +1,20 @@
+package com.elnerio.android.lib.dialog;
+
+import android.view.View;
+
+final class DeleteCancelClickListener implements android.view.View.OnClickListener
+{
+
+	final PaymentMethodClickListener owner;
+	DeleteCancelClickListener(PaymentMethodClickListener PaymentMethodClickListener)
+	{
+		owner = PaymentMethodClickListener;
+	}
+	
+	public void onClick(View arg0) 
+	{
+		owner.dialog.selectedIndex = -1;
+		owner.dialog.deleteDialog.dismiss();
+	}
+
+}

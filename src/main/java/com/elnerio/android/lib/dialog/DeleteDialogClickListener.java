@@ -1,0 +1,21 @@
+package com.elnerio.android.lib.dialog;
+
+import android.view.View;
+
+final class DeleteDialogClickListener implements android.view.View.OnClickListener
+{
+
+	final PaymentMethodClickListener owner;
+	
+	DeleteDialogClickListener(PaymentMethodClickListener PaymentMethodClickListener)
+	{
+		owner = PaymentMethodClickListener;
+	}
+	
+	public void onClick(View arg0) 
+	{
+		owner.dialog.deleteDialog.setOnDismissListener(new DeleteDismissListener(this));
+		owner.dialog.deleteDialog.dismiss();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.elnerio.android.lib.dialog;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+final class DoneActionListener implements android.widget.TextView.OnEditorActionListener
+{
+	final ScreenSeventeen owner;
+	DoneActionListener(ScreenSeventeen screenseventeen)
+	{
+		owner = screenseventeen;
+	}
+
+	public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
+	{
+		boolean flag = false;
+		if(actionId == 6 || keyevent != null && keyevent.getKeyCode() == 66)
+		{
+			owner.doneListener.onClick(owner.doneButton);
+			flag = true;
+		}
+		return flag;
+	}
+}

@@ -1,0 +1,76 @@
+package com.elnerio.android.lib.dialog;
+
+import android.view.View;
+
+import com.elnerio.android.lib.AppConfig;
+
+final class SubmitFormListener implements View.OnClickListener {
+
+    final ScreenTen host;
+
+    SubmitFormListener(ScreenTen host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // A validation failure comes back as an exception. Its message is shown, and nothing is
+        // stored or dismissed.
+        try {
+            ScreenTen.validateFields(host);
+        } catch (Exception e) {
+            com.elnerio.android.lib.payment.ScreenManager.getInstance().showError(e.getMessage());
+            return;
+        }
+        AppConfig.getInstance().put("SELECTED_FUND_SOURCE", host.fundSource);
+        com.elnerio.android.lib.payment2.UserDetails userDetails = AppConfig.getInstance().getUserDetails();
+        // Reuses the stored user details if there are any; otherwise starts a new set from the
+        // host's context.
+        if (userDetails == null) {
+            userDetails = new com.elnerio.android.lib.payment2.UserDetails(host.getContext());
+        }
+        userDetails.put("firstName", host.firstNameField.getText().toString());
+        userDetails.put("lastName", host.lastNameField.getText().toString());
+        String gender = null;
+        // Only ids 104 and 105 map to a gender. Any other id, including -1 when no button is
+        // checked, leaves the gender key unset.
+        switch (host.genderGroup.getCheckedRadioButtonId()) {
+            case 104:
+                gender = "Male";
+                break;
+            case 105:
+                gender = "Female";
+                break;
+            default:
+        }
+        if (gender != null) {
+            userDetails.put("gender", gender);
+        }
+        // The fund source is reset before the new identifier is applied, so nothing from an
+        // earlier submit carries over.
+        host.fundSource.reset();
+        host.fundSource.setIdentifier(host.identifierField.getText().toString());
+        userDetails.put("billing.country", host.country.name());
+        userDetails.put("billing.city", host.cityField.getText().toString());
+        userDetails.put("billing.street", host.streetField.getText().toString());
+        userDetails.put("billing.house", host.houseField.getText().toString());
+        // The same zip is written under both "addressZip" and "billing.zip".
+        userDetails.put("addressZip", host.zipField.getText().toString());
+        userDetails.put("billing.zip", host.zipField.getText().toString());
+        userDetails.put("countryCode", host.countryCodeField.getText().toString());
+        userDetails.put("phoneNumber", host.phoneField.getText().toString());
+        userDetails.put("email", host.emailField.getText().toString());
+        // Shipping repeats the billing fields. The house number is written only when it is not
+        // empty.
+        userDetails.put("shipping.country", host.country.name());
+        userDetails.put("shipping.city", host.cityField.getText().toString());
+        userDetails.put("shipping.street", host.streetField.getText().toString());
+        if (host.houseField.getText().length() > 0) {
+            userDetails.put("shipping.house", host.houseField.getText().toString());
+        }
+        userDetails.put("shipping.zip", host.zipField.getText().toString());
+        // Stored again so the entry reflects the fund source after reset and setIdentifier.
+        AppConfig.getInstance().put("SELECTED_FUND_SOURCE", host.fundSource);
+        host.dismissWithResult(1);
+    }
+}

@@ -1,0 +1,24 @@
+package com.elnerio.android.lib.dialog;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/**
+ * Submits on IME Done or on a hardware Enter key. The event is null for plain IME actions, hence
+ * the null check.
+ */
+final class SubmitOnEditorAction implements TextView.OnEditorActionListener {
+  final CardEntryForm owner;
+  SubmitOnEditorAction(CardEntryForm owner) { this.owner = owner; }
+  @Override public final boolean onEditorAction(TextView v, int actionId,
+        KeyEvent event) { boolean handled = false;
+                       		if (actionId == EditorInfo.IME_ACTION_DONE ||
+            			((event != null) && (event.getKeyCode() ==
+            				KeyEvent.KEYCODE_ENTER))) {
+                				owner.onClick(owner.submitButton);
+                				handled = true;
+                			}
+                			return handled;
+         	 }
+}

@@ -1,0 +1,120 @@
+package com.ixrerex.netswipe.sdk.device;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import com.ixrerex.netswipe.sdk.device.log.Logger;
+
+import java.util.Stack;
+
+/**
+ * Accelerometer-based stillness check. It keeps the last 20 changes in scaled magnitude and
+ * averages those from the last 1.2 s.
+ */
+public final class MovementDetector
+    implements SensorEventListener
+{
+
+    private SensorManager sensorManager;
+    private Sensor accelerometer;
+    private Stack samples;
+    private float lastMagnitude;
+
+    public MovementDetector(SensorManager sensormanager)
+    {
+        lastMagnitude = 0.0F;
+        sensorManager = null;
+        samples = null;
+        accelerometer = null;
+        sensorManager = sensormanager;
+        // Type 1 is TYPE_ACCELEROMETER and rate 3 is SENSOR_DELAY_NORMAL. Without an
+        // accelerometer, isStill always returns true.
+        accelerometer = sensormanager.getDefaultSensor(1);
+        if(accelerometer != null)
+            sensorManager.registerListener(this, accelerometer, 3);
+        samples = new Stack();
+    }
+
+    public final void unregister()
+    {
+        if(accelerometer != null)
+            sensorManager.unregisterListener(this);
+        sensorManager = null;
+    }
+
+    public final void onAccuracyChanged(Sensor sensor, int i)
+    {
+    }
+
+    public final boolean isStill()
+    {
+        boolean flag = true;
+        boolean flag1;
+        if(accelerometer == null)
+        {
+            flag1 = flag;
+        } else
+        {
+            long l = System.currentTimeMillis();
+            float f = 0.0F;
+            int j = 0;
+            int k = samples.size();
+            int i = 0;
+            for(; i < k; i++)
+            {
+                MovementSample movementsample = (MovementSample)samples.get(i);
+                int i1 = j;
+                float f1 = f;
+                if(movementsample != null)
+                {
+                    i1 = j;
+                    f1 = f;
+                    // Only samples younger than 1200 ms count. If none qualify, the device counts
+                    // as still.
+                    if(l - movementsample.timestamp < 1200L)
+                    {
+                        i1 = j + 1;
+                        f1 = f + movementsample.magnitude;
+                    }
+                }
+                j = i1;
+                f = f1;
+            }
+
+            if(j == 0)
+            {
+                flag1 = flag;
+            } else
+            {
+                float f2 = f / (float)j;
+                Logger.log("DeviceMovementManager", (new StringBuilder()).append("average: ").append(f2).toString());
+                // A threshold of 1.5 on the x10 scale is a mean change of 0.15 m/s² in raw
+                // magnitude.
+                flag = f2 < 1.5F;
+                return flag;
+            }
+        }
+        return flag1;
+    }
+
+    public final void onSensorChanged(SensorEvent sensorevent)
+    {
+        if(sensorevent.sensor.getType() == 1)
+        {
+            float f = sensorevent.values[0];
+            float f1 = sensorevent.values[1];
+            float f2 = sensorevent.values[2];
+            // Magnitude is scaled by 10, so a device at rest reads about 9.81 * 10 = 98.1.
+            float f3 = 10F * (float)Math.sqrt(f * f + f1 * f1 + f2 * f2);
+            // Stores the change from the previous reading, not the magnitude itself. The first
+            // sample compares against 0 and so records about 98.
+            samples.add(new MovementSample(this, System.currentTimeMillis(), Math.abs(lastMagnitude - f3)));
+            // Dropping index 0 removes the oldest sample, capping the history at 20.
+            if(samples.size() > 20)
+                samples.remove(0);
+            lastMagnitude = f3;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixrerex.netswipe.sdk.model;
+
+public enum OcrEngineType {
+     NATIVE,
+     PSEUDO,
+     NONE
+}
