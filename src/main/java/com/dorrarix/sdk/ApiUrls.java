@@ -8,6 +8,10 @@ final class ApiUrls {
 
     private static String baseUrl = "http://api.streaming.example";
 
+    static void setBaseUrl(String host) {
+        baseUrl = host;
+    }
+
     /**
      * Build register url
      */

@@ -21,7 +21,7 @@ final class P2PServiceBinder extends IP2PService.Stub {
 
     @Override
     public final void startChan(Uri uri) {
-        P2PService.access$2800(this.service, uri);
+        this.service.startChannel(uri);
     }
 
     @Override
@@ -33,6 +33,6 @@ final class P2PServiceBinder extends IP2PService.Stub {
 
     @Override
     public final void stopAllChan() {
-        P2PService.access$2900(this.service);
+        this.service.stopAllChannels();
     }
 }

@@ -1,7 +1,7 @@
 package com.dorrarix.sdk;
 
 /**
- * A Runnable that calls the static P2PService.access$3000 on whichever thread runs it.
+ * A Runnable that starts the P2P engine (P2PService.startEngine) on whichever thread runs it.
  */
 final class P2PStartRunnable implements Runnable {
     final P2PService service;
@@ -12,6 +12,6 @@ final class P2PStartRunnable implements Runnable {
 
     @Override
     public final void run() {
-        P2PService.access$3000();
+        P2PService.startEngine();
     }
 }

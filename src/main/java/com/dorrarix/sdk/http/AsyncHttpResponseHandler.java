@@ -50,10 +50,32 @@ public class AsyncHttpResponseHandler {
         onFailure(error);
     }
 
+    public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
+        onFailure(error, content);
+    }
+
     public void onStart() {
     }
 
     public void onFinish() {
+    }
+
+    public void onCancel() {
+    }
+
+    public void onProgress(int bytesWritten, int totalSize) {
+    }
+
+    public void onRetry(int retryNo) {
+    }
+
+    /**
+     * In synchronous mode the callbacks run on the thread that made the request.
+     */
+    public void setUseSynchronousMode(boolean sync) {
+        if (sync) {
+            handler = null;
+        }
     }
 
     // Pre-processing of messages
@@ -72,6 +94,7 @@ public class AsyncHttpResponseHandler {
             }
         } catch (IOException e) {
             sendFailureMessage(e, (String) null);
+            return;
         }
 
         if (status.getStatusCode() >= 300) {
@@ -108,7 +131,14 @@ public class AsyncHttpResponseHandler {
     }
 
     protected void handleFailure(Throwable e, String responseBody) {
-        onFailure(e, responseBody);
+        onFailure(statusCodeOf(e), null, responseBody, e);
+    }
+
+    /**
+     * The HTTP status of a failure, 0 when no answer came.
+     */
+    protected static int statusCodeOf(Throwable e) {
+        return e instanceof HttpResponseException ? ((HttpResponseException) e).getStatusCode() : 0;
     }
 
     protected void handleResponseMessage(Message msg) {

@@ -70,6 +70,9 @@ public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
 
 
     public void onFailure(Throwable e, JSONObject errorResponse) { }
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+        onFailure(e, errorResponse);
+    }
     public void onFailure(Throwable e, JSONArray errorResponse) { }
 
     @Override
@@ -103,7 +106,7 @@ public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
                 } else if (jsonResponse instanceof JSONArray) {
                     onSuccess(statusCode, headers, (JSONArray) jsonResponse);
                 } else {
-                    onFailure((Throwable) (new JSONException("Unexpected type "
+                    onFailure(statusCode, headers, (Throwable) (new JSONException("Unexpected type "
                             + jsonResponse.getClass().getName())),
                             (JSONObject) null);
                 }
@@ -138,17 +141,17 @@ public class JsonHttpResponseHandler extends AsyncHttpResponseHandler {
             if (responseBody != null) {
                 Object jsonResponse = parseJson(responseBody);
                 if (jsonResponse instanceof JSONObject) {
-                    onFailure(e, (JSONObject) jsonResponse);
+                    onFailure(statusCodeOf(e), null, e, (JSONObject) jsonResponse);
                 } else if (jsonResponse instanceof JSONArray) {
                     onFailure(e, (JSONArray) jsonResponse);
                 } else {
-                    onFailure(e, responseBody);
+                    onFailure(statusCodeOf(e), null, responseBody, e);
                 }
             } else {
-                onFailure(e, "");
+                onFailure(statusCodeOf(e), null, "", e);
             }
         } catch (JSONException ex) {
-            onFailure(e, responseBody);
+            onFailure(statusCodeOf(e), null, responseBody, e);
         }
     }
 

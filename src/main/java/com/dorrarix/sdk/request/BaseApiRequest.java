@@ -1,9 +1,14 @@
 package com.dorrarix.sdk.request;
 
 import com.dorrarix.sdk.apiListener.BaseApiInterface;
+import com.dorrarix.sdk.apiListener.SimpleJsonListener;
 import com.dorrarix.sdk.http.AsyncHttpResponseHandler;
 import com.dorrarix.sdk.http.RequestParams;
 import com.dorrarix.sdk.utils.ApiClient;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 abstract class BaseApiRequest {
 	protected String url;
@@ -36,6 +41,14 @@ abstract class BaseApiRequest {
 	}
 
 	protected abstract AsyncHttpResponseHandler createHandler();
+
+	/**
+	 * Hands an answer whose error_code is 0 to the listener. A request for a bean parses the
+	 * answer first.
+	 */
+	protected void deliver(int statusCode, Header[] headers, JSONObject response) throws JSONException {
+		((SimpleJsonListener) getListener()).onSuccess(statusCode, headers, response);
+	}
 
 	protected abstract BaseApiInterface getListener();
 	

@@ -66,9 +66,9 @@ final class RegisterResponseHandler extends JsonHttpResponseHandler {
     		this.request.result.setErrorCode(errorCode);
     		this.request.result.setErrorMessage(errorMessage);
     		if (errorCode == 0) {
-    			// access$2900 is given the response before onSuccess hands the result to the
+    			// parse is given the response before onSuccess hands the result to the
     			// listener.
-    			RegisterRequest.access$2900(this.request, response);
+    			RegisterRequest.parse(this.request, response);
     			this.request.listener.onSuccess(statusCode, headers, this.request.result);
     		}else{
     			this.request.listener.onFailure(statusCode, headers, errorCode, errorMessage);
