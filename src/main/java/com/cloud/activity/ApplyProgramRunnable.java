@@ -3,17 +3,17 @@ package com.cloud.activity;
 import android.text.TextUtils;
 
 import com.cloud.global.DorraRixApplication;
-import com.cloud.model.Channel;
-import com.cloud.util.ProgramParser;
+import com.cloud.util.ProgramSchedule;
+import com.dorrarix.sdk.bean.ChannelBean;
 
 /**
  * Same steps as OffsetProgramLoader, but for a channel passed in directly.
  */
 final class ApplyProgramRunnable implements Runnable {
-    private final Channel program;
+    private final ChannelBean program;
     final PlayerActivity activity;
 
-    ApplyProgramRunnable(PlayerActivity activity, Channel program) {
+    ApplyProgramRunnable(PlayerActivity activity, ChannelBean program) {
         super();
         this.activity = activity;
         this.program = program;
@@ -24,28 +24,19 @@ final class ApplyProgramRunnable implements Runnable {
         try {
             // A null program throws here and ends in the catch, which exits the player unless
             // enableFixMediaPlayer is set.
-            activity.channelId = this.program.id;
-            activity.channelName = this.program.name;
+            activity.channelId = this.program.getChannelId();
+            activity.channelName = this.program.getName();
             activity.channelEpg = DorraRixApplication.getInstance()
-                    .getDbHelper().getEpg(this.program.name);
-            activity.epgParts = ProgramParser.parse(activity.channelEpg);
+                    .getDatabase().getCurrentEpgContent(this.program.getOfficalId());
+            activity.epgParts = ProgramSchedule.getSurroundingTimes(activity.channelEpg);
             activity.uiHandler.sendEmptyMessage(16401);
-            if (TextUtils.isEmpty(this.program.streamCode)) {
-                activity.playUrl = this.program.url;
-                if (activity.playUrl == null) {
-                    if (!activity.enableFixMediaPlayer) {
-                        activity.exitPlayer();
-                    }
-                    return;
-                }
-                // The old player is released before the new URL is posted, unless
-                // enableFixMediaPlayer is set.
+            // A channel has no URL of its own, so without a stream code there is nothing to play.
+            if (TextUtils.isEmpty(this.program.getStid())) {
                 if (!activity.enableFixMediaPlayer) {
-                    activity.releasePlayer();
+                    activity.exitPlayer();
                 }
-                activity.uiHandler.sendEmptyMessage(16393);
             } else {
-                PlayerActivity.requestStreamCode(activity, this.program.streamCode);
+                activity.requestStreamCode(this.program.getStid());
             }
         } catch (Exception e) {
             e.toString();

@@ -83,9 +83,9 @@ public class ChannelActivity extends AbsActivity {
 		final int count0 = topList.adapter.getChildrenCount(0);
 		postFragment.updateCounter(0, count0);
 		if (category != 773) {
-			postFragment.showCategory(topList.adapter.getChildCategory(0, 0));
+			postFragment.showCategory(topList.adapter.getItemInfo(0, 0));
 		} else {
-			postFragment.showCategory(topList.adapter.getFavoriteCategory());
+			postFragment.showCategory(topList.adapter.getFirstGroup());
 		}
 	}
 

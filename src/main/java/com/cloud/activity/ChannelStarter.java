@@ -1,5 +1,7 @@
 package com.cloud.activity;
 
+import com.cloud.global.DorraRixApplication;
+
 final class ChannelStarter implements Runnable {
 
     final ChannelActivity activity;
@@ -12,7 +14,7 @@ final class ChannelStarter implements Runnable {
 
     @Override
     public final void run() {
-        ChannelActivity.getChannelsByLocal();
+        DorraRixApplication.getInstance().getDatabase().loadFavoriteChannels();
     }
 
 }

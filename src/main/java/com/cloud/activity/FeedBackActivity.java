@@ -86,7 +86,7 @@ public class FeedBackActivity extends AbsActivity {
 		params.put("subject", activity.subjectEdit.getText().toString());
 		params.put("email", activity.email);
 		final StringBuilder description = new StringBuilder("/**** Device Description: ")
-				.append(DeviceInfo.getDescription());
+				.append(DeviceInfo.getDeviceInfo());
 		final Locale locale = Locale.getDefault();
 		String language;
 		if (locale != null) {
@@ -102,7 +102,7 @@ public class FeedBackActivity extends AbsActivity {
 		}
 		// The description is built as: marker, device description, language, OS release, closing
 		// marker, then extraInfo.
-		params.put("description", description.append(language).append(Build.VERSION.RELEASE).append(" ****/")
+		params.put("description", description.append(' ').append(language).append(' ').append(Build.VERSION.RELEASE).append(" ****/")
 				.append(activity.extraInfo).toString());
 		params.put("version", DorraRixCore.getVersionName());
 		try {
@@ -116,7 +116,7 @@ public class FeedBackActivity extends AbsActivity {
 			Logger.e("DorraRix/FeedBackActivity", "no log file");
 		}
 		final String url = ApiUrls.getFeedbackUrl();
-		new PostRequest(activity, url, params, "post").send();
+		new PostRequest(activity, url, params, "post").execute();
 	}
 
 	@Override

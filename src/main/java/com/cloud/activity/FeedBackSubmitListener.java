@@ -13,10 +13,10 @@ final class FeedBackSubmitListener implements android.view.View.OnClickListener 
     @Override
     public final void onClick(View v)
     {
-        feedBackActivity.description = feedBackActivity.textInput.getText().toString();
-        feedBackActivity.email = feedBackActivity.emailInput.getText().toString();
-        if(feedBackActivity.description != null && feedBackActivity.description.length() > 0 && feedBackActivity.email != null && feedBackActivity.email.length() > 0)
-            feedBackActivity.submitFeedback();
+        feedBackActivity.extraInfo = feedBackActivity.textEdit.getText().toString();
+        feedBackActivity.email = feedBackActivity.emailEdit.getText().toString();
+        if(feedBackActivity.extraInfo != null && feedBackActivity.extraInfo.length() > 0 && feedBackActivity.email != null && feedBackActivity.email.length() > 0)
+            FeedBackActivity.submitFeedback(feedBackActivity);
         else
             Toast.makeText(feedBackActivity, "please write the text", 0).show();
     }

@@ -27,7 +27,7 @@ public class InitActivity extends Activity {
 		// Keeps the screen on while the decoders initialise.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		handler = new InitHandler(this);
-		new InitDecodersTask(this).execute();
+		new InitTask(this).execute();
 	}
 
 	final static class InitHandler extends Handler {
@@ -65,7 +65,7 @@ public class InitActivity extends Activity {
 				final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(R.string.player_no_support_title)
 						.setMessage(R.string.player_no_support_content)
-						.setPositiveButton(R.string.ok, new InitExitListener(this, activity))
+						.setPositiveButton(R.string.ok, new InitExitClickListener(this, activity))
 						.setCancelable(false);
 				builder.create().show();
 				break;

@@ -7,15 +7,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cloud.api.GetRequest;
 import com.cloud.tv.R;
 import com.cloud.util.ApiUrls;
-import com.cloud.widget.TipDialog;
-import com.cloud.widget.TipPosition;
 import com.dorrarix.sdk.utils.Logger;
 
 import java.lang.ref.WeakReference;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -46,10 +46,11 @@ public class LanShareActivity extends AbsActivity {
 	}
 
 	/**
-	 * Returns the first address, in interface order, that is neither loopback nor link-local. It
-	 * may be IPv6. Returns null if none is found or on a SocketException.
+	 * Returns the first IPv4 address, in interface order, that is neither loopback nor link-local;
+	 * with none, the first such IPv6 address. Returns null if none is found or on a SocketException.
 	 */
 	private static String getLocalIp() {
+		String ipv6 = null;
 		try {
 			final Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
 			InetAddress ia = null;
@@ -60,6 +61,10 @@ public class LanShareActivity extends AbsActivity {
 					ia = ias.nextElement();
 					if ((ia.isLoopbackAddress()) || (ia.isLinkLocalAddress())) {
 						continue;
+					} else if (ia instanceof Inet6Address) {
+						if (ipv6 == null) {
+							ipv6 = ia.getHostAddress();
+						}
 					} else {
 						return ia.getHostAddress().toString();
 					}
@@ -68,7 +73,7 @@ public class LanShareActivity extends AbsActivity {
 		} catch (final SocketException e) {
 			Logger.e("WifiPreference IpAddress", e.toString());
 		}
-		return null;
+		return ipv6;
 	}
 
 	/**
@@ -91,7 +96,7 @@ public class LanShareActivity extends AbsActivity {
 		if (!busy) {
 			super.onBackPressed();
 		} else {
-			TipDialog.make(this, getString(R.string.lanshare_close_help), TipPosition.DEFAULT).show();
+			Toast.makeText(this, getString(R.string.lanshare_close_help), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -115,7 +120,7 @@ public class LanShareActivity extends AbsActivity {
 		} else {
 			final String url = ApiUrls.getShareAddressUrl(localIp);
 			final GetRequest request = new GetRequest(this, url, "get");
-			request.send();
+			request.execute();
 			final TrafficMonitor trafficMonitor = new TrafficMonitor(this);
 			new Thread(trafficMonitor).start();
 			final NetstatProxyChecker npc = new NetstatProxyChecker(this);

@@ -17,16 +17,16 @@ final class LanShareToggleListener implements View.OnClickListener {
 
    public final void onClick(View v) {
       // The flag, button text and speed visibility must always change together to stay in step.
-      if(this.activity.closeHelpEnabled) {
-         this.activity.actionButton.setText(R.string.lanshare_button);
-         this.activity.closeHelpEnabled = false;
+      if(this.activity.busy) {
+         this.activity.shareButton.setText(R.string.lanshare_button);
+         this.activity.busy = false;
          // 8 is View.GONE.
-         this.activity.speedText.setVisibility(8);
+         this.activity.speedView.setVisibility(8);
       } else {
-         this.activity.actionButton.setText(R.string.lanshare_button_close);
-         this.activity.closeHelpEnabled = true;
+         this.activity.shareButton.setText(R.string.lanshare_button_close);
+         this.activity.busy = true;
          // 0 is View.VISIBLE.
-         this.activity.speedText.setVisibility(0);
+         this.activity.speedView.setVisibility(0);
       }
 
    }

@@ -56,9 +56,9 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
     public IP2PService p2pService;
 
     private ServiceConnection p2pConnection = new MainServiceConnection(this);
-    private View.OnClickListener menuButtonClickListener = new MainMenuButtonListener(this);
-    private View.OnClickListener helpClickListener = new MainHelpButtonListener(this);
-    private AdapterView.OnItemClickListener menuItemClickListener = new MainGalleryClickListener(this);
+    private View.OnClickListener menuButtonClickListener = new MainActionClickListener(this);
+    private View.OnClickListener helpClickListener = new OpenWebViewClickListener(this);
+    private AdapterView.OnItemClickListener menuItemClickListener = new MainItemClickListener(this);
 
     static void skipRtmpCheck(MainActivity activity) {
         activity.skipRtmp = true;
@@ -133,14 +133,14 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
         this.helpButton.setOnClickListener(this.helpClickListener);
         this.menuGallery.setAdapter(this.menuAdapter);
         this.menuGallery.setOnItemClickListener(menuItemClickListener);
-        this.menuGallery.setOnItemSelectedListener(new MainItemSelectListener(this));
+        this.menuGallery.setOnItemSelectedListener(new MainItemSelectedListener(this));
 
         this.deviceIdText.setText(getString(R.string.about_lable_deviceid).concat(DorraRixCore.getDeviceID().substring(0, 10).toUpperCase(Locale.US)));
 
         menuTitles = new String[] { getString(R.string.dlna), getString(R.string.about), getString(R.string.chat), getString(R.string.login_web), getString(R.string.feedback), getString(R.string.share), getString(R.string.settings), getString(R.string.quit) };
         menuView = View.inflate(this, R.layout.gridview_menu, null);
         AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.setView(menuView).setOnKeyListener(new MainKeyListener(this)).setCancelable(false);
+        b.setView(menuView).setOnKeyListener(new KeyDismissListener(this)).setCancelable(false);
         this.menuGrid = (GridView) menuView.findViewById(R.id.gridview);
         SimpleAdapter adapter = buildMenuAdapter(menuTitles, menuIcons);
         this.menuGrid.setAdapter(adapter);
@@ -151,15 +151,15 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
         lay.alpha = 0.8f;
         window.setAttributes(lay);
 
-        DorraRixApplication.getInstance().getDatabase().loadData();
-        Intent serviceIntent = new Intent("com.dorrarix.sdk.IP2PService");
+        DorraRixApplication.getInstance().getDatabase().loadFavoriteChannels();
+        Intent serviceIntent = new Intent(this, P2PService.class);
         bindService(serviceIntent, this.p2pConnection, Context.BIND_AUTO_CREATE);
 
         this.streamHelper = new ChannelStreamLoader(this);
         this.streamHelper.setListener(this);
 
         if ((this.skipRtmp == false) && PreferenceManager.getDefaultSharedPreferences(this).getBoolean("enable_rtmp_support", false)) {
-            RtmpPortChecker r = new RtmpPortChecker(this);
+            NetstatRunnable r = new NetstatRunnable(this);
             new Thread(r).start();
         }
         this.isBoot = getIntent().getBooleanExtra("isboot", false);
@@ -170,7 +170,7 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
                 int channelId = settings.getInt("last_channel_id", 0);
                 this.lastCategory = settings.getInt("last_category", 771);
                 if (channelId != 0) {
-                    ChannelBean bean = DorraRixApplication.getInstance().getDatabase().getChannel(String.valueOf(channelId));
+                    ChannelBean bean = DorraRixApplication.getInstance().getDatabase().getChannelById(String.valueOf(channelId));
                     if (bean != null) {
                         DorraRixApplication.getInstance().currentChannel = bean;
                         playChannel(bean.getStid());
@@ -182,7 +182,7 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
 
     // Resumes the last channel when its category is chosen again, otherwise opens the channel list
     static void openCategory(MainActivity activity, int category) {
-        if (TextUtils.equals(DorraRixApplication.getInstance().getLaunchMode(), "2")) {
+        if (TextUtils.equals(DorraRixApplication.getInstance().getVideoStyle(), "2")) {
             Intent intent = new Intent(activity, ChannelActivity.class);
             intent.putExtra("category", category);
             activity.startActivity(intent);
@@ -191,7 +191,7 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
             int channelId = settings.getInt("last_channel_id", 0);
             activity.lastCategory = settings.getInt("last_category", 0);
             if (channelId != 0 && category == activity.lastCategory) {
-                ChannelBean bean = DorraRixApplication.getInstance().getDatabase().getChannel(String.valueOf(channelId));
+                ChannelBean bean = DorraRixApplication.getInstance().getDatabase().getChannelById(String.valueOf(channelId));
                 if (bean != null) {
                     DorraRixApplication.getInstance().currentChannel = bean;
                     activity.playChannel(bean.getStid());
@@ -259,7 +259,7 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
     }
 
     @Override
-    public final void onChannelStreamReady(ChannelStreamBean streamBean) {
+    public final void onLoaded(ChannelStreamBean streamBean) {
         this.channelReady = true;
         if (streamBean != null && !TextUtils.isEmpty(streamBean.getStream())) {
             PlayerLauncher.launchPlayer(this, streamBean.getStream(), this.lastCategory);

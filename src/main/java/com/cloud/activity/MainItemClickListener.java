@@ -3,7 +3,7 @@ package com.cloud.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cloud.adapter.MainMenuAdapter;
+import com.cloud.adapter.MenuAdapter;
 
 /**
  * Maps the clicked list position to a menu type and opens it.
@@ -17,7 +17,7 @@ final class MainItemClickListener implements AdapterView.OnItemClickListener {
    }
 
    public final void onItemClick(AdapterView parent, View view, int pos, long id) {
-      // The position must be valid for MainMenuAdapter.getMenuType.
-      this.activity.openMenuItem(MainMenuAdapter.getMenuType(pos));
+      // The position must be valid for MenuAdapter.getMenuType.
+      MainActivity.openCategory(this.activity, MenuAdapter.getMenuType(pos));
    }
 }

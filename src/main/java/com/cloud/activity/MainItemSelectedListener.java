@@ -15,7 +15,7 @@ final class MainItemSelectedListener implements AdapterView.OnItemSelectedListen
    }
 
    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
-      this.activity.menuAdapter.setSelected(position);
+      this.activity.menuAdapter.setSelectedIndex(position);
    }
 
    /**

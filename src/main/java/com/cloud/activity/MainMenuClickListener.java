@@ -56,7 +56,7 @@ final class MainMenuClickListener implements AdapterView.OnItemClickListener {
       // Exit entry: the P2P service is stopped before the app's background processes and its own
       // process are killed.
       case 7:
-         this.activity.stopP2pService();
+         this.activity.stopP2PService();
          // "activity" is the name of the ActivityManager system service.
          ActivityManager activitymanager = (ActivityManager)this.activity.getSystemService("activity");
          // Needs the KILL_BACKGROUND_PROCESSES permission.

@@ -22,18 +22,20 @@ final class NetstatRunnable implements Runnable {
          // Uses a 1024-character buffer. readLine returns null once the process output is closed.
          BufferedReader buffer = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
 
+         // The RTMP relay is started once, when no line shows it listening.
+         boolean listening = false;
          while(true) {
             String line = buffer.readLine();
             if(line == null) {
                break;
             }
 
-            if(!line.contains("0.0.0.0:9906")) {
-               DorraRixCore.RtmpInit();
+            if(line.contains("0.0.0.0:9906")) {
+               listening = true;
             }
-
-            // Called once for every line of output.
-            this.activity.refreshNetstat();
+         }
+         if(!listening) {
+            DorraRixCore.RtmpInit();
          }
       } catch (Exception e) {
          e.printStackTrace();

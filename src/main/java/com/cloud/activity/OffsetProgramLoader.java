@@ -3,8 +3,8 @@ package com.cloud.activity;
 import android.text.TextUtils;
 
 import com.cloud.global.DorraRixApplication;
-import com.cloud.model.Channel;
-import com.cloud.util.ProgramParser;
+import com.cloud.util.ProgramSchedule;
+import com.dorrarix.sdk.bean.ChannelBean;
 
 /**
  * Switches to the channel at the adapter's current position plus offset, e.g. position 5 with
@@ -23,33 +23,24 @@ final class OffsetProgramLoader implements Runnable {
     @Override
     public final void run() {
         try {
-            Channel program = activity.channelAdapter.getChannel(activity.channelAdapter
-                    .getCurrentPosition() + this.offset);
+            ChannelBean program = activity.channelAdapter.getChannelAt(activity.channelAdapter
+                    .getSelectedPosition() + this.offset);
             if (program != null) {
-                activity.channelId = program.id;
-                activity.channelName = program.name;
+                activity.channelId = program.getChannelId();
+                activity.channelName = program.getName();
                 activity.channelEpg = DorraRixApplication.getInstance()
-                        .getDbHelper().getEpg(program.name);
-                activity.epgParts = ProgramParser.parse(activity.channelEpg);
+                        .getDatabase().getCurrentEpgContent(program.getOfficalId());
+                activity.epgParts = ProgramSchedule.getSurroundingTimes(activity.channelEpg);
                 activity.uiHandler.sendEmptyMessage(16401);
-                // Without a stream code the channel URL plays directly. Otherwise the stream URL
-                // is requested asynchronously.
-                if (TextUtils.isEmpty(program.streamCode)) {
-                    activity.playUrl = program.url;
-                    // With enableFixMediaPlayer set, the player is neither exited nor released,
-                    // here or below.
-                    if (activity.playUrl == null) {
-                        if (!activity.enableFixMediaPlayer) {
-                            activity.exitPlayer();
-                        }
-                        return;
-                    }
+                // A channel has no URL of its own: without a stream code there is nothing to play.
+                // Otherwise the stream URL is requested asynchronously.
+                if (TextUtils.isEmpty(program.getStid())) {
+                    // With enableFixMediaPlayer set, the player is not exited, here or below.
                     if (!activity.enableFixMediaPlayer) {
-                        activity.releasePlayer();
+                        activity.exitPlayer();
                     }
-                    activity.uiHandler.sendEmptyMessage(16393);
                 } else {
-                    PlayerActivity.requestStreamCode(activity, program.streamCode);
+                    activity.requestStreamCode(program.getStid());
                 }
             }
         } catch (Exception e) {

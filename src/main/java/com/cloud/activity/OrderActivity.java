@@ -155,7 +155,7 @@ public class OrderActivity extends AbsActivity
         packageDescriptionView = (TextView) findViewById(R.id.order_package_description);
 
         this.packageId = getIntent().getIntExtra("packageId", 0);
-        Map<String, PackageBean> packages = app.getDatabase().getPackages();
+        Map<String, PackageBean> packages = app.getDatabase().getMarketPackageMap();
         for (Map.Entry<String, PackageBean> ent : packages.entrySet()) {
             PackageBean bean = ent.getValue();
             if (this.packageId == bean.getId()) {
@@ -208,11 +208,12 @@ public class OrderActivity extends AbsActivity
         ReviewDialogFragment.newInstance(String.valueOf(this.packageId)).show(getSupportFragmentManager(), "dialog");
     }
 
-    private View.OnClickListener cardClickListener = new OrderSubmitListener(this);
+    private View.OnClickListener cardClickListener = new OrderSubmitClickListener(this);
     private View.OnClickListener paypalClickListener = new PayPalCheckoutListener(this);
     private View.OnClickListener alipayClickListener = new AlipayPayListener(this);
 
     public final void sendPaymentRequest() {
+        AppDialogFragment.dismissDialog(this, 101);
         showFragmentDialog(41, null);
     }
 

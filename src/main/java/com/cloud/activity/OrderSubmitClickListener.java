@@ -20,12 +20,12 @@ final class OrderSubmitClickListener implements View.OnClickListener {
 
    public final void onClick(View view) {
       // Dialog id 1 is shown before the request starts.
-      this.activity.showFragment(1, (Bundle)null);
+      this.activity.showFragmentDialog(1, (Bundle)null);
       RequestParams params = new RequestParams();
       params.put("packages_id", this.activity.packageId);
       // Month count and price are sent as text. For example, a monthCount of 3 becomes "3".
       params.put("month", String.valueOf(this.activity.monthCount));
-      params.put("price", String.valueOf(this.activity.price));
+      params.put("price", String.valueOf(this.activity.payAmount));
       // Sent as a POST request.
       PaypalRequest paypalRequest = new PaypalRequest(this.activity, UrlBuilder.buildPaypalUrl(), params, "post");
       paypalRequest.execute();

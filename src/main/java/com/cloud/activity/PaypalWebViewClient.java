@@ -21,7 +21,7 @@ final class PaypalWebViewClient extends WebViewClient {
    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
       // Stores the URL before loading, so the activity always holds the latest target.
       this.activity.url = url;
-      this.activity.showFragment(1, (Bundle)null);
+      this.activity.showFragmentDialog(1, (Bundle)null);
       webView.loadUrl(url);
       // Returning true stops the WebView's own handling; the page is loaded by the explicit
       // loadUrl call above.
@@ -30,7 +30,7 @@ final class PaypalWebViewClient extends WebViewClient {
 
    public final void onPageFinished(WebView webView, String url) {
       // Dialog id 1 matches the one shown in shouldOverrideUrlLoading.
-      AppDialogFragment.dismissById(this.activity, 1);
+      AppDialogFragment.dismissDialog(this.activity, 1);
    }
 
    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

@@ -29,17 +29,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.cloud.adapter.ChannelAdapter;
+import com.cloud.adapter.ChannelListAdapter;
 import com.cloud.adapter.EpgAdapter;
 import com.cloud.fragment.ChannelDialogFragment;
 import com.cloud.global.DorraRixApplication;
-import com.cloud.model.Channel;
 import com.cloud.tv.R;
-import com.cloud.util.EpgParser;
+import com.cloud.util.ProgramSchedule;
 import com.dorrarix.sdk.DorraRixCore;
+import com.dorrarix.sdk.IP2PService;
+import com.dorrarix.sdk.bean.ChannelBean;
 import com.dorrarix.sdk.utils.DeviceUtils;
 import com.dorrarix.sdk.utils.SystemUtils;
-import com.forcetech.android.IP2PService;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -51,11 +51,11 @@ public class PlayerActivity extends AbsActivity implements
         SeekBar.OnSeekBarChangeListener {
 
     static String loadingMessage;
-    String channelId;
+    int channelId;
     String channelName;
     String channelEpg;
     String[] epgParts;
-    Channel pendingItem;
+    ChannelBean pendingItem;
     int numberInput;
 
     private int currentCategory;
@@ -91,7 +91,7 @@ public class PlayerActivity extends AbsActivity implements
     int switchCount = 0;
     MediaPlayer mediaPlayer = null;
     String playUrl = null;
-    ChannelAdapter channelAdapter = new ChannelAdapter();
+    ChannelListAdapter channelAdapter = new ChannelListAdapter();
     private boolean playbackStarted = false;
     int lastPosition = -1;
     int duration = -1;
@@ -124,9 +124,9 @@ public class PlayerActivity extends AbsActivity implements
     }
 
     final void showChannelTitle() {
-        int titleResId = channelAdapter.getTitleResId();
+        int titleResId = channelAdapter.getGroupNameResId();
         if (titleResId == 0) {
-            titleView.setText(channelAdapter.getTitle());
+            titleView.setText(channelAdapter.getGroupName());
         } else {
             titleView.setText(titleResId);
         }
@@ -184,7 +184,7 @@ public class PlayerActivity extends AbsActivity implements
      * stop.
      */
     final void startP2pTask() {
-        PlayerStopChannelTask stopTask = new PlayerStopChannelTask(this);
+        StopAllChannelsTask stopTask = new StopAllChannelsTask(this);
         usingP2p = false;
         new Thread(stopTask).start();
     }
@@ -204,7 +204,7 @@ public class PlayerActivity extends AbsActivity implements
             // Set before the request thread starts, so a later switch or stop sees that the P2P
             // source is active.
             usingP2p = true;
-            PlayerUrlRequestTask urlTask = new PlayerUrlRequestTask(this, cmdUrl);
+            HttpGetTask urlTask = new HttpGetTask(this, cmdUrl);
             new Thread(urlTask).start();
             playUrl = "http://127.0.0.1:9907/" + (String) parsedUri.getPathSegments().get(0);
         }
@@ -440,10 +440,10 @@ public class PlayerActivity extends AbsActivity implements
         // check.
         currentCategory = getIntent().getExtras().getInt("currentCategory");
         playUrl = getIntent().getExtras().getString("itemLocation");
-        channelId = getIntent().getExtras().getString("channelId");
+        channelId = getIntent().getExtras().getInt("channelId");
         channelName = getIntent().getExtras().getString("channelName");
         channelEpg = getIntent().getExtras().getString("channelEpg");
-        epgParts = EpgParser.parse(channelEpg);
+        epgParts = ProgramSchedule.getSurroundingTimes(channelEpg);
         isRemoteControl = getIntent().getExtras()
                 .getBoolean("isRremoteControl", false);
 
@@ -454,7 +454,8 @@ public class PlayerActivity extends AbsActivity implements
                         "enable_fix_mediaplayer", false);
 
         if (enableFixMediaPlayer) {
-            Intent intent = new Intent("com.forcetech.android.IP2PService");
+            Intent intent = new Intent("com.dorrarix.sdk.IP2PService");
+            intent.setPackage(getPackageName());
             this.bindService(intent, p2pConnection, Context.BIND_AUTO_CREATE);
         }
 
@@ -516,7 +517,7 @@ public class PlayerActivity extends AbsActivity implements
 
         titleView = (TextView) findViewById(R.id.TextView_category_title);
         channelPanel = (LinearLayout) findViewById(R.id.LinearLayout_channel_ui);
-        channelAdapter.load(currentCategory, channelId);
+        channelAdapter.loadChannels(currentCategory, channelId);
 
         showChannelTitle();
         channelList.setAdapter(channelAdapter);
@@ -556,15 +557,15 @@ public class PlayerActivity extends AbsActivity implements
         super.onStop();
     }
 
-    private boolean tryPlayChannelItem(Channel item) {
+    private boolean tryPlayChannelItem(ChannelBean item) {
         boolean success = true;
         // With the fix enabled and more than 3 switches counted, the channel is parked in
-        // pendingItem and PlayerInitTask runs on the P2P thread instead. The count then restarts
-        // at 0, and false tells the caller not to post its own loader.
+        // pendingItem and PlayerChannelUpdater runs on the P2P thread instead. The count then
+        // restarts at 0, and false tells the caller not to post its own loader.
         if (this.enableFixMediaPlayer && this.switchCount > 3) {
             this.pendingItem = item;
 
-            PlayerInitTask initTask = new PlayerInitTask(this);
+            PlayerChannelUpdater initTask = new PlayerChannelUpdater(this, item);
             this.p2pHandler.removeCallbacks(initTask);
             this.p2pHandler.post(initTask);
             this.switchCount = 0;
@@ -575,7 +576,7 @@ public class PlayerActivity extends AbsActivity implements
     }
 
     private void switchChannel(int i) {
-        Channel channelItem;
+        ChannelBean channelItem;
         boolean success = true;
 
         // A running P2P channel is stopped before the next one is loaded.
@@ -588,7 +589,7 @@ public class PlayerActivity extends AbsActivity implements
         // In this state the target is the channel at the selected position plus the offset. With
         // no channel there, nothing is posted.
         if (this.enableFixMediaPlayer && this.switchCount > 3) {
-            channelItem = this.channelAdapter.getChannel(this.channelAdapter
+            channelItem = this.channelAdapter.getChannelAt(this.channelAdapter
                     .getSelectedPosition() + i);
             success = ((channelItem != null) ? tryPlayChannelItem(channelItem) : false);
         }
@@ -601,12 +602,12 @@ public class PlayerActivity extends AbsActivity implements
 
     }
 
-    final void playChannelItem(Channel item) {
+    final void playChannelItem(ChannelBean item) {
         if (this.usingP2p) {
             this.startP2pTask();
         }
 
-        ChannelItemLoader loader = new ChannelItemLoader(this, item);
+        ApplyProgramRunnable loader = new ApplyProgramRunnable(this, item);
 
         if (tryPlayChannelItem(item)) {
             this.channelHandler.removeCallbacks(loader);
@@ -616,12 +617,12 @@ public class PlayerActivity extends AbsActivity implements
 
     /**
      * ready is cleared before the request, so further calls do nothing until it is set true again;
-     * onStart sets it.
+     * StreamResponseHandler sets it once the answer is in, and onStart sets it.
      */
-    private synchronized void requestStreamCode(String channelId) {
+    synchronized void requestStreamCode(String channelId) {
         if (ready) {
             ready = false;
-            DorraRixCore.getStreamCode(channelId, DorraRixApplication.getInstance().getStreamCodeParams(),
+            DorraRixCore.getStreamCode(channelId, DorraRixApplication.getInstance().getDeviceCode(),
                     new StreamResponseHandler(this));
         }
     }
@@ -895,7 +896,7 @@ public class PlayerActivity extends AbsActivity implements
             }
 
             case R.id.ImageButton_channel_2: {
-                Toast.makeText(DorraRixApplication.getInstance(), R.string.message_removefavorite,
+                Toast.makeText(DorraRixApplication.getInstance(), R.string.player_slow_send,
                         Toast.LENGTH_SHORT).show();
                 Intent di = new Intent();
                 di.setAction("com.cloud.receiver.channel_receiver");
@@ -906,7 +907,7 @@ public class PlayerActivity extends AbsActivity implements
             }
 
             case R.id.ImageButton_channel_3: {
-                Toast.makeText(DorraRixApplication.getInstance(), R.string.message_removefavorite,
+                Toast.makeText(DorraRixApplication.getInstance(), R.string.player_sennd_channel_rating,
                         Toast.LENGTH_SHORT).show();
                 Intent di = new Intent();
                 di.setAction("com.cloud.receiver.channel_receiver");

@@ -1,7 +1,5 @@
 package com.cloud.activity;
 
-import android.os.RemoteException;
-
 import com.dorrarix.sdk.bean.ChannelBean;
 
 final class PlayerChannelUpdater implements Runnable {
@@ -21,8 +19,8 @@ final class PlayerChannelUpdater implements Runnable {
             this.activity.channelId = this.channelBean.getChannelId();
             this.activity.channelName = this.channelBean.getName();
             this.activity.uiHandler.sendEmptyMessage(16401);
-            this.activity.playerService.reStartService();
-        } catch (RemoteException e) {
+            this.activity.p2pService.reStartService();
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

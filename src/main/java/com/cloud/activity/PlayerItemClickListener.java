@@ -3,7 +3,7 @@ package com.cloud.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cloud.model.Channel;
+import com.dorrarix.sdk.bean.ChannelBean;
 
 final class PlayerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	final PlayerActivity playerActivity;
@@ -15,10 +15,11 @@ final class PlayerItemClickListener implements android.widget.AdapterView.OnItem
 	@Override
 	public final void  onItemClick(AdapterView<?> adapterview, View view, int position, long l)
     {
-        Channel channel = playerActivity.channelList.getChannel(position);
-        playerActivity.stopAllChannels();
+        ChannelBean channel = playerActivity.channelAdapter.getChannelAt(position);
+        playerActivity.startP2pTask();
         playerActivity.channelPanel.setVisibility(View.GONE);
-        playerActivity.switchChannel(channel);
+        playerActivity.listVisible = false;
+        playerActivity.playChannelItem(channel);
     }
 
     

@@ -18,14 +18,14 @@ final class PlayerKeyListener implements android.view.View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN)
         {
         	
-        	playerActivity.channelList.setIndex(playerActivity.channelList.getIndex() - 1);
-        	playerActivity.refreshChannel();
+        	playerActivity.channelAdapter.setGroupIndex(playerActivity.channelAdapter.getGroupIndex() - 1);
+        	playerActivity.showChannelTitle();
             handled = true;
         } 
         else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN)
         {	
-        	playerActivity.channelList.setIndex(playerActivity.channelList.getIndex() + 1);
-        	playerActivity.refreshChannel();
+        	playerActivity.channelAdapter.setGroupIndex(playerActivity.channelAdapter.getGroupIndex() + 1);
+        	playerActivity.showChannelTitle();
         	handled = true;
         } 
         return handled;

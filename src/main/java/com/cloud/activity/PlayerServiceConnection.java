@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.dorrarix.sdk.IP2PService;
+
 final class PlayerServiceConnection implements ServiceConnection {
 	final PlayerActivity activity;
 
@@ -14,10 +16,10 @@ final class PlayerServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		// A channel that was waiting for the service starts playing now, along with the P2P task.
-		this.activity.p2pService = com.forcetech.android.b.a(service);
+		this.activity.p2pService = IP2PService.Stub.asInterface(service);
 		if (this.activity.pendingItem != null) {
-			PlayerActivity.tryPlayChannelItem(this.activity, this.activity.pendingItem);
-			PlayerActivity.startP2pTask(this.activity);
+			this.activity.playChannelItem(this.activity.pendingItem);
+			this.activity.startP2pTask();
 		}
 	}
 

@@ -13,7 +13,7 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
 		
-		playerActivity.attachSurface(playerActivity.surfaceSlot, holder);
+		playerActivity.startPlayback(playerActivity.playUrl, holder);
 	}
 
 	@Override
@@ -26,7 +26,7 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
 		}
 		else {
 			try {
-				playerActivity.attachSurface(playerActivity.surfaceSlot, holder);
+				playerActivity.startPlayback(playerActivity.playUrl, holder);
 			}
 			catch (Exception e) {
 			}
@@ -36,7 +36,7 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
 	@Override
 	public final void  surfaceDestroyed(SurfaceHolder holder) {
 		if (playerActivity.mediaPlayer != null) {
-			playerActivity.stopPlayback();
+			playerActivity.releasePlayer();
 		}
 	}
 }

@@ -58,7 +58,7 @@ public class PreferencesActivity extends PreferenceActivity implements SharedPre
         listPreference.setOnPreferenceChangeListener(new VideoDecoderListener(this, sSharedPreferences));
 
         CheckBoxPreference playerBugPreference = (CheckBoxPreference) findPreference("enable_fix_mediaplayer");
-        playerBugPreference.setOnPreferenceChangeListener(new FixMediaPlayerListener(this, sSharedPreferences));
+        playerBugPreference.setOnPreferenceChangeListener(new MediaPlayerFixListener(this, sSharedPreferences));
 
         CheckBoxPreference remoteControlPreference = (CheckBoxPreference) findPreference("enable_r_remote_control");
         remoteControlPreference.setOnPreferenceChangeListener(new RemoteControlListener(this, sSharedPreferences));

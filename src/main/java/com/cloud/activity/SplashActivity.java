@@ -20,12 +20,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.cloud.api.EpgCallback;
-import com.cloud.api.MetaCallback;
-import com.cloud.api.RegisterCallback;
+import com.cloud.api.EpgLoader;
+import com.cloud.api.MetaLoader;
+import com.cloud.api.RegisterLoader;
 import com.cloud.api.UpdateApi;
-import com.cloud.download.DownloadProgress;
-import com.cloud.download.UpdateDownloader;
+import com.cloud.download.DownloadInfo;
+import com.cloud.download.FileDownloader;
 import com.cloud.fragment.CopyrightFragment;
 import com.cloud.fragment.ServiceProviderFragment;
 import com.cloud.global.DorraRixApplication;
@@ -48,13 +48,13 @@ public class SplashActivity extends AbsActivity {
 
     private boolean	isBoot = false;
 
-    public UpdateDownloader updater = null;
+    public FileDownloader downloader = null;
 
     private WifiManager.WifiLock wifiLock2;
     private PowerManager.WakeLock wakeLock2;
     public String downloadUrl;
     private ProgressDialog progressDialog;
-    private UpdateThread updateThread;
+    private UpdateDownloadThread updateThread;
 
     public TextView versionText;
     public TextView deviceIdText;
@@ -183,18 +183,18 @@ public class SplashActivity extends AbsActivity {
                     }
                     break;
                     case 9001: {
-                        final DownloadProgress progress = (DownloadProgress) msg.obj;
-                        final Long rate = progress.getDownloadedSize() * 100 / progress.getTotalSize();
-                        final String strD = rate + "%(" + formatSize(progress.getDownloadedSize())
-                                + "/" + formatSize(progress.getTotalSize()) + ")";
-                        if (progress.getDownloadedSize() == progress.getTotalSize()) {
+                        final DownloadInfo progress = (DownloadInfo) msg.obj;
+                        final Long rate = progress.getDownloaded() * 100 / progress.getTotal();
+                        final String strD = rate + "%(" + formatSize(progress.getDownloaded())
+                                + "/" + formatSize(progress.getTotal()) + ")";
+                        if (progress.getDownloaded() == progress.getTotal()) {
 
                             TipView.make(activity, activity.getString(R.string.do_update_finish),
                                     TipStyle.SUCCESS).show();
                             // 设置文件可读（仅所有者可写）
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             Context context = activity.getApplicationContext();
-                            String filename = getFileName(progress.getUrl());
+                            String filename = getFileName(progress.getPath());
 
                             String aFont = FileUtils.getDownloadDir(context);
                             String path = aFont + filename;
@@ -249,7 +249,7 @@ public class SplashActivity extends AbsActivity {
                         Bundle bundle = msg.getData();
                         activity.downloadUrl = bundle.getString("url");
 
-                        activity.updateThread = activity.new UpdateThread(
+                        activity.updateThread = activity.new UpdateDownloadThread(
                                 activity.downloadUrl);
                         activity.updateThread.start();
                     }
@@ -273,7 +273,7 @@ public class SplashActivity extends AbsActivity {
                         }
 
                         try{
-                            DorraRixCore.getMeta(new MetaCallback(activity));
+                            DorraRixCore.getMeta(new MetaLoader(activity));
                         }catch (Exception e){
                             e.printStackTrace();
                         }
@@ -295,7 +295,7 @@ public class SplashActivity extends AbsActivity {
                             if (TextUtils.equals(lastEpgUpdate, today)) {
                                 activity.onMessage(261);
                             } else {
-                                DorraRixCore.getEPG(new EpgCallback(activity));
+                                DorraRixCore.getEPG(new EpgLoader(activity));
                             }
                         }catch (Exception e){
                             e.printStackTrace();
@@ -304,7 +304,7 @@ public class SplashActivity extends AbsActivity {
                     }
                     break;
                     case 265: {
-                        DorraRixCore.registerDevice(new RegisterCallback(activity));
+                        DorraRixCore.registerDevice(new RegisterLoader(activity));
 
                     }
                     break;
@@ -314,7 +314,7 @@ public class SplashActivity extends AbsActivity {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        final AppInfo info = DorraRixApplication.getInstance().getDatabase().getAppNotice();
+                        final AppInfo info = DorraRixApplication.getInstance().getDatabase().popUnshownNotice();
                         if (info != null) {
                             final Bundle data = new Bundle();
                             data.putString("title", info.name);
@@ -401,15 +401,16 @@ public class SplashActivity extends AbsActivity {
         onMessage(257);
         Logger.d("DorraRix/SplashActivity", Thread.currentThread().getName());
         UpdateApi checker = new UpdateApi(this, ApiUrls.getUpdateUrl());
-        checker.check();
+        checker.execute();
     }
 
-    public final class UpdateThread extends Thread {
+    public final class UpdateDownloadThread extends Thread {
         String url;
         private String fileName;
         Context context;
+        final SplashActivity splashActivity = SplashActivity.this;
 
-        public UpdateThread(String url) {
+        public UpdateDownloadThread(String url) {
             super();
 
             this.url = url;
@@ -421,11 +422,11 @@ public class SplashActivity extends AbsActivity {
         public final void run() {
             if (this.url != null) {
                 File root = new File(FileUtils.getDownloadDir(this.context));
-                updater = new UpdateDownloader(this.context, this.url, root, this.fileName);
+                downloader = new FileDownloader(this.context, this.url, root, this.fileName);
 
                 try {
-                    if (updater.prepare()) {
-                        updater.download(new SplashProgressListener(this));
+                    if (downloader.isInitialized()) {
+                        downloader.download(new DownloadProgressListener(this));
                     } else {
                         handler.sendEmptyMessage(9002);
                     }

@@ -22,8 +22,8 @@ final class StreamResponseHandler extends JsonHttpResponseHandler {
     @Override
     public final void onFinish() {
         // Also called from every onSuccess path, so on success it runs at least twice and has to
-        // tolerate repeats.
-        PlayerActivity.resetPlaybackState(activity);
+        // tolerate repeats. It lets the next stream-code request through.
+        activity.ready = true;
         super.onFinish();
     }
 
@@ -54,15 +54,15 @@ final class StreamResponseHandler extends JsonHttpResponseHandler {
                 }
                 activity.uiHandler.sendEmptyMessage(16393);
             }
-            PlayerActivity.resetPlaybackState(activity);
+            activity.ready = true;
             return;
         } catch (JSONException e) {
             e.toString();
-            PlayerActivity.resetPlaybackState(activity);
+            activity.ready = true;
             return;
         } catch (Exception e) {
             e.toString();
-            PlayerActivity.resetPlaybackState(activity);
+            activity.ready = true;
             if (!activity.enableFixMediaPlayer) {
                 activity.exitPlayer();
             }

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.flurry.android.FlurryAgent;
+import com.cloud.tv.R;
 
 /**
  * Shows HTML passed in the "html" extra. The result code is decided in onStop, where the activity
@@ -16,7 +16,7 @@ import com.flurry.android.FlurryAgent;
  */
 public class WebPaypalActivity extends AbsActivity {
 	
-	private String url;
+	String url;
 	String startUrl; 
 	
 	@SuppressLint("SetJavaScriptEnabled")
@@ -41,6 +41,7 @@ public class WebPaypalActivity extends AbsActivity {
 		// the cast throws.
 		Object value = getIntent().getExtras().get("html");
         url = getIntent().getStringExtra("url");
+        startUrl = url;
 		webView.loadData((String) value, "text/html; charset=UTF-8", null);
 
 		webView.setWebChromeClient(new WebChromeClient());
@@ -62,13 +63,11 @@ public class WebPaypalActivity extends AbsActivity {
 	@Override
 	protected void onStart() {
         super.onStart();
-        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        FlurryAgent.onEndSession(this);
         // TextUtils.equals treats two nulls as equal. Equal values give RESULT_CANCELED, anything
         // else RESULT_OK.
         if(TextUtils.equals(startUrl, url)) {

@@ -20,7 +20,7 @@ final class WebViewActivityClient extends WebViewClient {
 
    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
       // Dialog id 1 must match the id dismissed in onPageFinished.
-      this.activity.showFragment(1, (Bundle)null);
+      this.activity.showFragmentDialog(1, (Bundle)null);
       webView.loadUrl(url);
       // Returning true stops the WebView's own handling; the page is loaded by the explicit
       // loadUrl call above.
@@ -28,7 +28,7 @@ final class WebViewActivityClient extends WebViewClient {
    }
 
    public final void onPageFinished(WebView webView, String url) {
-      AppDialogFragment.dismissById(this.activity, 1);
+      AppDialogFragment.dismissDialog(this.activity, 1);
    }
 
    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {

@@ -73,6 +73,8 @@ public final class ChannelListAdapter extends BaseAdapter {
     		if(groupIndex < 0){
     			groupIndex = 0;
     		}
+    		// The rows are now those of that group; a list showing them must be told.
+    		notifyDataSetChanged();
 
     	}
 
@@ -162,9 +164,9 @@ public final class ChannelListAdapter extends BaseAdapter {
 		if(groupType == 773){		// favorites
 			channels = DorraRixApplication.getInstance().getDatabase().getFavoriteChannels();
 		}else if(groupType == 769){		// ordered
-			channels = DorraRixApplication.getInstance().getDatabase().getOrderedChannels();
+			channels = DorraRixApplication.getInstance().getDatabase().getPaidChannels();
 		}else if(groupType == 770){		// free trial
-			channels = DorraRixApplication.getInstance().getDatabase().getOrderedChannels();
+			channels = DorraRixApplication.getInstance().getDatabase().getPaidChannels();
 		}else{
 			channels = DorraRixApplication.getInstance().getDatabase().getFreeChannels();
 		}
@@ -177,10 +179,10 @@ public final class ChannelListAdapter extends BaseAdapter {
                 groupNames = DorraRixApplication.getInstance().getDatabase().getFreeCountries();
                 break;
             case 769:
-            	groupNames = DorraRixApplication.getInstance().getDatabase().getOrderedCountries();
+            	groupNames = DorraRixApplication.getInstance().getDatabase().getPaidCountries();
             	break;
             case 770:
-            	groupNames = DorraRixApplication.getInstance().getDatabase().getOrderedCountries();
+            	groupNames = DorraRixApplication.getInstance().getDatabase().getPaidCountries();
             	break;
             }
             
@@ -270,7 +272,19 @@ public final class ChannelListAdapter extends BaseAdapter {
     }
 
     public String getGroupName() {
-        return groupIndex <= groupNames.size() ? groupNames.get(groupIndex) : "";
+        return groupIndex < groupNames.size() ? groupNames.get(groupIndex) : "";
+    }
+
+    /**
+     * The string resource named after the current group, such as a country, or 0 when there is
+     * none and the plain name is to be shown.
+     */
+    public int getGroupNameResId() {
+        try {
+            return R.string.class.getDeclaredField(StringUtils2.toDisplayText(getGroupName())).getInt(null);
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public final class EpgAdapter extends BaseAdapter {
 
 	private ArrayList<String> epgList;
-	private String channelName;
+	private String epg;
 	
 	public EpgAdapter() {
 	}
@@ -66,11 +66,11 @@ public final class EpgAdapter extends BaseAdapter {
 	
 	
 	/**
-	 * Replaces the whole list with the schedule for this channel and redraws.
+	 * Replaces the whole list with the schedule for this channel (its EPG text) and redraws.
 	 */
-	public void loadEpg(String name){
-    	channelName = name;
-    	epgList = ProgramSchedule.getProgramList(channelName);
+	public void loadEpg(String epg){
+    	this.epg = epg;
+    	epgList = ProgramSchedule.getUpcomingTimes(this.epg);
     	this.notifyDataSetChanged();
     }
 }

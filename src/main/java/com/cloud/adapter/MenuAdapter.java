@@ -27,11 +27,11 @@ public final class MenuAdapter extends BaseAdapter {
      * afterwards.
      */
     private static boolean hasSubscription = DorraRixApplication.getInstance()
-            .getDatabase().hasSubscription();
+            .getDatabase().isAllFree();
     private static int orderedLimit = DorraRixApplication.getInstance()
-            .getDatabase().getOrderedLimit();
+            .getDatabase().countPaidChannels();
     private static int freeLimit = DorraRixApplication.getInstance()
-            .getDatabase().getFreeLimit();
+            .getDatabase().countFreeChannels();
 
     private int selectedIndex;
     Context context;

@@ -29,7 +29,7 @@ final class EpgUpdateTask implements Runnable {
 		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd",
 			Locale.US);
 		String date = f.format(new Date());
-		DorraRixApplication .getInstance().getDatabase().saveEpg(epgList);
+		DorraRixApplication .getInstance().getDatabase().saveEpgs(epgList);
 		
 		// Written only after saveEpg returns, so a failed save leaves the old date.
 		DorraRixApplication .getInstance().getSettings().edit()

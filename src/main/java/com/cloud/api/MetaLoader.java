@@ -116,7 +116,7 @@ public final class MetaLoader extends BaseListener implements MetaListener {
 			appinfo.name = name;
 			appinfo.path = path;
 			appinfo.checksum = crc32str;
-			DorraRixApplication.getInstance().getDatabase().saveAppInfo(appinfo);
+			DorraRixApplication.getInstance().getDatabase().saveNotice(appinfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -37,7 +37,7 @@ final class MetaUpdateTask implements Runnable {
     			channelBeans.addAll(fcb);
     			channelBeans.addAll(dcb);
     			//清除旧列表
-    			DorraRixApplication.getInstance().getDatabase().clearChannels();
+    			DorraRixApplication.getInstance().getDatabase().clearAll();
     			DorraRixApplication.getInstance().getDatabase().saveChannels(channelBeans);
     		}
     		DorraRixApplication.getInstance().getDatabase().saveAppConfig(bean.getAppConfig());
@@ -45,7 +45,8 @@ final class MetaUpdateTask implements Runnable {
     		ArrayList packages = bean.getPackageBeans();
     		if(packages!=null)DorraRixApplication.getInstance().getDatabase().savePackages(packages);
     		// isActive is set when the database count is 0 or less after the update.
-    		if(DorraRixApplication.getInstance().getDatabase().getCount()<=0){
+    		if(DorraRixApplication.getInstance().getDatabase().countPaidChannels()
+    				+ DorraRixApplication.getInstance().getDatabase().countFreeChannels()<=0){
     			ChannelActivity.isActive = true;
     		}else{
     			ChannelActivity.isActive = false;

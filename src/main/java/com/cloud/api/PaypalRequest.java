@@ -7,7 +7,7 @@ import com.dorrarix.sdk.http.RequestParams;
 /**
  * Sends without a progress dialog. The handler takes the raw response body rather than JSON.
  */
-public final class PaypalRequest extends BaseRequest
+public final class PaypalRequest extends BaseApi
 {
     public PaypalRequest(AbsActivity a, String url, RequestParams p, String m)
     {
@@ -15,7 +15,7 @@ public final class PaypalRequest extends BaseRequest
     }
 
     @Override
-    protected AsyncHttpResponseHandler createResponseHandler()
+    protected AsyncHttpResponseHandler createHandler()
     {
         return new PaypalResponseHandler(this);
     }

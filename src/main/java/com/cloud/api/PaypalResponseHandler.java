@@ -27,7 +27,7 @@ final class PaypalResponseHandler extends AsyncHttpResponseHandler
         super.onStart();
         if (request.showProgress)
         {
-            request.activity.showFragment(1, null);
+            request.activity.showFragmentDialog(1, null);
         }
     }
 
@@ -54,7 +54,7 @@ final class PaypalResponseHandler extends AsyncHttpResponseHandler
     public final void onFinish()
     {
         super.onFinish();
-        AppDialogFragment.dismissById(request.activity, 1);
+        AppDialogFragment.dismissDialog(request.activity, 1);
     }
 
 }

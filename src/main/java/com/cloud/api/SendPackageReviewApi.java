@@ -11,7 +11,7 @@ public final class SendPackageReviewApi extends BaseApi {
 	}
 
 	@Override
-	protected AsyncHttpResponseHandler createResponseHandler() {
+	protected AsyncHttpResponseHandler createHandler() {
 		return new PackageReviewResponseHandler(this);
 	}
 

@@ -14,7 +14,7 @@ public final class UpdateApi
     super(paramAbsActivity, paramString);
   }
 
-  protected final AsyncHttpResponseHandler createResponseHandler()
+  protected final AsyncHttpResponseHandler createHandler()
   {
     return new UpdateResponseHandler(this);
   }

@@ -847,6 +847,13 @@ public final class DbHelper extends SQLiteOpenHelper {
 		return true;
 	}
 	
+	/**
+	 * Reservations (alarms) are not kept in this database, so there are none to count.
+	 */
+	public final int getAlarmCount() {
+		return 0;
+	}
+
 	@Override
 	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Rebuilds by rerunning onCreate, whose DROP statements empty every table. Raising the

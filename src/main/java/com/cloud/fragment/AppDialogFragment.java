@@ -66,6 +66,8 @@ public final class AppDialogFragment extends DialogFragment {
      * DialogFragment, or the cast throws.
      */
     public static void dismissDialog(AbsActivity absactivity, int i) {
+        // A dialog whose show is still queued is shown first, so that a quick answer dismisses it.
+        absactivity.getSupportFragmentManager().executePendingTransactions();
         DialogFragment dialogfragment = (DialogFragment) absactivity.getSupportFragmentManager().findFragmentByTag(getDialogTag(i));
         // If the state-loss variant throws, dismiss() is tried as a fallback.
         if (dialogfragment != null) try {
@@ -189,7 +191,7 @@ public final class AppDialogFragment extends DialogFragment {
                     AlertDialog.Builder builder = new AlertDialog.Builder(absactivity);
                     // Not cancelable, so only BackKeyListener can close this dialog with the back
                     // key.
-                    builder.setView(MainActivity.getDialogView()).setOnKeyListener(new BackKeyListener()).setCancelable(false);
+                    builder.setView(MainActivity.getMenuView()).setOnKeyListener(new BackKeyListener()).setCancelable(false);
                     AlertDialog alertDialog = builder.create();
                     dialog = alertDialog;
                     // Make the dialog window slightly translucent

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * Channel grid for the item picked in the top list. It also receives the stream lookup that a grid
  * click starts.
  */
-public class PostFragment extends Fragment implements ChannelStreamLoader.StreamListener {
+public class PostFragment extends Fragment implements ChannelStreamLoader.ChannelStreamListener2 {
 	public GridView postGrid;
 	public PostAdapter adapter = null;
 	public TextView statusText;
@@ -108,7 +108,7 @@ public class PostFragment extends Fragment implements ChannelStreamLoader.Stream
 		// cell, so the grid does not start highlighted.
 		handler.postDelayed(new PostInitRunnable(this), 100);
 		ChannelActivity activity = (ChannelActivity) getActivity();
-		// The loader reports back to onStreamReady on this fragment.
+		// The loader reports back to onLoaded on this fragment.
 		streamLoader = new ChannelStreamLoader(activity);
 		streamLoader.setListener(this);
 		return v;
@@ -229,7 +229,7 @@ public class PostFragment extends Fragment implements ChannelStreamLoader.Stream
 	}
 
 	@Override
-	public final void onStreamReady(ChannelStreamBean bean) {
+	public final void onLoaded(ChannelStreamBean bean) {
 		// Set first so the next click can request a stream whether or not this one succeeded.
 		streamPending = true;
 		if (bean != null && !TextUtils.isEmpty(bean.getStream())) {

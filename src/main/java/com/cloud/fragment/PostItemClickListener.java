@@ -41,7 +41,7 @@ final class PostItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			DorraRixApplication.getInstance().currentChannel = channel;
 			// Allows one lookup at a time. The flag is cleared before the request and set again by
-			// onStreamReady or onResume. Clicks in between only change the current channel.
+			// onLoaded or onResume. Clicks in between only change the current channel.
 			if (fragment.streamPending) {
 				((ChannelActivity) fragment.getActivity()).showFragmentDialog(1, null);
 				fragment.streamPending = false;

@@ -18,7 +18,7 @@ final class PostItemLongClickListener implements AdapterView.OnItemLongClickList
 		// Long presses are consumed in every mode but do nothing in package mode.
 		if (!fragment.isPackageMode) {
 			try {
-				if (position <= fragment.adapter.getCount()) {
+				if (position < fragment.adapter.getCount()) {
 					Intent intent = new Intent();
 					ChannelBean channel = fragment.adapter.getChannel(position);
 					int channelId = channel.getChannelId();

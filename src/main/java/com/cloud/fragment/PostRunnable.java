@@ -14,6 +14,6 @@ final class PostRunnable implements Runnable {
 
     @Override
     public final void run() {
-        fragment.onStreamReady(DorraRixApplication.getInstance().currentChannel);
+        fragment.onLoaded(DorraRixApplication.getInstance().currentChannel);
     }
 }

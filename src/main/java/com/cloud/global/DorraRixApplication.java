@@ -181,6 +181,17 @@ public class DorraRixApplication extends Application {
 		return DbHelper.getInstance(this);
 	}
 
+	public final String getDeviceCode() {
+		return DorraRixCore.getDeviceCode();
+	}
+
+	/**
+	 * Logs are kept with the cache.
+	 */
+	public static File getLogDir() {
+		return instance.getCacheDir();
+	}
+
 	@Override
 	public File getCacheDir() {
 		File cacheDir ;

@@ -14,7 +14,7 @@ final class NetworkReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		if (VideoActivity.shouldResume(activity)) {
+		if (VideoActivity.isOnTop(activity)) {
 			activity.resumePlayback();
 		}
 	}

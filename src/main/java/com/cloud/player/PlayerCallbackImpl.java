@@ -42,7 +42,7 @@ final class PlayerCallbackImpl implements PlayerCallback {
 
 	@Override
 	public final void onRetry() {
-		VideoActivity.clearStreamState(activity);
+		activity.onPlaybackComplete();
 		if (activity.loopCount == 0
 				|| activity.loopCount-- > 1) {
 			activity.playerService.start();

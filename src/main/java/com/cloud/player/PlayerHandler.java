@@ -21,7 +21,7 @@ final class PlayerHandler extends Handler {
 			VideoActivity.finishPlayback(activity);
 			break;
 		case 2:
-			VideoActivity.cancelRetry(activity);
+			VideoActivity.applyPlayerSettings(activity);
 			VideoActivity.setStatusVisibility(activity, View.GONE);
 			activity.updateVideoLayout();
 			if (activity.videoView.getVisibility() == View.GONE) {
@@ -30,14 +30,16 @@ final class PlayerHandler extends Handler {
 			activity.playerService.start();
 			if (activity.category != 0) {
 				VideoActivity.setSwitching(activity, false);
+				// The channel that plays now is remembered as the last one watched.
+				VideoActivity.sendChannelBroadcast(activity, false);
 			}
 			activity.prepareMedia();
 			break;
 		case 0:
 			synchronized (this.activity.lock) {
-				if ((!activity.restarting.get())
+				if ((!activity.restarting2.get())
 						&& (activity.playerService != null)) {
-					activity.restarting.set(true);
+					activity.restarting2.set(true);
 					activity.playerService
 							.setCallback(activity.playbackCallback);
 					if (activity.playerService.hasMediaUri()) {
@@ -77,9 +79,9 @@ final class PlayerHandler extends Handler {
 							.getVideoStyle(), "1")) {
 				VideoActivity.setSwitching(activity, true);
 				if (activity.selectedIndex == 0) {
-					activity.switchChannel(1);
+					activity.setAspectMode(1);
 				} else {
-					activity.switchChannel(-1);
+					activity.setAspectMode(-1);
 				}
 
 			} else {
@@ -115,11 +117,11 @@ final class PlayerHandler extends Handler {
 				activity.videoView.setVisibility(View.GONE);
 				activity.videoView.setVisibility(View.VISIBLE);
 				activity.videoView
-						.setCallbacks(activity, activity);
+						.a(activity, activity);
 			}
 			break;
 		case 5:
-			VideoActivity.cancelRetry(activity);
+			VideoActivity.applyPlayerSettings(activity);
 			break;
 		default:
 			break;

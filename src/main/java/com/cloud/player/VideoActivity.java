@@ -22,19 +22,20 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.cloud.global.DorraRixApplication;
-import com.cloud.model.Channel;
 import com.cloud.play.LibsChecker;
+import com.cloud.tv.R;
 import com.cloud.util.BitmapUtils;
-import com.cloud.util.EpgUtils;
 import com.cloud.util.FileUtils;
+import com.cloud.util.IntentUriUtils;
+import com.cloud.util.ProgramSchedule;
 import com.cloud.util.ToastUtils;
-import com.cloud.util.UriUtils;
 import com.cloud.widget.PlayerControl;
 import com.cloud.widget.PlayerOverlay;
 import com.cloud.widget.VideoView;
 import com.cloud.widget.VideoViewListener;
 import com.dorrarix.sdk.DorraRixCore;
-import com.dorrarix.sdk.utils.ProcessUtils;
+import com.dorrarix.sdk.bean.ChannelBean;
+import com.dorrarix.sdk.utils.SystemUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -73,7 +74,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	TextView epgFirstView;
 	TextView epgSecondView;
 	TextView channelTitleView;
-	public String channelId;
+	public int channelId;
 	public String channelName;
 	String displayName;
 	String title;
@@ -228,7 +229,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 				name = this.mediaUri.getLastPathSegment();
 			}
 			else {
-				name = FileUtils.getPath(this.mediaUri.toString());
+				name = FileUtils.getPath2(this.mediaUri.toString());
 				if(name != null) {
 					name = new File(name).getName();
 				}
@@ -265,7 +266,8 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Allows one stream-code request again. startStream clears this flag.
+		// Allows one stream-code request again. startStream clears this flag, and the answer sets
+		// it.
 		this.readyToStream = true;
 		if(this.serviceReady) {
 			if(this.isPlayerReady()) {
@@ -296,7 +298,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 						intent.putExtra("channelId", this.channelId);
 						intent.putExtra("isRremoteControl", this.remoteControl);
 						intent.putExtra("channelName", this.channelName);
-						intent.putExtra("mChannelEpg", this.epgEntries);
+						intent.putExtra("channelEpg", this.epgRaw);
 						this.readIntent(intent);
 						this.mediaUri = previousUri;
 						if(this.rootView != null) {
@@ -346,7 +348,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			if((this.isPlayerReady()) && !this.playerService.isPlaying() && this.playerService != null) {
 				// When the player is idle, either the whole process is killed or the player is
 				// stopped and released.
-				if(ProcessUtils.shouldKillProcess()) {
+				if(SystemUtils.shouldKillProcess()) {
 					android.os.Process.killProcess(android.os.Process.myPid());
 				}
 				else {
@@ -394,7 +396,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 		Uri uri = null;
 		String url = intent.getStringExtra("url");
 		if(TextUtils.isEmpty(url)) {
-			uri = UriUtils.fromIntent(intent);
+			uri = IntentUriUtils.getUriFromIntent(intent);
 			if(uri == null) {
 				// Without a usable URI the activity finishes with -7. The remaining extras are
 				// still read below.
@@ -420,13 +422,13 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 		this.loopCount = intent.getIntExtra("loopCount", 1);
 		this.parentId = intent.getIntExtra("parentId", 0);
 		this.category = intent.getIntExtra("currentCategory", 0);
-		this.channelId = intent.getStringExtra("channelId");
+		this.channelId = intent.getIntExtra("channelId", 0);
 		this.channelName = intent.getStringExtra("channelName");
 		this.epgRaw = intent.getStringExtra("channelEpg");
-		this.epgEntries = EpgUtils.parse(this.epgRaw);
+		this.epgEntries = ProgramSchedule.getSurroundingTimes(this.epgRaw);
 		this.remoteControl = intent.getBooleanExtra("isRremoteControl", false);
 		// Any channel id replaces the display name with a fixed string.
-		if(!TextUtils.isEmpty(this.channelId)) {
+		if(this.channelId != 0) {
 			this.displayName = "DorraRix";
 		}
 	}
@@ -437,11 +439,11 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	 */
 	private void toggleReceivers() {
 		if(!this.receiversRegistered) {
-			this.screenReceiver = new ScreenReceiver(this, ((byte)0));
+			this.screenReceiver = new ScreenReceiver(this);
 			this.registerReceiver(this.screenReceiver, screenFilter);
-			this.userPresentReceiver = new NetworkReceiver(this, ((byte)0));
+			this.userPresentReceiver = new NetworkReceiver(this);
 			this.registerReceiver(this.userPresentReceiver, userPresentFilter);
-			this.batteryReceiver = new BatteryReceiver(this, ((byte)0));
+			this.batteryReceiver = new BatteryReceiver(this);
 			this.registerReceiver(this.batteryReceiver, batteryFilter);
 			this.headsetReceiver = new VideoActivity$HeadsetPlugReceiver(this);
 			this.registerReceiver(this.headsetReceiver, headsetPlugFilter);
@@ -495,7 +497,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 					// For a category session, the user is told about the bad link and a broadcast
 					// reports the channel id.
 					if(this.category != 0) {
-						ToastUtils.show(this, 1, R.string.msg_bad_link);
+						ToastUtils.showToastResId(this, 1, R.string.msg_bad_link);
 						Intent broadcast = new Intent();
 						broadcast.setAction("com.cloud.receiver.channel_receiver");
 						broadcast.putExtra("method", 4);
@@ -563,8 +565,30 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 		return this.serviceReady && this.playerService != null && this.playerService.isInitialized();
 	}
 
+	/**
+	 * The player has closed, so the next onResume rebuilds the session from the launch intent.
+	 */
+	static void finishPlayback(VideoActivity activity) {
+		activity.needsReload = true;
+	}
+
+	/**
+	 * The stream-code request has its answer, so the next channel switch may send one.
+	 */
+	static void finishStreamRequest(VideoActivity activity) {
+		activity.readyToStream = true;
+	}
+
+	/**
+	 * Shows the loading view while a channel that failed to open is switched for the next one, and
+	 * hides it once a channel opens.
+	 */
+	static void setSwitching(VideoActivity activity, boolean switching) {
+		setStatusVisibility(activity, switching ? View.VISIBLE : View.GONE);
+	}
+
 	// Shows or hides the loading view; when shown for a channel, also fills in its name and EPG lines.
-	static void setLoadingVisibility(VideoActivity activity, int visibility) {
+	static void setStatusVisibility(VideoActivity activity, int visibility) {
 		if(activity.loadingView != null && activity.progressBar != null) {
 			// 0 is View.VISIBLE and 8 is View.GONE. For a category session, epgEntries must hold
 			// at least two entries.
@@ -606,14 +630,14 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	}
 
 	/**
-	 * With clearChannel set, the channel id extra is overwritten with an empty string.
+	 * With clearChannel set, the channel id extra is overwritten with 0, which names no channel.
 	 */
 	static void sendChannelBroadcast(VideoActivity activity, boolean clearChannel) {
 		Intent intent = new Intent();
 		intent.setAction("com.cloud.receiver.tv_receiver");
 		intent.putExtra("channelId", activity.channelId);
 		if(clearChannel) {
-			intent.putExtra("channelId", "");
+			intent.putExtra("channelId", 0);
 		}
 
 		intent.putExtra("currentCategory", activity.category);
@@ -714,7 +738,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 		}
 
 		if(!mounted) {
-			ToastUtils.show(this, 0, R.string.msg_no_sdcard);
+			ToastUtils.showToastResId(this, 0, R.string.msg_no_sdcard);
 		}
 		else {
 			Uri imageUri = null;
@@ -729,7 +753,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 				// Locale.US keeps the timestamp digits ASCII. Two captures in the same second map
 				// to the same file name.
 				File imageFile = new File(directory.getPath() + "/" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(new Date()) + ".jpg");
-				if(BitmapUtils.save(frame, imageFile.getPath())) {
+				if(BitmapUtils.saveBitmap(frame, imageFile.getPath())) {
 					imageUri = Uri.fromFile(imageFile);
 				}
 			}
@@ -737,10 +761,10 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			if(imageUri != null) {
 				// The media scanner broadcast makes the saved image visible to gallery apps.
 				this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
-				ToastUtils.show(this, 1, this.getString(R.string.msg_take_capture_success, new Object[]{imageUri.getPath()}));
+				ToastUtils.showToast(this, 1, this.getString(R.string.msg_take_capture_success, new Object[]{imageUri.getPath()}));
 			}
 			else {
-				ToastUtils.show(this, 0, R.string.msg_take_capture_failed);
+				ToastUtils.showToastResId(this, 0, R.string.msg_take_capture_failed);
 			}
 		}
 	}
@@ -799,7 +823,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	}
 
 	@Override
-	public final String getChannelId() {
+	public final int getChannelId() {
 		return this.channelId;
 	}
 
@@ -830,50 +854,38 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	@Override
 	public final void setAspectMode(int offset) {
 		try {
-			Channel channel = this.controller.channelList.getChannel(this.controller.channelList.getCurrentIndex() + offset);
+			ChannelBean channel = this.controller.channelList.getChannelAt(this.controller.channelList.getSelectedPosition() + offset);
 			if(channel == null) {
 				return;
 			}
 
-			this.channelId = channel.id;
-			this.channelName = channel.name;
-			this.epgRaw = DorraRixApplication.getInstance().getDbHelper().getEpg(channel.name);
-			this.epgEntries = EpgUtils.parse(this.epgRaw);
-			// A channel without a stream key plays its URL directly through handler message 23.
-			// Otherwise a stream code is requested first.
-			if(TextUtils.isEmpty(channel.streamKey)) {
-				this.mediaUri = Uri.parse(channel.url);
-				this.handler.sendEmptyMessage(23);
-				return;
-			}
-
-			this.startStream(channel.streamKey);
+			this.channelId = channel.getChannelId();
+			this.channelName = channel.getName();
+			this.epgRaw = DorraRixApplication.getInstance().getDatabase().getCurrentEpgContent(channel.getOfficalId());
+			this.epgEntries = ProgramSchedule.getSurroundingTimes(this.epgRaw);
+			// A stream code is requested first; its answer plays through handler message 23.
+			this.startStream(channel.getStid());
 		}
 		catch(Exception ignored) {
 		}
 	}
 
 	@Override
-	public final void playChannel(Channel channel) {
+	public final void playChannel(ChannelBean channel) {
 		try {
-			this.channelId = channel.id;
-			this.channelName = channel.name;
-			this.epgRaw = DorraRixApplication.getInstance().getDbHelper().getEpg(channel.name);
-			this.epgEntries = EpgUtils.parse(this.epgRaw);
-			if(TextUtils.isEmpty(channel.streamKey)) {
-				this.mediaUri = Uri.parse(channel.url);
-				this.handler.sendEmptyMessage(23);
-				return;
-			}
-
-			this.startStream(channel.streamKey);
+			this.channelId = channel.getChannelId();
+			this.channelName = channel.getName();
+			this.epgRaw = DorraRixApplication.getInstance().getDatabase().getCurrentEpgContent(channel.getOfficalId());
+			this.epgEntries = ProgramSchedule.getSurroundingTimes(this.epgRaw);
+			this.startStream(channel.getStid());
 		}
 		catch(Exception ignored) {
 		}
 	}
 
 	/**
-	 * Only one stream-code request is sent until readyToStream is set again in onResume.
+	 * Only one stream-code request is sent until readyToStream is set again, by the answer
+	 * (finishStreamRequest) or in onResume.
 	 */
 	private synchronized void startStream(String streamKey) {
 		if(this.readyToStream) {

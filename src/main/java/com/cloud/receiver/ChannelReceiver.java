@@ -18,7 +18,7 @@ import java.util.Locale;
 
 public class ChannelReceiver extends BroadcastReceiver {
 
-	private DownloadThread downloadThread = null;
+	private static DownloadThread downloadThread = null;
 	private String recordFilePath;
 
 	private void stopDownload() {

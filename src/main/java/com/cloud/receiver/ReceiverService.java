@@ -90,7 +90,7 @@ public class ReceiverService extends Service {
                                     DorraRixApplication
                                             .getInstance()
                                             .getDatabase()
-                                            .toggleFavorite(true,
+                                            .setFavorite(true,
                                                     channel.getChannelId());
                                     Toast.makeText(
                                             DorraRixApplication.getInstance(),
@@ -112,7 +112,7 @@ public class ReceiverService extends Service {
                                 DorraRixApplication
                                         .getInstance()
                                         .getDatabase()
-                                        .toggleFavorite(false,
+                                        .setFavorite(false,
                                                 channel.getChannelId());
                                 Toast.makeText(
                                         DorraRixApplication.getInstance(),

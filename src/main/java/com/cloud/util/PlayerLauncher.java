@@ -37,7 +37,7 @@ public final class PlayerLauncher {
             boolean isRremoteControl = pref.getBoolean("enable_r_remote_control", false);
             boolean enableRtmpSupport = pref.getBoolean("enable_rtmp_support", false);
             ChannelBean currentChannel = DorraRixApplication.getInstance().currentChannel;
-            String channelEpg = DorraRixApplication.getInstance().getDatabase().getChannelEpg(currentChannel.getOfficalId());
+            String channelEpg = DorraRixApplication.getInstance().getDatabase().getCurrentEpgContent(currentChannel.getOfficalId());
             int cpuFeature = 10;
             if (lastCpuFeature <= 0) {
                 try {

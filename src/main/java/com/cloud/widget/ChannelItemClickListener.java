@@ -6,19 +6,19 @@ import android.widget.AdapterView;
 import com.dorrarix.sdk.bean.ChannelBean;
 
 final class ChannelItemClickListener implements AdapterView.OnItemClickListener {
-    final PlayerOverlayView owner;
+    final PlayerOverlay owner;
 
-    ChannelItemClickListener(PlayerOverlayView playerOverlayView) {
-        this.owner = playerOverlayView;
+    ChannelItemClickListener(PlayerOverlay overlay) {
+        this.owner = overlay;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // The channel is read first, then access$5400 runs and the list panel hides. Only after
-        // that does playback of the clicked channel start.
-        ChannelBean channel = this.owner.channelAdapter.getChannel(position);
-        PlayerOverlayView.access$5400(this.owner);
-        this.owner.channelListPanel.setVisibility(View.GONE);
-        this.owner.player.playChannel(channel);
+        // The channel is read first, then the keys go back to channel switching and the list panel
+        // hides. Only after that does playback of the clicked channel start.
+        ChannelBean channel = this.owner.channelList.getChannelAt(position);
+        this.owner.controlsActive = false;
+        this.owner.channelListLayout.setVisibility(View.GONE);
+        this.owner.playerControl.playChannel(channel);
     }
 }

@@ -16,12 +16,12 @@ final class ControllerToggleListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// 检查播放状态
 		if (host.playerControl.isPlaying()) {
-			host.keepControlsFor(120000);
+			host.showForTimeout(120000);
 		} else {
-			host.showControls();
+			host.show();
 		}
 
 		// 更新控制面板
-		host.refreshControls();
+		host.togglePlayPause();
 	}
 }

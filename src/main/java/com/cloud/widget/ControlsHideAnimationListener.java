@@ -7,16 +7,16 @@ import android.view.animation.Animation;
  * Runs when the hide animation of the controls finishes.
  */
 final class ControlsHideAnimationListener implements Animation.AnimationListener {
-    final PlayerOverlayView owner;
+    final PlayerOverlay owner;
 
-    ControlsHideAnimationListener(PlayerOverlayView playerOverlayView) {
-        this.owner = playerOverlayView;
+    ControlsHideAnimationListener(PlayerOverlay overlay) {
+        this.owner = overlay;
     }
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        this.owner.controlsView.setVisibility(View.GONE);
-        PlayerOverlayView.access$7100(this.owner);
+        this.owner.controllerView.setVisibility(View.GONE);
+        this.owner.setButtonBrightness(false);
         // Pending message 3 is removed before posting, so only one stays queued, due 3000 ms from
         // now.
         this.owner.handler.removeMessages(3);

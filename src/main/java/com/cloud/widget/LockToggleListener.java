@@ -12,12 +12,12 @@ final class LockToggleListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 关闭控制面板
-		host.hideControls();
+		host.hide();
 
 		// 设置屏幕锁定状态
-		host.setLockStatus(!host.locked);
+		host.setLocked(!host.locked);
 
 		// 重新显示控制面板
-		host.showControls();
+		host.show();
 	}
 }

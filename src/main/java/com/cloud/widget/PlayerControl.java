@@ -3,7 +3,7 @@ package com.cloud.widget;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.cloud.model.Channel;
+import com.dorrarix.sdk.bean.ChannelBean;
 
 /**
  * 播放器控制接口
@@ -17,7 +17,7 @@ public interface PlayerControl {
 
 	public void sendBroadcast2(Intent intent);
 
-	public void playChannel(Channel channel);
+	public void playChannel(ChannelBean channel);
 
 	public void onPlaybackComplete();
 
@@ -41,7 +41,7 @@ public interface PlayerControl {
 
 	public int getQuality();
 
-	public String getChannelId();
+	public int getChannelId();
 
 	public Uri getStreamUri();
 

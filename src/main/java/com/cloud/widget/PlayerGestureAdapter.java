@@ -3,8 +3,8 @@ package com.cloud.widget;
 import android.media.AudioManager;
 import android.view.View;
 
-import com.cloud.R;
 import com.cloud.player.GestureCallback;
+import com.cloud.tv.R;
 
 final class PlayerGestureAdapter implements GestureCallback {
 	final PlayerOverlay host;
@@ -17,7 +17,7 @@ final class PlayerGestureAdapter implements GestureCallback {
 	public final void onScrollStart() {
 		// 记录当前亮度和音量
 		host.brightness = host.activity.getWindow().getAttributes().screenBrightness;
-		host.volume = host.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		host.currentVolume = host.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		// 检查亮度值
 		if (host.brightness <= 0) {
@@ -29,15 +29,15 @@ final class PlayerGestureAdapter implements GestureCallback {
 		}
 
 		// 检查音量值
-		if (host.volume < 0) {
-			host.volume = 0;
+		if (host.currentVolume < 0) {
+			host.currentVolume = 0;
 		}
 	}
 
 	@Override
 	public final void onTouchRelease() {
 		// 隐藏滑动提示
-		host.hintView.setVisibility(View.GONE);
+		host.volumeBrightnessView.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -47,13 +47,13 @@ final class PlayerGestureAdapter implements GestureCallback {
 
 		// 显示滑动提示
 		float percent = host.activity.getWindow().getAttributes().screenBrightness;
-		host.setBrightnessGesture(percent);
+		host.showBrightnessProgress(percent);
 	}
 
 	@Override
 	public final void adjustVolume(float deltaX) {
 		// 滑动距离转换为音量值
-		int newVolume = (int) (host.volumeScale * deltaX) + host.volume;
+		int newVolume = (int) (host.maxVolume * deltaX) + host.currentVolume;
 
 		// 设置音量
 		host.setVolume(newVolume);
@@ -62,10 +62,10 @@ final class PlayerGestureAdapter implements GestureCallback {
 	@Override
 	public final void onSingleTap() {
 		// 显示或隐藏控制面板
-		if (host.controlsVisible) {
-			host.hideControls();
+		if (host.showing) {
+			host.hide();
 		} else {
-			host.showControls();
+			host.show();
 		}
 
 		// 检查播放进度
@@ -78,29 +78,30 @@ final class PlayerGestureAdapter implements GestureCallback {
 
 	@Override
 	public final void onDoubleTap() {
-		host.toggleScaleMode();
+		host.switchScreenMode();
 	}
 
 	@Override
 	public final void onLongPress() {
 		// 更新控制面板
-		host.refreshControls();
+		host.togglePlayPause();
 	}
 
 	@Override
 	public final void onScale(float scale, int state) {
 		switch (state) {
 			case 0:
-				host.resetScreen();
-				host.gestureIcon.setImageResource(R.drawable.ic_shrink);
-				host.playerControl.playChannel(host.pendingChannel);
+				// A pinch starts from the original size (mode 0, shown as 100%).
+				host.screenMode = 0;
+				host.screenSizeButton.setImageResource(R.drawable.mediacontroller_sreen_size_100);
+				host.playerControl.seekTo(host.screenMode);
 				break;
 			case 1:
 				// 比例换算进度
 				float progress = host.playerControl.scaleProgress(scale);
 
 				// 显示滑动缩放提示
-				host.showHintView((int) (100 * progress) + "%", 500L);
+				host.showOperationInfo((int) (100 * progress) + "%", 500L);
 
 				break;
 		}

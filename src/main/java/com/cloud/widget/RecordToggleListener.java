@@ -8,10 +8,10 @@ import com.cloud.global.DorraRixApplication;
 import com.cloud.tv.R;
 
 final class RecordToggleListener implements View.OnClickListener {
-    final PlayerOverlayView owner;
+    final PlayerOverlay owner;
 
-    RecordToggleListener(PlayerOverlayView playerOverlayView) {
-        this.owner = playerOverlayView;
+    RecordToggleListener(PlayerOverlay overlay) {
+        this.owner = overlay;
     }
 
     @Override
@@ -19,24 +19,24 @@ final class RecordToggleListener implements View.OnClickListener {
         Intent intent = new Intent();
         // The URL is read once before branching, so the start and stop intents carry the same
         // value.
-        String url = this.owner.player.getUri().toString();
+        String url = this.owner.playerControl.getStreamUri().toString();
         // The recording flag flips here as the intent is built, without any reply. Method 5 is
         // sent when starting and method 6 when stopping. Both carry the channel name and URL.
         if (!this.owner.recording) {
         	Toast.makeText(DorraRixApplication.getInstance(), R.string.player_record_start, Toast.LENGTH_SHORT).show();
             intent.setAction("com.cloud.receiver.record_receiver");
             intent.putExtra("method", 5);
-            intent.putExtra("channelName", this.owner.player.getChannelName());
+            intent.putExtra("channelName", this.owner.playerControl.getChannelName());
             intent.putExtra("url", url);
             this.owner.recording = true;
         }else{
         	Toast.makeText(DorraRixApplication.getInstance(), R.string.player_record_stop, Toast.LENGTH_SHORT).show();
             intent.setAction("com.cloud.receiver.record_receiver");
             intent.putExtra("method", 6);
-            intent.putExtra("channelName", this.owner.player.getChannelName());
+            intent.putExtra("channelName", this.owner.playerControl.getChannelName());
             intent.putExtra("url", url);
             this.owner.recording = false;
         }
-        this.owner.player.dispatchIntent(intent);
+        this.owner.playerControl.sendBroadcast2(intent);
     }
 }

@@ -4,16 +4,16 @@ import android.media.AudioManager;
 import android.view.View;
 import android.widget.SeekBar;
 
-import com.cloud.util.TimeUtils;
+import com.cloud.util.TimeFormatter;
 
 /**
  * Drives seeking from the bar's 0..1000 scale and pauses the progress loop while dragging.
  */
 final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final MediaController controller;
+    final PlayerOverlay controller;
     private boolean wasPlaying;
 
-    SeekBarListener(MediaController controller) {
+    SeekBarListener(PlayerOverlay controller) {
         this.controller = controller;
         this.wasPlaying = false;
     }
@@ -23,14 +23,14 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         controller.userSeeking = true;
         // One hour, so the controls stay up for the whole drag.
         controller.showForTimeout(3600000);
-        controller.handler.removeMessages(MediaController.HANDLER_PROGRESS);
+        controller.handler.removeMessages(PlayerOverlay.HANDLER_PROGRESS);
         // True when the player was not playing. In that case it is started so the picture updates
         // while dragging, with audio muted.
-        wasPlaying = !controller.control.isPlaying();
+        wasPlaying = !controller.playerControl.isPlaying();
         if (controller.seekEnabled) {
             controller.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
             if (wasPlaying) {
-                controller.control.start();
+                controller.playerControl.resume();
             }
         }
     }
@@ -44,9 +44,9 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
         // Per-mille of duration: 120000 ms at progress 250 gives 30000.
         long newpos = (controller.duration * progress) / 1000L;
-        String time = TimeUtils.formatDuration(newpos);
+        String time = TimeFormatter.formatDuration(newpos);
         if (controller.seekEnabled) {
-            controller.control.seekTo(newpos);
+            controller.playerControl.setTimeOffset(newpos);
         }
         controller.showOperationInfo(time, 1500);
         controller.currentTimeText.setText(time);
@@ -56,18 +56,18 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(final SeekBar bar) {
         // With live seeking off, a single seek is made on release.
         if (!controller.seekEnabled) {
-            controller.control.seekTo(controller.duration * bar.getProgress() / 1000L);
+            controller.playerControl.setTimeOffset(controller.duration * bar.getProgress() / 1000L);
         } else {
             if (wasPlaying) {
-                controller.control.pause();
+                controller.playerControl.pause();
             }
         }
         controller.operationInfo.setVisibility(View.GONE);
         controller.showForTimeout(3000);
         // Restarts the progress loop a second after release.
-        controller.handler.removeMessages(MediaController.HANDLER_PROGRESS);
+        controller.handler.removeMessages(PlayerOverlay.HANDLER_PROGRESS);
         controller.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
         controller.userSeeking = false;
-        controller.handler.sendEmptyMessageDelayed(MediaController.HANDLER_PROGRESS, 1000);
+        controller.handler.sendEmptyMessageDelayed(PlayerOverlay.HANDLER_PROGRESS, 1000);
     }
 }

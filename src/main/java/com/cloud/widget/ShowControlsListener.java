@@ -15,9 +15,9 @@ final class ShowControlsListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// 短暂停留控制面板
-		host.keepControlsFor(3000);
+		host.showForTimeout(3000);
 
 		// 画面缩放
-		host.toggleScaleMode();
+		host.switchScreenMode();
 	}
 }

@@ -3,9 +3,9 @@ package com.cloud.widget;
 import android.view.View;
 
 final class SnapshotClickListener implements View.OnClickListener {
-    final MediaController controller;
+    final PlayerOverlay controller;
 
-    SnapshotClickListener(MediaController controller) {
+    SnapshotClickListener(PlayerOverlay controller) {
         this.controller = controller;
     }
 
@@ -16,7 +16,7 @@ final class SnapshotClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         controller.showForTimeout(3000);
         controller.snapshotButton.setEnabled(false);
-        controller.control.takeSnapshot();
+        controller.playerControl.stop();
         controller.snapshotButton.setEnabled(true);
     }
 }

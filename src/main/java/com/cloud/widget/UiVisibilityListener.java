@@ -3,10 +3,10 @@ package com.cloud.widget;
 import android.view.View;
 
 final class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
-    final PlayerOverlayView owner;
+    final PlayerOverlay owner;
 
-    UiVisibilityListener(PlayerOverlayView playerOverlayView) {
-        this.owner = playerOverlayView;
+    UiVisibilityListener(PlayerOverlay overlay) {
+        this.owner = overlay;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.dorrarix.sdk.bean;
 
 /**
- * A channel of the meta, as the database and the screens hold it.
+ * A channel of the meta, as the database and the screens hold it; its stream is the default one.
  */
-public class ChannelBean {
+public class ChannelBean extends ChannelStreamBean {
     private int id;
     private int channelId;
     private int officalId;

@@ -13,8 +13,7 @@ public final class AlarmUtil {
 
     private static PendingIntent alarmIntent(Context context) {
         Intent intent = new Intent(ACTION).setPackage(context.getPackageName());
-        return PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public static void addAlarm(Context context) {

@@ -3,14 +3,12 @@ package com.cloud.widget;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
+import android.text.format.DateFormat;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -32,12 +30,11 @@ import android.widget.TextView;
 
 import com.cloud.adapter.ChannelListAdapter;
 import com.cloud.adapter.EpgAdapter;
-import com.cloud.model.Channel;
-import com.cloud.player.TouchGestureController;
+import com.cloud.player.GestureCallback;
+import com.cloud.player.TouchGestureHandler;
 import com.cloud.tv.R;
-import com.cloud.util.DateUtils;
 import com.cloud.util.ExpandedTouchDelegate;
-import com.cloud.util.TimeUtils;
+import com.cloud.util.TimeFormatter;
 import com.dorrarix.sdk.utils.UIUtils;
 
 import java.lang.ref.WeakReference;
@@ -49,65 +46,21 @@ import java.lang.reflect.Method;
  * timeout, drives the seek bar, volume, brightness and lock state, and maps remote or keyboard
  * keys to player and channel actions.
  */
-public final class MediaController extends FrameLayout {
-    public interface PlayerControl {
-        void start();
-
-        void pause();
-
-        void stop();
-
-        long getDuration();
-
-        long getCurrentPosition();
-
-        void seekTo(long pos);
-
-        boolean isPlaying();
-
-        int getBufferPercent();
-
-        boolean isLive();
-
-        String getChannelId();
-
-        String getChannelUrl();
-
-        int getChannelType();
-
-        Uri getUri();
-
-        void handleIntent(Intent intent);
-
-        float adjustBrightness(float brightnessChange);
-
-        void takeSnapshot();
-
-        void release();
-
-        void setScreenMode(int screenMode);
-
-        void setChannel(Channel channel);
-
-        void stepChannel(int delta);
-
-        void setDirection(int direction);
-    }
-
+public final class PlayerOverlay extends FrameLayout {
     /**
      * Holds the controller weakly so delayed messages still in the queue do not keep it alive.
      * Messages that arrive after it is collected are dropped.
      */
     private static final class MessageHandler extends Handler {
-        private WeakReference<MediaController> controllerRef;
+        private WeakReference<PlayerOverlay> controllerRef;
 
-        public MessageHandler(final MediaController controller) {
-            controllerRef = new WeakReference<MediaController>(controller);
+        public MessageHandler(final PlayerOverlay controller) {
+            controllerRef = new WeakReference<PlayerOverlay>(controller);
         }
 
         @Override
         public final void handleMessage(final Message msg) {
-            MediaController controller = controllerRef.get();
+            PlayerOverlay controller = controllerRef.get();
             if (controller == null) {
                 return;
             }
@@ -136,7 +89,7 @@ public final class MediaController extends FrameLayout {
                     }
                     break;
                 case HANDLER_SHOW_DATETIME:
-                    controller.dateTimeText.setText(DateUtils.getCurrentTime());
+                    controller.dateTimeText.setText(DateFormat.format("HH:mm", System.currentTimeMillis()));
                     // Ticks every second until hide() removes the message.
                     sendEmptyMessageDelayed(HANDLER_SHOW_DATETIME, 1000);
                     break;
@@ -149,9 +102,9 @@ public final class MediaController extends FrameLayout {
                 case HANDLER_CHANNEL_SAVE:
                     // channelInput is the number typed so far. A negative position means it is not
                     // in the current group, so an error is shown and nothing is switched.
-                    int position = controller.channelList.getPositionInGroup(controller.channelInput);
+                    int position = controller.channelList.getChannelIndex(controller.channelInput);
                     if (position >= 0) {
-                        controller.control.setChannel(controller.channelList.selectChannel(position));
+                        controller.playerControl.playChannel(controller.channelList.getChannelAt(position));
                         controller.updateChannelTitle();
                     } else {
                         controller.keyInputText.setText(R.string.player_worng_channel_number);
@@ -185,7 +138,7 @@ public final class MediaController extends FrameLayout {
     private static final int HANDLER_CHANNEL_HIDE = 0x4013;
     int screenMode;
     boolean showing;
-    PlayerControl control;
+    PlayerControl playerControl;
     Activity activity;
     private View anchor;
     private PopupWindow popup;
@@ -226,6 +179,7 @@ public final class MediaController extends FrameLayout {
     View volumeBrightnessView;
     LinearLayout channelListLayout;
     boolean locked = false;
+    boolean recording = false;
     private ImageButton lockButton;
     boolean seekEnabled = true;
     private ImageButton playPauseButton;
@@ -240,6 +194,7 @@ public final class MediaController extends FrameLayout {
     private ImageView operationBg;
     private ImageView operationPercent;
     int currentVolume = 0;
+    float brightness;
     int maxVolume;
     AudioManager audioManager;
     private TextView channelTitleText;
@@ -258,16 +213,16 @@ public final class MediaController extends FrameLayout {
     private Animation slideOutTop;
     private Animation slideInBottom;
     private Animation slideInTop;
-    private TouchGestureController touchHandler;
-    private View.OnClickListener videoMenuClickListener = new ControlClickListener(this);
-    private TouchGestureController.GestureCallbacks playerListener = new PlayerGestureCallbacks(this);
-    private View.OnClickListener playPauseListener = new PlayPauseClickListener(this);
-    private View.OnClickListener favListener = new FavoriteClickListener(this);
-    private View.OnClickListener sendSlowListener = new SendSlowClickListener(this);
-    private View.OnClickListener sendRatingListener = new SendRatingClickListener(this);
-    private View.OnClickListener sendRecordListener = new SendRecordClickListener(this);
-    private View.OnClickListener lockListener = new LockClickListener(this);
-    private View.OnClickListener screenSizeListener = new ScreenSizeClickListener(this);
+    private TouchGestureHandler touchHandler;
+    private View.OnClickListener videoMenuClickListener = new ControllerToggleListener(this);
+    private GestureCallback playerListener = new PlayerGestureAdapter(this);
+    private View.OnClickListener playPauseListener = new ControllerToggleListener(this);
+    private View.OnClickListener favListener = new ChannelActionOneListener(this);
+    private View.OnClickListener sendSlowListener = new ChannelActionTwoListener(this);
+    private View.OnClickListener sendRatingListener = new ChannelActionThreeListener(this);
+    private View.OnClickListener sendRecordListener = new RecordToggleListener(this);
+    private View.OnClickListener lockListener = new LockToggleListener(this);
+    private View.OnClickListener screenSizeListener = new ShowControlsListener(this);
     private View.OnClickListener snapshotListener = new SnapshotClickListener(this);
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
 
@@ -277,7 +232,7 @@ public final class MediaController extends FrameLayout {
      * it gets its content, and the handler and AudioManager are created before any view code can
      * post messages or change volume.
      */
-    private MediaController(final Context context) {
+    private PlayerOverlay(final Context context) {
         super(context);
 
         activity = (Activity) context;
@@ -288,14 +243,14 @@ public final class MediaController extends FrameLayout {
         handler = new MessageHandler(this);
         audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        touchHandler = new TouchGestureController(activity);
-        touchHandler.setCallbacks(playerListener, true);
+        touchHandler = new TouchGestureHandler(activity);
+        touchHandler.setListener(playerListener, true);
 
         slideOutBottom = AnimationUtils.loadAnimation(activity, R.anim.slide_out_bottom);
         slideOutTop = AnimationUtils.loadAnimation(activity, R.anim.slide_out_top);
         slideInBottom = AnimationUtils.loadAnimation(activity, R.anim.slide_in_bottom);
         slideInTop = AnimationUtils.loadAnimation(activity, R.anim.slide_in_top);
-        slideOutBottom.setAnimationListener(new HideAnimationListener(this));
+        slideOutBottom.setAnimationListener(new ControlsHideAnimationListener(this));
 
         // Inflating with this as the parent attaches the layout to this FrameLayout and returns
         // this. So rootView is the controller itself, and v.findViewById and findViewById search
@@ -370,11 +325,11 @@ public final class MediaController extends FrameLayout {
         // first shown.
         setSystemUiVisible(false);
         if (UIUtils.hasHoneycomb()) {
-            rootView.setOnSystemUiVisibilityChangeListener(new SystemUiListener(this));
+            rootView.setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this));
         }
     }
 
-    public MediaController(Context context, boolean lock) {
+    public PlayerOverlay(Context context, boolean lock) {
         this(context);
         // locked already equals lock when setLocked runs, so applying the initial state shows no
         // locked or unlocked message.
@@ -387,7 +342,7 @@ public final class MediaController extends FrameLayout {
      * the anchor's bottom-left corner. On ICS and later the window layout type is set through
      * reflection. Any failure is ignored and the popup is still shown.
      */
-    public final void showAtAnchor(View v) {
+    public final void setAnchorView(View v) {
         anchor = v;
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
@@ -410,7 +365,7 @@ public final class MediaController extends FrameLayout {
     /**
      * Dismisses and drops the popup, so a second call does nothing.
      */
-    public final void hidePopup() {
+    public final void release() {
         if (popup != null) {
             popup.dismiss();
             popup = null;
@@ -446,16 +401,16 @@ public final class MediaController extends FrameLayout {
         operationPercent.setLayoutParams(lp);
     }
 
-    public final void setFileName(final String title) {
+    public final void setDisplayName(final String title) {
         fileNameText.setText(title);
     }
 
-    public final void setDownloadRate(final String downloadRate) {
+    public final void setSpeedText(final String downloadRate) {
         downloadRateText.setVisibility(View.VISIBLE);
         downloadRateText.setText(downloadRate);
     }
 
-    public final void setBatteryLevel(final String batteryLevel) {
+    public final void setTitle(final String batteryLevel) {
         batteryText.setVisibility(View.VISIBLE);
         batteryText.setText(batteryLevel);
     }
@@ -472,31 +427,31 @@ public final class MediaController extends FrameLayout {
     }
 
     /**
-     * player must not be null. An empty channel id hides all channel-only buttons. The record
+     * player must not be null. A channel id of 0 hides all channel-only buttons. The record
      * button is shown only for channel types 769 and 773, and the channel list is wired up only
      * for a nonzero type.
      */
     public final void setPlayerControl(final PlayerControl player) {
-        control = player;
-        if (TextUtils.isEmpty(control.getChannelId())) {
+        playerControl = player;
+        if (playerControl.getChannelId() == 0) {
             favButton.setVisibility(View.GONE);
             sendSlowButton.setVisibility(View.GONE);
             sendRecordButton.setVisibility(View.GONE);
             sendRatingButton.setVisibility(View.GONE);
         } else {
-            if (control.getChannelType() == 769 || control.getChannelType() == 773) {
+            if (playerControl.getQuality() == 769 || playerControl.getQuality() == 773) {
                 sendRecordButton.setVisibility(View.VISIBLE);
             }
 
-            if (control.getChannelType() != 0) {
-                channelList.setCategory(control.getChannelType(), control.getChannelId());
+            if (playerControl.getQuality() != 0) {
+                channelList.loadChannels(playerControl.getQuality(), playerControl.getChannelId());
                 updateChannelTitle();
 
                 channelListView.setAdapter(channelList);
                 timeListView.setAdapter(timeListAdapter);
-                channelListView.setOnItemSelectedListener(new ChannelSelectedListener(this));
-                channelListView.setOnItemClickListener(new ChannelClickListener(this));
-                channelListView.setOnKeyListener(new ChannelKeyListener(this));
+                channelListView.setOnItemSelectedListener(new ChannelSelectListener(this));
+                channelListView.setOnItemClickListener(new ChannelItemClickListener(this));
+                channelListView.setOnKeyListener(new KeyNavigationListener(this));
 
                 channelListView.setSelection(channelList.getSelectedPosition());
             }
@@ -582,7 +537,7 @@ public final class MediaController extends FrameLayout {
             default:
                 break;
         }
-        control.setScreenMode(screenMode);
+        playerControl.seekTo(screenMode);
     }
 
     /**
@@ -608,7 +563,7 @@ public final class MediaController extends FrameLayout {
             }
         }
         locked = lock;
-        touchHandler.setCallbacks(playerListener, !locked);
+        touchHandler.setListener(playerListener, !locked);
     }
 
     public final boolean isLocked() {
@@ -618,12 +573,12 @@ public final class MediaController extends FrameLayout {
     private long updateProgress() {
         // Returns 0 without touching the views while the user is dragging the seek bar, so the
         // thumb is not pulled away from the finger.
-        if (control == null || userSeeking) {
+        if (playerControl == null || userSeeking) {
             return 0;
         }
 
-        long position = control.getCurrentPosition();
-        long totalDuration = control.getDuration();
+        long position = playerControl.getDuration();
+        long totalDuration = playerControl.getPosition();
         // With an unknown or live duration (0 or less), the bar keeps its old position.
         // Multiplying before dividing keeps precision: position 30000 of 120000 gives 250, where
         // dividing first would give 0.
@@ -631,12 +586,12 @@ public final class MediaController extends FrameLayout {
             long pos = 1000L * position / totalDuration;
             seekBar.setProgress((int) pos);
         }
-        int percent = control.getBufferPercent();
+        int percent = playerControl.getProgress();
         // Converts the buffer percentage to the same 0..1000 scale, for example 45% becomes 450.
         seekBar.setSecondaryProgress(percent * 10);
         duration = totalDuration;
-        totalTimeText.setText(TimeUtils.formatDuration(duration));
-        currentTimeText.setText(TimeUtils.formatDuration(position));
+        totalTimeText.setText(TimeFormatter.formatDuration(duration));
+        currentTimeText.setText(TimeFormatter.formatDuration(position));
 
         return position;
     }
@@ -647,7 +602,7 @@ public final class MediaController extends FrameLayout {
         // controls are not showing.
         handler.removeMessages(HANDLER_ENABLE_SYSTEMUI);
         handler.sendEmptyMessageDelayed(HANDLER_ENABLE_SYSTEMUI, 3000);
-        return touchHandler.handleTouchEvent(event) || super.onTouchEvent(event);
+        return touchHandler.handleTouch(event) || super.onTouchEvent(event);
     }
 
     /**
@@ -722,49 +677,49 @@ public final class MediaController extends FrameLayout {
                     showForTimeout(3000);
                 } else if (event.getRepeatCount() == 0
                         && key == KeyEvent.KEYCODE_MEDIA_STOP) {
-                    if (control.isPlaying()) {
-                        control.pause();
+                    if (playerControl.isPlaying()) {
+                        playerControl.pause();
                         updatePlayPauseButton();
                     }
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_DPAD_UP
                             && event.getAction() == KeyEvent.ACTION_DOWN
-                            && control.isLive()) {
-                    if (controlsActive || control.getChannelType() == 0) {
+                            && playerControl.isRecording()) {
+                    if (controlsActive || playerControl.getQuality() == 0) {
                         handled = super.dispatchKeyEvent(event);
                     } else {
-                        control.setDirection(1);
-                        control.stepChannel(-1);
+                        playerControl.setBufferProgress(1);
+                        playerControl.setAspectMode(-1);
                     }
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_DPAD_DOWN
                             && event.getAction() == KeyEvent.ACTION_DOWN
-                            && control.isLive()) {
-                    if (controlsActive || control.getChannelType() == 0) {
+                            && playerControl.isRecording()) {
+                    if (controlsActive || playerControl.getQuality() == 0) {
                         handled = super.dispatchKeyEvent(event);
                     } else {
-                        control.setDirection(0);
-                        control.stepChannel(1);
+                        playerControl.setBufferProgress(0);
+                        playerControl.setAspectMode(1);
                     }
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_DPAD_LEFT
                             && event.getAction() == KeyEvent.ACTION_DOWN
-                            && !control.isLive()) {
-                    if (controlsActive || control.getChannelType() == 0) {
+                            && !playerControl.isRecording()) {
+                    if (controlsActive || playerControl.getQuality() == 0) {
                         handled = super.dispatchKeyEvent(event);
                     } else {
-                        control.setDirection(1);
-                        control.stepChannel(-1);
+                        playerControl.setBufferProgress(1);
+                        playerControl.setAspectMode(-1);
                     }
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_DPAD_RIGHT
                             && event.getAction() == KeyEvent.ACTION_DOWN
-                            && !control.isLive()) {
-                    if (controlsActive || control.getChannelType() == 0) {
+                            && !playerControl.isRecording()) {
+                    if (controlsActive || playerControl.getQuality() == 0) {
                         handled = super.dispatchKeyEvent(event);
                     } else {
-                        control.setDirection(0);
-                        control.stepChannel(1);
+                        playerControl.setBufferProgress(0);
+                        playerControl.setAspectMode(1);
                     }
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_MENU
@@ -781,8 +736,8 @@ public final class MediaController extends FrameLayout {
                     // Back with nothing on screen dismisses the popup and stops the player.
                     // Otherwise it only closes the controls and the channel list.
                     if (!showing && channelListLayout.getVisibility() == View.GONE) {
-                        hidePopup();
-                        control.stop();
+                        release();
+                        playerControl.toggleFullscreen();
                     } else {
                         controlsActive = false;
                         hide();
@@ -886,7 +841,7 @@ public final class MediaController extends FrameLayout {
      * Requires control to be set, because it queries the player directly.
      */
     private void updatePlayPauseButton() {
-        if (control.isPlaying()) {
+        if (playerControl.isPlaying()) {
             playPauseButton.setImageResource(R.drawable.mediacontroller_pause);
         } else {
             playPauseButton.setImageResource(R.drawable.mediacontroller_play);
@@ -894,10 +849,10 @@ public final class MediaController extends FrameLayout {
     }
 
     final void togglePlayPause() {
-        if (control.isPlaying()) {
-            control.pause();
+        if (playerControl.isPlaying()) {
+            playerControl.pause();
         } else {
-            control.start();
+            playerControl.resume();
         }
         updatePlayPauseButton();
     }

@@ -1,0 +1,58 @@
+package com.cloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.Gallery;
+import android.widget.TextView;
+
+import com.cloud.adapter.MenuAdapter;
+import com.cloud.global.DorraRixApplication;
+import com.cloud.host.TvHost;
+import com.cloud.tv.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashSyncsTheBackendThenTheHomeScreenShowsItsCategories() throws Exception {
+        TvHost.backend();
+        TvHost host = new TvHost();
+        host.start();
+
+        // the first start shows the backend's notice over the splash
+        assertTrue(host.front() instanceof SplashActivity);
+        AlertDialog notice = (AlertDialog) host.dialogs().get(0);
+        assertTrue(host.texts().toString(), host.texts().contains("Welcome to AeroStream TV"));
+        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        host.settle();
+
+        assertTrue(host.front() instanceof MainActivity);
+        MainActivity main = (MainActivity) host.front();
+        assertEquals("Device ID: " + TvHost.DEVICE_ID.substring(0, 10).toUpperCase(Locale.US),
+                ((TextView) main.findViewById(R.id.device_id_text)).getText().toString());
+        // the data holds a free trial, free channels and packages on the market
+        Gallery gallery = (Gallery) main.findViewById(R.id.menu_gallery);
+        assertEquals(4, gallery.getAdapter().getCount());
+        assertEquals(770, MenuAdapter.getMenuType(0));
+        assertEquals(771, MenuAdapter.getMenuType(1));
+        assertEquals(773, MenuAdapter.getMenuType(2));
+        assertEquals(772, MenuAdapter.getMenuType(3));
+
+        DorraRixApplication app = DorraRixApplication.getInstance();
+        assertEquals(3, app.getDatabase().countFreeChannels());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
+                app.getSettings().getString("last_epg_update", null));
+        assertTrue(app.getDatabase().getCurrentEpgContent(5101).startsWith("00:00##Night News\n06:00##"));
+    }
+}

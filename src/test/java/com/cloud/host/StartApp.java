@@ -1,0 +1,51 @@
+package com.cloud.host;
+
+import com.cloud.activity.MainActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): runs the app under Robolectric against the backend stand-in,
+ * from the launcher to the home screen, then presses the remote's keys named by the system
+ * property "keys" (e.g. DPAD_RIGHT,DPAD_CENTER,MENU,BACK). For each screen it prints the visible
+ * texts and writes a PNG under target/screens/. Not part of the normal test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private int screen;
+
+    @Test
+    public void run() throws Exception {
+        TvHost.backend();
+        TvHost host = new TvHost();
+        host.start();
+        show(host, "start");
+        if (!(host.front() instanceof MainActivity)) {
+            System.out.println("The app did not reach the home screen.");
+        }
+        String keys = System.getProperty("keys", "");
+        for (String key : keys.split(",")) {
+            if (!key.trim().isEmpty()) {
+                host.press(key.trim());
+                show(host, key.trim());
+            }
+        }
+    }
+
+    private void show(TvHost host, String step) throws Exception {
+        String name = String.format("%02d-%s-%s", screen++, step, host.front().getClass().getSimpleName());
+        System.out.println("== " + name + (host.dialogs().isEmpty() ? "" : " (with a dialog)"));
+        for (String text : host.texts()) {
+            System.out.println("   " + text);
+        }
+        File file = new File("target/screens/" + name + ".png");
+        host.screenshot(file);
+        System.out.println("   picture: " + file);
+    }
+}

@@ -1,0 +1,286 @@
+package com.cloud.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cloud.db.DbHelper;
+import com.cloud.global.DorraRixApplication;
+import com.dorrarix.sdk.utils.ApiClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.backend.BackendServer;
+
+/**
+ * The Android system's part, which Robolectric leaves to the test: the device's id, the backend
+ * stand-in on port 80, and the starting of the activities and services that the app asks for.
+ * One TvHost is one process of the app.
+ */
+public final class TvHost {
+    public static final String DEVICE_ID = "a1b2c3d4e5f60718";
+    private static BackendServer backend;
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The intents for other apps (a browser, the package installer, a player), in order. */
+    public final List<Intent> outside = new ArrayList<>();
+    private int serviceStarts;
+
+    public TvHost() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        // A new process opens the database of this run's application.
+        Field db = DbHelper.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
+        // The system binds the app's services: each bind gets the service's own binder.
+        for (ServiceInfo info : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            ComponentName name = new ComponentName(app, info.name);
+            ServiceController<? extends Service> service = service(name);
+            shadowOf(app).setComponentNameAndServiceForBindService(name,
+                    service.get().onBind(new Intent().setComponent(name)));
+        }
+    }
+
+    public static synchronized BackendServer backend() throws IOException {
+        if (backend == null) {
+            backend = BackendServer.start(80);
+        }
+        return backend;
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(ComponentName name) throws ClassNotFoundException {
+        ServiceController<? extends Service> service = services.get(name.getClassName());
+        if (service == null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name.getClassName());
+            service = Robolectric.buildService(type).create();
+            services.put(name.getClassName(), service);
+        }
+        return service;
+    }
+
+    /** Starts the app as the launcher does, and lets it run until it rests. */
+    public Activity start() {
+        return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public Activity launch(Intent intent) {
+        open(intent);
+        settle();
+        return front();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).pause().stop();
+            }
+            stack.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public Activity front() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialogs that show now, the last one in front. */
+    public List<Dialog> dialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * Runs the main looper (moving its clock on) and gives the app's worker threads real time,
+     * starting what the app asks for, until nothing has changed for a while or the time is up.
+     */
+    public void settle() {
+        waitFor(() -> false, 60);
+    }
+
+    /** Runs the app as settle does, until the condition holds or, at the latest, it rests. */
+    public boolean waitFor(BooleanSupplier condition, int seconds) {
+        String last = "";
+        int quiet = 0;
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (quiet < 15 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            boolean busy = followActivities() | deliverServices() | workersBusy();
+            String state = front() + "/" + dialogs().size() + "/" + texts();
+            quiet = busy || !state.equals(last) ? 0 : quiet + 1;
+            last = state;
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Whether the app's HTTP client or its executor has work in hand. */
+    private boolean workersBusy() {
+        try {
+            Field pool = ApiClient.class.getDeclaredField("pool");
+            pool.setAccessible(true);
+            ThreadPoolExecutor http = (ThreadPoolExecutor) pool.get(null);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) DorraRixApplication.getInstance().executor;
+            return http.getActiveCount() + executor.getActiveCount() + executor.getQueue().size() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private boolean followActivities() {
+        boolean changed = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                open(next);
+            } else {
+                outside.add(next);
+            }
+            changed = true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                ActivityController<? extends Activity> finished = stack.remove(i);
+                if (i == stack.size() && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).start().resume();
+                }
+                finished.pause().stop().destroy();
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private boolean deliverServices() {
+        boolean started = false;
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                service(next.getComponent()).withIntent(next).startCommand(0, ++serviceStarts);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            started = true;
+        }
+        return started;
+    }
+
+    /**
+     * A key of the remote control, by its name without "KEYCODE_" (e.g. DPAD_RIGHT), into the input
+     * of the window in front, which moves the focus as a device does.
+     */
+    public void press(String key) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        List<View> windows = windows();
+        View window = windows.get(windows.size() - 1);
+        if (!window.hasWindowFocus()) {
+            window.getViewRootImpl().windowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        long now = SystemClock.uptimeMillis();
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        settle();
+    }
+
+    private List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        if (front() != null) {
+            windows.add(front().getWindow().getDecorView());
+        }
+        for (Dialog dialog : dialogs()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        return windows;
+    }
+
+    /** The texts that show on the screen, window by window. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View window : windows()) {
+            collect(window, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** A picture of the screen: the activity's window with the dialogs over it. */
+    public void screenshot(File file) throws IOException {
+        View screen = front().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows()) {
+            canvas.save();
+            canvas.translate((screen.getWidth() - window.getWidth()) / 2f, (screen.getHeight() - window.getHeight()) / 2f);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
