@@ -41,6 +41,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import stub.backend.BackendServer;
 
@@ -147,7 +149,7 @@ public final class TvHost {
         int quiet = 0;
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (quiet < 15 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runMainLooper(100);
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -162,6 +164,26 @@ public final class TvHost {
             last = state;
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Runs the main looper's tasks for the next milliseconds of its clock. A view that posts
+     * itself again at once (a list's fling, say) gets a bounded number of turns, then the clock
+     * moves on, as frames do on a device.
+     */
+    private static void runMainLooper(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long target = SystemClock.uptimeMillis() + millis;
+        for (int task = 0; task < 2000; task++) {
+            Duration next = main.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > target) {
+                break;
+            }
+            main.runOneTask();
+        }
+        if (SystemClock.uptimeMillis() < target) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(target - SystemClock.uptimeMillis()));
+        }
     }
 
     /** Whether the app's HTTP client or its executor has work in hand. */
