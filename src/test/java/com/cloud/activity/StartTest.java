@@ -3,15 +3,16 @@ package com.cloud.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.cloud.adapter.MenuAdapter;
+import com.cloud.api.MetaLoader;
 import com.cloud.global.DorraRixApplication;
 import com.cloud.host.TvHost;
 import com.cloud.tv.R;
+import com.dorrarix.sdk.DorraRixCore;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -32,10 +33,8 @@ public class StartTest {
 
         // the first start shows the backend's notice over the splash
         assertTrue(host.front() instanceof SplashActivity);
-        AlertDialog notice = (AlertDialog) host.dialogs().get(0);
         assertTrue(host.texts().toString(), host.texts().contains("Welcome to AeroStream TV"));
-        notice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        host.settle();
+        host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 
         assertTrue(host.front() instanceof MainActivity);
         MainActivity main = (MainActivity) host.front();
@@ -54,5 +53,12 @@ public class StartTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
                 app.getSettings().getString("last_epg_update", null));
         assertTrue(app.getDatabase().getCurrentEpgContent(5101).startsWith("00:00##Night News\n06:00##"));
+
+        // a later sync replaces what the first one stored
+        DorraRixCore.getMeta(new MetaLoader(main));
+        host.settle();
+        assertEquals(3, app.getDatabase().countFreeChannels());
+        assertEquals(2, app.getDatabase().countPaidChannels());
+        assertEquals(1, app.getDatabase().buildMenu(769).getGroups().get(0).size());
     }
 }

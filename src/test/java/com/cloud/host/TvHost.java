@@ -3,6 +3,7 @@ package com.cloud.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -264,6 +265,13 @@ public final class TvHost {
             windows.add(dialog.getWindow().getDecorView());
         }
         return windows;
+    }
+
+    /** Presses a button (e.g. DialogInterface.BUTTON_NEGATIVE) of the dialog in front. */
+    public void clickDialog(int which) {
+        List<Dialog> dialogs = dialogs();
+        ((AlertDialog) dialogs.get(dialogs.size() - 1)).getButton(which).performClick();
+        settle();
     }
 
     /** The texts that show on the screen, window by window. */

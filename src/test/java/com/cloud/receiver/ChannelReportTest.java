@@ -1,0 +1,74 @@
+package com.cloud.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.cloud.fragment.PostFragment;
+import com.cloud.global.DorraRixApplication;
+import com.cloud.host.TvHost;
+import com.dorrarix.sdk.DorraRixCore;
+
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelReportTest {
+
+    private static PostFragment open(TvHost host, int position) {
+        ((android.widget.Gallery) host.front().findViewById(com.cloud.tv.R.id.menu_gallery))
+                .performItemClick(null, position, position);
+        host.settle();
+        return (PostFragment) ((com.cloud.activity.ChannelActivity) host.front()).getSupportFragmentManager()
+                .findFragmentById(com.cloud.tv.R.id.post_fragment);
+    }
+
+    private static void longPress(TvHost host, PostFragment posts, int position) {
+        posts.postGrid.getOnItemLongClickListener().onItemLongClick(posts.postGrid, null, position, position);
+        host.settle();
+    }
+
+    @Test
+    public void aLongPressTogglesAFavouriteHereAndOnTheServerAndReportsReachIt() throws Exception {
+        TvHost.backend();
+        TvHost host = new TvHost();
+        host.start();
+        host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        String device = DorraRixCore.getDeviceCode();
+
+        PostFragment free = open(host, 1);
+        longPress(host, free, 0);
+        assertEquals("Added to your favorites", ShadowToast.getTextOfLatestToast());
+        assertEquals(Set.of(102), TvHost.backend().favourites(device));
+        assertEquals(102, DorraRixApplication.getInstance().getDatabase().getFavoriteChannels().get(0).getChannelId());
+
+        host.front().finish();
+        host.settle();
+        PostFragment favourites = open(host, 2);
+        assertEquals(1, favourites.adapter.getCount());
+        assertEquals("Musica Viva", favourites.adapter.getChannel(0).getName());
+
+        longPress(host, favourites, 0);
+        assertEquals("Removed from your favorites", ShadowToast.getTextOfLatestToast());
+        assertTrue(TvHost.backend().favourites(device).isEmpty());
+        assertTrue(DorraRixApplication.getInstance().getDatabase().getFavoriteChannels().isEmpty());
+
+        // the players' slow, vote and broken buttons send the same broadcast with methods 2 to 4
+        int rating = TvHost.backend().rating(101);
+        for (int method = 2; method <= 4; method++) {
+            host.app.sendBroadcast(new Intent("com.cloud.receiver.channel_receiver")
+                    .putExtra("method", method).putExtra("channelId", 101));
+            host.settle();
+        }
+        assertEquals(1, TvHost.backend().slowReports(101));
+        assertEquals(rating + 5, TvHost.backend().rating(101));
+        assertEquals(1, TvHost.backend().brokenReports(101));
+        assertTrue(TvHost.backend().favourites(device).isEmpty());
+    }
+}
