@@ -410,7 +410,8 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			}
 		}
 		else {
-			uri = Uri.parse(url);
+			// The channel's stream, as the stream code gives it, plays from the local engine.
+			uri = Uri.parse(DorraRixCore.getSteamLocalUrl(url, DorraRixApplication.getInstance().getDeviceCode()));
 		}
 
 		this.mediaUri = uri;

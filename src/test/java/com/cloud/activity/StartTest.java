@@ -49,7 +49,7 @@ public class StartTest {
         assertEquals(772, MenuAdapter.getMenuType(3));
 
         DorraRixApplication app = DorraRixApplication.getInstance();
-        assertEquals(3, app.getDatabase().countFreeChannels());
+        assertEquals(4, app.getDatabase().countFreeChannels());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()),
                 app.getSettings().getString("last_epg_update", null));
         assertTrue(app.getDatabase().getCurrentEpgContent(5101).startsWith("00:00##Night News\n06:00##"));
@@ -57,7 +57,7 @@ public class StartTest {
         // a later sync replaces what the first one stored
         DorraRixCore.getMeta(new MetaLoader(main));
         host.settle();
-        assertEquals(3, app.getDatabase().countFreeChannels());
+        assertEquals(4, app.getDatabase().countFreeChannels());
         assertEquals(2, app.getDatabase().countPaidChannels());
         assertEquals(1, app.getDatabase().buildMenu(769).getGroups().get(0).size());
     }

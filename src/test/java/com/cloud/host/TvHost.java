@@ -9,17 +9,25 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.cloud.db.DbHelper;
 import com.cloud.global.DorraRixApplication;
@@ -29,11 +37,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -43,18 +55,23 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.backend.BackendServer;
 
 /**
  * The Android system's part, which Robolectric leaves to the test: the device's id, the backend
  * stand-in on port 80, and the starting of the activities and services that the app asks for.
- * One TvHost is one process of the app.
+ * One TvHost is one device, where a process of the app runs.
  */
 public final class TvHost {
-    public static final String DEVICE_ID = "a1b2c3d4e5f60718";
+    /** Every device's id starts so; the rest tells the devices (one a TvHost) apart. */
+    public static final String DEVICE_ID = "a1b2c3d4e5";
     private static BackendServer backend;
+    private static int devices;
 
     public final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -62,20 +79,35 @@ public final class TvHost {
     /** The intents for other apps (a browser, the package installer, a player), in order. */
     public final List<Intent> outside = new ArrayList<>();
     private int serviceStarts;
+    private final Set<SurfaceHolder> surfaces = new HashSet<>();
 
     public TvHost() throws Exception {
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_ID);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
+                DEVICE_ID + String.format("%06d", ++devices));
+        ShadowMediaPlayer.setMediaInfoProvider(TvHost::media);
+        // A TV has no touch screen: its windows take the remote's keys from the start.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         // A new process opens the database of this run's application.
         Field db = DbHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
-        // The system binds the app's services: each bind gets the service's own binder.
+        // The system binds the app's services, named or by their actions: each bind gets the
+        // service's own binder.
         for (ServiceInfo info : app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             ComponentName name = new ComponentName(app, info.name);
-            ServiceController<? extends Service> service = service(name);
-            shadowOf(app).setComponentNameAndServiceForBindService(name,
-                    service.get().onBind(new Intent().setComponent(name)));
+            IBinder binder = service(name).get().onBind(new Intent().setComponent(name));
+            List<Intent> binds = new ArrayList<>();
+            binds.add(new Intent().setComponent(name));
+            for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
+                for (int i = 0; i < filter.countActions(); i++) {
+                    binds.add(new Intent(filter.getAction(i)));
+                    binds.add(new Intent(filter.getAction(i)).setPackage(app.getPackageName()));
+                }
+            }
+            for (Intent bind : binds) {
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
+            }
         }
     }
 
@@ -95,6 +127,47 @@ public final class TvHost {
             services.put(name.getClassName(), service);
         }
         return service;
+    }
+
+    /**
+     * What the device's decoder finds at a player's address: a stream that plays for hours where
+     * the address answers (within a few seconds, as a player buffers), else an error at once.
+     */
+    private static MediaInfo media(DataSource source) {
+        String address;
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            address = (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        MediaInfo media = new MediaInfo(6 * 3600 * 1000, 0);
+        if (!playable(address)) {
+            media.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        }
+        return media;
+    }
+
+    private static boolean playable(String address) {
+        if (!address.startsWith("http")) {
+            return new File(address.replaceFirst("^file://", "")).isFile();
+        }
+        for (int tries = 0; tries < 30; tries++) {
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                connection.setReadTimeout(2000);
+                boolean answered = connection.getResponseCode() == 200 && connection.getInputStream().read() != -1;
+                connection.disconnect();
+                if (answered) {
+                    return true;
+                }
+                Thread.sleep(100);
+            } catch (IOException | InterruptedException e) {
+                // not yet there
+            }
+        }
+        return false;
     }
 
     /** Starts the app as the launcher does, and lets it run until it rests. */
@@ -138,18 +211,22 @@ public final class TvHost {
 
     /**
      * Runs the main looper (moving its clock on) and gives the app's worker threads real time,
-     * starting what the app asks for, until nothing has changed for a while or the time is up.
+     * starting what the app asks for, until nothing has changed for a while.
      */
     public void settle() {
-        waitFor(() -> false, 60);
+        run(() -> false, 60, true);
     }
 
-    /** Runs the app as settle does, until the condition holds or, at the latest, it rests. */
+    /** Runs the app as settle does, until the condition holds or the seconds are over. */
     public boolean waitFor(BooleanSupplier condition, int seconds) {
+        return run(condition, seconds, false);
+    }
+
+    private boolean run(BooleanSupplier condition, int seconds, boolean untilQuiet) {
         String last = "";
         int quiet = 0;
         long end = System.currentTimeMillis() + seconds * 1000L;
-        while (quiet < 15 && System.currentTimeMillis() < end) {
+        while (!(untilQuiet && quiet >= 15) && System.currentTimeMillis() < end) {
             runMainLooper(100);
             if (condition.getAsBoolean()) {
                 return true;
@@ -159,7 +236,7 @@ public final class TvHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            boolean busy = followActivities() | deliverServices() | workersBusy();
+            boolean busy = followActivities() | deliverServices() | createSurfaces() | workersBusy();
             String state = front() + "/" + dialogs().size() + "/" + texts();
             quiet = busy || !state.equals(last) ? 0 : quiet + 1;
             last = state;
@@ -222,6 +299,37 @@ public final class TvHost {
             }
         }
         return changed;
+    }
+
+    /** The system gives each SurfaceView that shows its surface. */
+    private boolean createSurfaces() {
+        List<SurfaceView> views = new ArrayList<>();
+        if (front() != null) {
+            find(front().getWindow().getDecorView(), SurfaceView.class, views);
+        }
+        boolean created = false;
+        for (SurfaceView view : views) {
+            SurfaceHolder holder = view.getHolder();
+            if (view.isShown() && surfaces.add(holder)) {
+                for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
+                    callback.surfaceCreated(holder);
+                    callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+                }
+                created = true;
+            }
+        }
+        return created;
+    }
+
+    private static <T> void find(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 
     private boolean deliverServices() {
