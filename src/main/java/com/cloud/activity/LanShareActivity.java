@@ -7,11 +7,12 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.cloud.api.GetRequest;
 import com.cloud.tv.R;
 import com.cloud.util.ApiUrls;
+import com.cloud.widget.TipDialog;
+import com.cloud.widget.TipPosition;
 import com.dorrarix.sdk.utils.Logger;
 
 import java.lang.ref.WeakReference;
@@ -96,7 +97,7 @@ public class LanShareActivity extends AbsActivity {
 		if (!busy) {
 			super.onBackPressed();
 		} else {
-			Toast.makeText(this, getString(R.string.lanshare_close_help), Toast.LENGTH_SHORT).show();
+			TipDialog.make(this, getString(R.string.lanshare_close_help), TipPosition.DEFAULT).show();
 		}
 	}
 

@@ -28,10 +28,7 @@ public class MenuScreensTest {
 
     @Before
     public void startToTheHomeScreen() throws Exception {
-        TvHost.backend();
-        host = new TvHost();
-        host.start();
-        host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        host = TvHost.atHome();
     }
 
     /** Picks an item of the home screen's menu (Menu key). */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.preference.PreferenceManager;
-import android.widget.Gallery;
 
 import com.cloud.fragment.PostFragment;
 import com.cloud.fragment.TopListFragment;
@@ -35,18 +33,12 @@ public class PlayerActivityTest {
 
     @Before
     public void startToTheHomeScreen() throws Exception {
-        TvHost.backend();
-        host = new TvHost();
-        host.start();
-        host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        host = TvHost.atHome();
     }
 
     /** Opens a category of the home screen and plays its first channel. */
     private PlayerActivity play(int category) {
-        ((Gallery) host.front().findViewById(R.id.menu_gallery)).performItemClick(null, category, category);
-        host.settle();
-        PostFragment posts = (PostFragment) ((ChannelActivity) host.front()).getSupportFragmentManager()
-                .findFragmentById(R.id.post_fragment);
+        PostFragment posts = host.category(category);
         posts.postGrid.performItemClick(null, 0, 0);
         host.settle();
         return (PlayerActivity) host.front();
@@ -61,11 +53,9 @@ public class PlayerActivityTest {
 
     @Test
     public void aChannelPlaysFromTheEngineAndTheRemoteSwitchesToTheNextOfItsCountry() {
-        ((Gallery) host.front().findViewById(R.id.menu_gallery)).performItemClick(null, 1, 1);
-        host.settle();
-        ChannelActivity channels = (ChannelActivity) host.front();
-        TopListFragment menu = (TopListFragment) channels.getSupportFragmentManager().findFragmentById(R.id.list_fragment);
-        PostFragment posts = (PostFragment) channels.getSupportFragmentManager().findFragmentById(R.id.post_fragment);
+        PostFragment posts = host.category(1);
+        TopListFragment menu = (TopListFragment) ((ChannelActivity) host.front()).getSupportFragmentManager()
+                .findFragmentById(R.id.list_fragment);
         // the free channels' second category: News
         posts.showCategory(menu.adapter.getItemInfo(0, 1));
         assertEquals("News 24", posts.adapter.getChannel(0).getName());

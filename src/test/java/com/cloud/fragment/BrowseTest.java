@@ -3,15 +3,12 @@ package com.cloud.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Gallery;
 
 import com.cloud.activity.ChannelActivity;
 import com.cloud.activity.OrderActivity;
 import com.cloud.activity.PlayerActivity;
 import com.cloud.host.TvHost;
-import com.cloud.tv.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,23 +21,12 @@ public class BrowseTest {
 
     @Before
     public void startToTheHomeScreen() throws Exception {
-        TvHost.backend();
-        host = new TvHost();
-        host.start();
-        host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
-    }
-
-    /** Opens the home screen's category at that place of the gallery. */
-    static PostFragment open(TvHost host, int position) {
-        ((Gallery) host.front().findViewById(R.id.menu_gallery)).performItemClick(null, position, position);
-        host.settle();
-        ChannelActivity channels = (ChannelActivity) host.front();
-        return (PostFragment) channels.getSupportFragmentManager().findFragmentById(R.id.post_fragment);
+        host = TvHost.atHome();
     }
 
     @Test
     public void aCategoryShowsItsChannelsAndAClickPlaysOneOrOrdersItsPackage() {
-        PostFragment posts = open(host, 1);
+        PostFragment posts = host.category(1);
         assertEquals(771, ((ChannelActivity) host.front()).category);
         // the free channels' first category is Music
         assertEquals(1, posts.adapter.getCount());
@@ -60,7 +46,7 @@ public class BrowseTest {
         host.settle();
         host.front().finish();
         host.settle();
-        posts = open(host, 3);
+        posts = host.category(3);
         assertEquals(772, ((ChannelActivity) host.front()).category);
         int packageId = posts.adapter.getChannel(0).getPackageId();
         assertTrue(packageId == 2 || packageId == 3);

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -25,12 +26,16 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Gallery;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.cloud.activity.ChannelActivity;
 import com.cloud.db.DbHelper;
+import com.cloud.fragment.PostFragment;
 import com.cloud.global.DorraRixApplication;
+import com.cloud.tv.R;
 import com.dorrarix.sdk.utils.ApiClient;
 
 import java.io.File;
@@ -109,6 +114,22 @@ public final class TvHost {
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
             }
         }
+    }
+
+    /** Starts the app on a device of its own and takes it past the backend's notice to the home screen. */
+    public static TvHost atHome() throws Exception {
+        backend();
+        TvHost host = new TvHost();
+        host.start();
+        host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        return host;
+    }
+
+    /** Opens the home screen's category at that place of its gallery; gives the channel grid. */
+    public PostFragment category(int position) {
+        ((Gallery) front().findViewById(R.id.menu_gallery)).performItemClick(null, position, position);
+        settle();
+        return (PostFragment) ((ChannelActivity) front()).getSupportFragmentManager().findFragmentById(R.id.post_fragment);
     }
 
     public static synchronized BackendServer backend() throws IOException {

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.widget.Gallery;
 
 import com.cloud.activity.ChannelActivity;
 import com.cloud.fragment.PostFragment;
@@ -41,16 +39,11 @@ public class VideoActivityTest {
 
     @Test
     public void anotherDecoderPlaysTheChannelInTheVideoScreenWhoseOverlaySwitchesIt() throws Exception {
-        TvHost.backend();
-        TvHost host = new TvHost();
+        TvHost host = TvHost.atHome();
         PreferenceManager.getDefaultSharedPreferences(host.app).edit().putString("video_decoder", "sw").commit();
-        host.start();
-        host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
-        ((Gallery) host.front().findViewById(R.id.menu_gallery)).performItemClick(null, 1, 1);
-        host.settle();
-        ChannelActivity channels = (ChannelActivity) host.front();
-        TopListFragment menu = (TopListFragment) channels.getSupportFragmentManager().findFragmentById(R.id.list_fragment);
-        PostFragment posts = (PostFragment) channels.getSupportFragmentManager().findFragmentById(R.id.post_fragment);
+        PostFragment posts = host.category(1);
+        TopListFragment menu = (TopListFragment) ((ChannelActivity) host.front()).getSupportFragmentManager()
+                .findFragmentById(R.id.list_fragment);
         posts.showCategory(menu.adapter.getItemInfo(0, 1));
         posts.postGrid.performItemClick(null, 0, 0);
         host.settle();

@@ -3,7 +3,6 @@ package com.cloud.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.cloud.fragment.PostFragment;
@@ -21,14 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelReportTest {
 
-    private static PostFragment open(TvHost host, int position) {
-        ((android.widget.Gallery) host.front().findViewById(com.cloud.tv.R.id.menu_gallery))
-                .performItemClick(null, position, position);
-        host.settle();
-        return (PostFragment) ((com.cloud.activity.ChannelActivity) host.front()).getSupportFragmentManager()
-                .findFragmentById(com.cloud.tv.R.id.post_fragment);
-    }
-
     private static void longPress(TvHost host, PostFragment posts, int position) {
         posts.postGrid.getOnItemLongClickListener().onItemLongClick(posts.postGrid, null, position, position);
         host.settle();
@@ -36,13 +27,10 @@ public class ChannelReportTest {
 
     @Test
     public void aLongPressTogglesAFavouriteHereAndOnTheServerAndReportsReachIt() throws Exception {
-        TvHost.backend();
-        TvHost host = new TvHost();
-        host.start();
-        host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        TvHost host = TvHost.atHome();
         String device = DorraRixCore.getDeviceCode();
 
-        PostFragment free = open(host, 1);
+        PostFragment free = host.category(1);
         longPress(host, free, 0);
         assertEquals("Added to your favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(Set.of(102), TvHost.backend().favourites(device));
@@ -50,7 +38,7 @@ public class ChannelReportTest {
 
         host.front().finish();
         host.settle();
-        PostFragment favourites = open(host, 2);
+        PostFragment favourites = host.category(2);
         assertEquals(1, favourites.adapter.getCount());
         assertEquals("Musica Viva", favourites.adapter.getChannel(0).getName());
 

@@ -3,7 +3,6 @@ package com.cloud.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -21,10 +20,7 @@ public class LastChannelTest {
 
     @Test
     public void theLastChannelIsStoredAndPlayedAgainAfterABoot() throws Exception {
-        TvHost.backend();
-        TvHost host = new TvHost();
-        host.start();
-        host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        TvHost host = TvHost.atHome();
 
         // a player reports the channel it plays
         host.app.sendBroadcast(new Intent("com.cloud.receiver.tv_receiver")
