@@ -27,7 +27,7 @@ public class StartApp {
         host.start();
         show(host, "start");
         if (!(host.front() instanceof MainActivity)) {
-            System.out.println("The app did not reach the home screen.");
+            System.out.println("   (the app waits here for the viewer before its home screen)");
         }
         String keys = System.getProperty("keys", "");
         for (String key : keys.split(",")) {
