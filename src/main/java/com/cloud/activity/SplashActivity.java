@@ -71,9 +71,8 @@ public class SplashActivity extends AbsActivity {
         if (size < 1024 * 1024) {
             s = (size / 1024) + "K";
         } else {
-            s = ("" + size % (1024 * 1024));
-            if (s.length() > 2)
-                s = s.substring(0, 2);
+            // the hundredths of a MiB
+            s = String.format(Locale.US, "%02d", size % (1024 * 1024) * 100 / (1024 * 1024));
             s = (size / (1024 * 1024)) + "." + s + "M";
         }
         return s;

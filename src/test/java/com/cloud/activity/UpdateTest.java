@@ -43,6 +43,13 @@ public class UpdateTest {
     }
 
     @Test
+    public void theDownloadShowsItsSizesInKilobytesOrMegabytes() {
+        assertEquals("384K", SplashActivity.formatSize(384 * 1024));
+        assertEquals("1.43M", SplashActivity.formatSize(1500000));
+        assertEquals("2.05M", SplashActivity.formatSize(2 * 1024 * 1024 + 60000));
+    }
+
+    @Test
     public void aVersionBelowTheMinimumDownloadsTheNewOneAndHandsItToTheInstaller() throws Exception {
         TvHost host = startVersion("1.9.0");
         assertTrue(host.waitFor(() -> !host.outside.isEmpty(), 60));
