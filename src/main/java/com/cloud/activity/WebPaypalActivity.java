@@ -9,6 +9,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.cloud.tv.R;
+import com.flurry.android.FlurryAgent;
 
 /**
  * Shows HTML passed in the "html" extra. The result code is decided in onStop, where the activity
@@ -63,11 +64,13 @@ public class WebPaypalActivity extends AbsActivity {
 	@Override
 	protected void onStart() {
         super.onStart();
+        FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        FlurryAgent.onEndSession(this);
         // TextUtils.equals treats two nulls as equal. Equal values give RESULT_CANCELED, anything
         // else RESULT_OK.
         if(TextUtils.equals(startUrl, url)) {
