@@ -2,7 +2,11 @@ package com.cloud.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Gallery;
 import android.widget.TextView;
@@ -34,6 +38,10 @@ public class StartTest {
         // the first start shows the backend's notice over the splash
         assertTrue(host.front() instanceof SplashActivity);
         assertTrue(host.texts().toString(), host.texts().contains("Welcome to AeroStream TV"));
+        // and in the status bar, where it opens the notice's page
+        Notification notification = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Welcome to AeroStream TV", shadowOf(notification).getContentTitle());
         host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 
         assertTrue(host.front() instanceof MainActivity);
