@@ -13,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): runs the app under Robolectric against the backend stand-in,
  * from the launcher to the home screen, then presses the remote's keys named by the system
  * property "keys" (e.g. DPAD_RIGHT,DPAD_CENTER,MENU,BACK). For each screen it prints the visible
- * texts and writes a PNG under target/screens/. Not part of the normal test run.
+ * texts and the address and title of each web page, and writes a PNG under target/screens/; it
+ * stops where the app ends. Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,10 @@ public class StartApp {
         for (String key : keys.split(",")) {
             if (!key.trim().isEmpty()) {
                 host.press(key.trim());
+                if (host.front() == null) {
+                    System.out.println("== the app has ended (after " + key.trim() + ")");
+                    return;
+                }
                 show(host, key.trim());
             }
         }
@@ -43,6 +48,9 @@ public class StartApp {
         System.out.println("== " + name + (host.dialogs().isEmpty() ? "" : " (with a dialog)"));
         for (String text : host.texts()) {
             System.out.println("   " + text);
+        }
+        for (String page : host.pages()) {
+            System.out.println("   page: " + page);
         }
         File file = new File("target/screens/" + name + ".png");
         host.screenshot(file);

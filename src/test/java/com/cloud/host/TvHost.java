@@ -8,17 +8,16 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
-import android.os.IBinder;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
@@ -26,6 +25,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Gallery;
 import android.widget.TextView;
 
@@ -36,14 +37,18 @@ import com.cloud.db.DbHelper;
 import com.cloud.fragment.PostFragment;
 import com.cloud.global.DorraRixApplication;
 import com.cloud.tv.R;
+import com.alipay.android.app.AlixPayService;
+import com.alipay.android.app.IAlixPay;
 import com.dorrarix.sdk.utils.ApiClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,8 +56,11 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,6 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
@@ -85,6 +94,8 @@ public final class TvHost {
     public final List<Intent> outside = new ArrayList<>();
     private int serviceStarts;
     private final Set<SurfaceHolder> surfaces = new HashSet<>();
+    /** The address and title of the page in each web view that the web engine has loaded. */
+    private final Map<WebView, String[]> pages = new WeakHashMap<>();
 
     public TvHost() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
@@ -96,24 +107,14 @@ public final class TvHost {
         Field db = DbHelper.class.getDeclaredField("instance");
         db.setAccessible(true);
         db.set(null, null);
-        // The system binds the app's services, named or by their actions: each bind gets the
-        // service's own binder.
-        for (ServiceInfo info : app.getPackageManager()
-                .getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            ComponentName name = new ComponentName(app, info.name);
-            IBinder binder = service(name).get().onBind(new Intent().setComponent(name));
-            List<Intent> binds = new ArrayList<>();
-            binds.add(new Intent().setComponent(name));
-            for (IntentFilter filter : shadowOf(app.getPackageManager()).getIntentFiltersForService(name)) {
-                for (int i = 0; i < filter.countActions(); i++) {
-                    binds.add(new Intent(filter.getAction(i)));
-                    binds.add(new Intent(filter.getAction(i)).setPackage(app.getPackageName()));
-                }
-            }
-            for (Intent bind : binds) {
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, name, binder);
-            }
-        }
+        // The system creates a service of the app when the app first binds it, and hands its
+        // binder to the app's connection; the last unbind destroys it.
+        System.setProperty("robolectric.bindRealServices", "true");
+        TvContext.STARTED.clear();
+        // The device has the Alipay app, whose payment service answers binds by its action.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(IAlixPay.class.getName()),
+                new ComponentName("com.alipay.android.app", AlixPayService.class.getName()),
+                Robolectric.buildService(AlixPayService.class).create().get().onBind(null));
     }
 
     /** Starts the app on a device of its own and takes it past the backend's notice to the home screen. */
@@ -165,7 +166,8 @@ public final class TvHost {
         }
         MediaInfo media = new MediaInfo(6 * 3600 * 1000, 0);
         if (!playable(address)) {
-            media.scheduleErrorAtOffset(0, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            // (an event at 0 would never come: the decoder fires those after the start)
+            media.scheduleErrorAtOffset(1, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         }
         return media;
     }
@@ -219,11 +221,18 @@ public final class TvHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The dialogs that show now, the last one in front. */
+    /**
+     * The dialogs that show now, the last one in front. A dialog belongs to its activity's window:
+     * one of an activity behind the front one neither shows nor takes keys.
+     */
     public List<Dialog> dialogs() {
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            Context owner = dialog.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (dialog.isShowing() && (owner == front() || !(owner instanceof Activity))) {
                 shown.add(dialog);
             }
         }
@@ -257,7 +266,7 @@ public final class TvHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            boolean busy = followActivities() | deliverServices() | createSurfaces() | workersBusy();
+            boolean busy = followActivities() | deliverServices() | createSurfaces() | browse() | workersBusy();
             String state = front() + "/" + dialogs().size() + "/" + texts();
             quiet = busy || !state.equals(last) ? 0 : quiet + 1;
             last = state;
@@ -300,6 +309,11 @@ public final class TvHost {
 
     private boolean followActivities() {
         boolean changed = false;
+        if (ShadowProcess.wasKilled(Process.myPid()) && !stack.isEmpty()) {
+            // the app killed its own process: its screens are gone at once
+            stack.clear();
+            return true;
+        }
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -324,12 +338,8 @@ public final class TvHost {
 
     /** The system gives each SurfaceView that shows its surface. */
     private boolean createSurfaces() {
-        List<SurfaceView> views = new ArrayList<>();
-        if (front() != null) {
-            find(front().getWindow().getDecorView(), SurfaceView.class, views);
-        }
         boolean created = false;
-        for (SurfaceView view : views) {
+        for (SurfaceView view : shown(SurfaceView.class)) {
             SurfaceHolder holder = view.getHolder();
             if (view.isShown() && surfaces.add(holder)) {
                 for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf(view).getFakeSurfaceHolder().getCallbacks())) {
@@ -340,6 +350,66 @@ public final class TvHost {
             }
         }
         return created;
+    }
+
+    /**
+     * The web engine: when the app loads an address into a web view of the front screen, it fetches
+     * the page and calls the app's WebViewClient as a browser does.
+     */
+    private boolean browse() {
+        boolean loaded = false;
+        for (WebView view : shown(WebView.class)) {
+            String url = shadowOf(view).getLastLoadedUrl();
+            if (url == null || pages.containsKey(view) && pages.get(view)[0].equals(url)) {
+                continue;
+            }
+            String[] page = { url, "" };
+            pages.put(view, page);
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            client = client == null ? new WebViewClient() : client;
+            client.onPageStarted(view, url, null);
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setInstanceFollowRedirects(false);
+                String location = connection.getHeaderField("Location");
+                if (connection.getResponseCode() / 100 == 3 && location != null) {
+                    String next = new URL(new URL(url), location).toString();
+                    if (!client.shouldOverrideUrlLoading(view, next)) {
+                        view.loadUrl(next);
+                    }
+                    continue;
+                }
+                InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
+                Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL)
+                        .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                page[1] = title.find() ? title.group(1).trim() : "";
+            } catch (IOException e) {
+                client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
+            }
+            client.onPageFinished(view, url);
+            loaded = true;
+        }
+        return loaded;
+    }
+
+    /** The address and title of each page that the front screen's web views show. */
+    public List<String> pages() {
+        List<String> shown = new ArrayList<>();
+        for (WebView view : shown(WebView.class)) {
+            if (pages.containsKey(view)) {
+                shown.add(pages.get(view)[0] + " \"" + pages.get(view)[1] + "\"");
+            }
+        }
+        return shown;
+    }
+
+    /** The views of a type in the front screen's windows. */
+    private <T> List<T> shown(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (View window : windows()) {
+            find(window, type, found);
+        }
+        return found;
     }
 
     private static <T> void find(View view, Class<T> type, List<T> found) {
@@ -353,10 +423,11 @@ public final class TvHost {
         }
     }
 
+    /** The system creates a service that the app starts (once) and hands it each start's intent. */
     private boolean deliverServices() {
         boolean started = false;
         Intent next;
-        while ((next = shadowOf(app).getNextStartedService()) != null) {
+        while ((next = TvContext.STARTED.poll()) != null) {
             try {
                 service(next.getComponent()).withIntent(next).startCommand(0, ++serviceStarts);
             } catch (ClassNotFoundException e) {
