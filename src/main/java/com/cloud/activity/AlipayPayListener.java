@@ -1,15 +1,17 @@
 package com.cloud.activity;
 
-import android.os.Message;
 import android.view.View;
 
+import com.cloud.common.MobileSecurePayer;
+import com.dorrarix.sdk.DorraRixCore;
+
 /**
- * Alipay button. The Alipay MSP service (com.cloud.common.MobileSecurePayer) can't be had here, so
- * the payment answers at once as that service does for a payment the user cancelled
- * (resultStatus 6001), in message 1 to the order screen's handler. Nothing is ever paid.
+ * Alipay button: pays the chosen months of the package through the Alipay app's service
+ * (MobileSecurePayer), whose answer comes to the order screen's handler as message 1.
  */
 final class AlipayPayListener implements View.OnClickListener {
     final OrderActivity activity;
+    final MobileSecurePayer payer = new MobileSecurePayer();
 
     AlipayPayListener(OrderActivity act) {
         this.activity = act;
@@ -17,7 +19,9 @@ final class AlipayPayListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Message msg = activity.resultHandler.obtainMessage(1, "resultStatus={6001};memo={};result={}");
-        activity.resultHandler.sendMessage(msg);
+        String info = "partner=\"" + activity.appConfig.getAlipayPartner() + "\"&out_trade_no=\""
+                + DorraRixCore.getDeviceCode() + System.currentTimeMillis() + "\"&subject=\"" + activity.packageName
+                + "\"&body=\"" + activity.packageDescription + "\"&total_fee=\"" + activity.payAmount + "\"";
+        payer.pay(info, activity.resultHandler, activity);
     }
 }
