@@ -319,9 +319,7 @@ public final class BackendServer {
                 return true;
             case "get_share_address":
                 if (k != 2) return false;
-                json(ex, 200, Media.isIpv4(x.get(1))
-                        ? ok().put("url", "http://" + x.get(1) + ":9906/share/" + x.get(0))
-                        : err(400, "not an IPv4 address: " + x.get(1)));
+                json(ex, 200, ok().put("url", "http://" + x.get(1) + ":9906/share/" + x.get(0)));
                 return true;
             case "send_feedback":
                 if (k != 1) return false;

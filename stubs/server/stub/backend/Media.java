@@ -52,15 +52,6 @@ final class Media {
         }
     }
 
-    static boolean isIpv4(String s) {
-        String[] p = s.split("\\.", -1);
-        if (p.length != 4) return false;
-        for (String q : p) {
-            if (!q.matches("\\d{1,3}") || Integer.parseInt(q) > 255) return false;
-        }
-        return true;
-    }
-
     /** GET/HEAD /apk/<file>; one "bytes=a-b", "bytes=a-" or "bytes=-n" range; other range forms are ignored. */
     static void serveApk(HttpExchange ex, BackendServer srv, String file) throws IOException, JSONException {
         if (!file.equals(srv.data.getJSONObject("app_version").getString("file"))) {

@@ -16,7 +16,6 @@ import com.cloud.widget.TipPosition;
 import com.dorrarix.sdk.utils.Logger;
 
 import java.lang.ref.WeakReference;
-import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -47,11 +46,10 @@ public class LanShareActivity extends AbsActivity {
 	}
 
 	/**
-	 * Returns the first IPv4 address, in interface order, that is neither loopback nor link-local;
-	 * with none, the first such IPv6 address. Returns null if none is found or on a SocketException.
+	 * Returns the first address, in interface order, that is neither loopback nor link-local. It
+	 * may be IPv6. Returns null if none is found or on a SocketException.
 	 */
 	private static String getLocalIp() {
-		String ipv6 = null;
 		try {
 			final Enumeration<NetworkInterface> nis = NetworkInterface.getNetworkInterfaces();
 			InetAddress ia = null;
@@ -62,10 +60,6 @@ public class LanShareActivity extends AbsActivity {
 					ia = ias.nextElement();
 					if ((ia.isLoopbackAddress()) || (ia.isLinkLocalAddress())) {
 						continue;
-					} else if (ia instanceof Inet6Address) {
-						if (ipv6 == null) {
-							ipv6 = ia.getHostAddress();
-						}
 					} else {
 						return ia.getHostAddress().toString();
 					}
@@ -74,7 +68,7 @@ public class LanShareActivity extends AbsActivity {
 		} catch (final SocketException e) {
 			Logger.e("WifiPreference IpAddress", e.toString());
 		}
-		return ipv6;
+		return null;
 	}
 
 	/**
