@@ -1,9 +1,12 @@
 package com.cloud.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.cloud.fragment.PostFragment;
@@ -104,5 +107,16 @@ public class PlayerActivityTest {
         assertEquals(1, player.aspectMode);
         player.findViewById(R.id.ImageButton_aspect).performClick();
         assertEquals(2, player.aspectMode);
+    }
+
+    @Test
+    public void aFailedStreamOffersToReportTheChannelAsBroken() throws Exception {
+        // a recording that is gone, as the launcher hands it to the player
+        host.launch(new Intent(host.app, PlayerActivity.class).putExtra("itemLocation", "file:///sdcard/gone.ts")
+                .putExtra("channelId", 103).putExtra("currentCategory", 771));
+        assertTrue(host.texts().toString(), host.texts().contains("Playback failed"));
+        host.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1, TvHost.backend().brokenReports(103));
+        assertFalse(host.front() instanceof PlayerActivity);
     }
 }

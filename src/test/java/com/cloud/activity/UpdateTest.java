@@ -43,24 +43,19 @@ public class UpdateTest {
     }
 
     @Test
-    public void theDownloadShowsItsSizesInKilobytesOrMegabytes() {
-        assertEquals("384K", SplashActivity.formatSize(384 * 1024));
-        assertEquals("1.43M", SplashActivity.formatSize(1500000));
-        assertEquals("2.05M", SplashActivity.formatSize(2 * 1024 * 1024 + 60000));
-    }
-
-    @Test
     public void aVersionBelowTheMinimumDownloadsTheNewOneAndHandsItToTheInstaller() throws Exception {
         TvHost host = startVersion("1.9.0");
         assertTrue(host.waitFor(() -> !host.outside.isEmpty(), 60));
         assertEquals("2.4.0", PreferenceManager.getDefaultSharedPreferences(host.app).getString("version", null));
+        // 1100 KiB in MiB with its hundredths
+        assertTrue(host.texts().toString(), host.texts().contains("Downloading the new version: 100%(1.07M/1.07M)"));
 
         Intent install = host.outside.get(host.outside.size() - 1);
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals("aerostream-2.4.0.apk", apk.getName());
         byte[] served = new URL("http://download.aerostream.example/apk/aerostream-2.4.0.apk").openStream().readAllBytes();
-        assertEquals(384 * 1024, served.length);
+        assertEquals(1100 * 1024, served.length);
         assertArrayEquals(served, new FileInputStream(apk).readAllBytes());
     }
 }

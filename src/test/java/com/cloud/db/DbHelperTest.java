@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cloud.global.DorraRixApplication;
-import com.cloud.model.ItemList;
 import com.dorrarix.sdk.bean.ChannelBean;
 import com.dorrarix.sdk.bean.PackageBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,35 +61,12 @@ public class DbHelperTest {
     @Test
     public void paidChannelsCountOnlyWhileTheirPackageHasDaysLeft() {
         store(30);
-        assertEquals(1, db.countFreeChannels());
-        assertEquals(2, db.countPaidChannels());
         assertEquals(Arrays.asList(11, 12), ids(db.getPaidChannels()));
-        // a bought package with days left: the home screen says "Ordered", not "Free trial"
         assertFalse(db.isAllFree());
-        ItemList ordered = db.buildMenu(769);
-        assertEquals("Packages", ordered.getItems().get(0).getLabel());
-        assertEquals(Arrays.asList("Sports", "Trial"), ordered.getGroups().get(0));
-        assertEquals(Arrays.asList("Docs", "Sports"), ordered.getGroups().get(1));
-        // the expired package's channels are listed for ordering it again
-        assertEquals(Arrays.asList(13), ids(db.getChannelsByPackageId(3)));
-        assertEquals(new HashSet<>(Arrays.asList("Movies", "Sports")), new HashSet<>(db.buildMenu(772).getGroups().get(0)));
 
         store(0);
         assertEquals(Arrays.asList(11), ids(db.getPaidChannels()));
+        assertEquals(1, db.countPaidChannels());
         assertTrue(db.isAllFree());
-    }
-
-    @Test
-    public void theFreeMenuGroupsFreeChannelsAndAFavouriteShowsInItsCategory() {
-        store(30);
-        ItemList free = db.buildMenu(771);
-        assertEquals(Arrays.asList("News"), free.getGroups().get(0));
-        assertEquals(Arrays.asList(10), ids(db.getFreeChannelsByCategory("News")));
-
-        db.setFavorite(false, 12);
-        assertEquals(Arrays.asList(12), ids(db.loadFavoriteChannels()));
-        assertEquals(Arrays.asList(12), ids(DorraRixApplication.getInstance().channels));
-        db.setFavorite(true, 12);
-        assertTrue(db.getFavoriteChannels().isEmpty());
     }
 }

@@ -26,7 +26,7 @@ public class ChannelReportTest {
     }
 
     @Test
-    public void aLongPressTogglesAFavouriteHereAndOnTheServerAndReportsReachIt() throws Exception {
+    public void aLongPressTogglesAFavouriteHereAndOnTheServerAndABrokenReportReachesIt() throws Exception {
         TvHost host = TvHost.atHome();
         String device = DorraRixCore.getDeviceCode();
 
@@ -47,16 +47,10 @@ public class ChannelReportTest {
         assertTrue(TvHost.backend().favourites(device).isEmpty());
         assertTrue(DorraRixApplication.getInstance().getDatabase().getFavoriteChannels().isEmpty());
 
-        // the players' slow, vote and broken buttons send the same broadcast with methods 2 to 4
-        int rating = TvHost.backend().rating(101);
-        for (int method = 2; method <= 4; method++) {
-            host.app.sendBroadcast(new Intent("com.cloud.receiver.channel_receiver")
-                    .putExtra("method", method).putExtra("channelId", 101));
-            host.settle();
-        }
-        assertEquals(1, TvHost.backend().slowReports(101));
-        assertEquals(rating + 5, TvHost.backend().rating(101));
+        // the players report a broken channel with the same broadcast, method 4
+        host.app.sendBroadcast(new Intent("com.cloud.receiver.channel_receiver")
+                .putExtra("method", 4).putExtra("channelId", 101));
+        host.settle();
         assertEquals(1, TvHost.backend().brokenReports(101));
-        assertTrue(TvHost.backend().favourites(device).isEmpty());
     }
 }

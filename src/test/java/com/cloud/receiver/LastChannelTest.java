@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.cloud.activity.PlayerActivity;
@@ -19,17 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 public class LastChannelTest {
 
     @Test
-    public void theLastChannelIsStoredAndPlayedAgainAfterABoot() throws Exception {
+    public void theLastChannelThatThePlayerStoredPlaysAgainAfterABoot() throws Exception {
         TvHost host = TvHost.atHome();
-
-        // a player reports the channel it plays
-        host.app.sendBroadcast(new Intent("com.cloud.receiver.tv_receiver")
-                .putExtra("channelId", 101).putExtra("currentCategory", 771));
-        host.settle();
-        SharedPreferences settings = DorraRixApplication.getInstance().getSettings();
-        assertEquals(101, settings.getInt("last_channel_id", 0));
-        assertEquals(771, settings.getInt("last_category", 0));
-        assertEquals("News 24", DorraRixApplication.getInstance().currentChannel.getName());
+        // what a player stores of the channel that it plays
+        DorraRixApplication.getInstance().getSettings().edit()
+                .putInt("last_channel_id", 101).putInt("last_category", 771).commit();
 
         PreferenceManager.getDefaultSharedPreferences(host.app).edit().putString("boot_setting", "channel").commit();
         host.app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -37,6 +30,7 @@ public class LastChannelTest {
 
         assertTrue(host.front() instanceof PlayerActivity);
         assertEquals(101, host.front().getIntent().getIntExtra("channelId", 0));
+        assertEquals(771, host.front().getIntent().getIntExtra("currentCategory", 0));
         assertEquals("p2p://files.mediahost.example:80/news24", host.front().getIntent().getStringExtra("itemLocation"));
     }
 }

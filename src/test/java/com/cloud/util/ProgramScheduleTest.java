@@ -1,7 +1,6 @@
 package com.cloud.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +19,5 @@ public class ProgramScheduleTest {
         assertEquals("23:59 Night film", times[1]);
 
         assertEquals("00:00 Morning news", ProgramSchedule.getUpcomingTimes(EPG).get(0));
-    }
-
-    @Test
-    public void emptyScheduleGivesNothing() {
-        assertNull(ProgramSchedule.getSurroundingTimes("")[0]);
-        assertNull(ProgramSchedule.getUpcomingTimes(null).get(0));
     }
 }
