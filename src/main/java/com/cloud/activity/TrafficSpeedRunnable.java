@@ -40,10 +40,10 @@ final class TrafficSpeedRunnable implements Runnable {
 			    if (speedKb <= 5)
 			    	speedKb = 0;
 			    lastRxBytes = rxBytes;
-			    Message message = playerActivity.handler.obtainMessage();
+			    Message message = playerActivity.uiHandler.obtainMessage();
 			    message.what = 16392;
 			    message.arg1 = speedKb;
-			    playerActivity.handler.sendMessage(message);
+			    playerActivity.uiHandler.sendMessage(message);
 		    }
 		     catch (Exception e) {
 		    	e.toString();

@@ -45,10 +45,10 @@ final class TrafficSpeedTask implements Runnable {
 		speedKb = (int) (currentKb-lastKb-5);
 		if(speedKb<=5)speedKb = 0;
 		lastKb = currentKb;
-		Message msg = activity.handler.obtainMessage();
+		Message msg = activity.uiHandler.obtainMessage();
 		msg.what = 16392;
 		msg.arg1 = speedKb;
-		activity.handler.sendMessage(msg);
+		activity.uiHandler.sendMessage(msg);
 	    } catch (Exception e) {
 	    	Logger.e("DorraRix/PlayerActivity", e.toString());
 	    }

@@ -20,7 +20,7 @@ final class ActionResponseHandler extends JsonHttpResponseHandler
         super.onStart();
         if (request.showProgress)
         {
-            request.activity.showFragment(1, null);
+            request.activity.showFragmentDialog(1, null);
         }
     }
 
@@ -37,7 +37,7 @@ final class ActionResponseHandler extends JsonHttpResponseHandler
     public final void onFailure(Throwable e, String errorResp)
     {
         e.toString();
-        request.activity.showFragment(104, null);
+        request.activity.showFragmentDialog(104, null);
     }
 
     @Override
@@ -46,7 +46,7 @@ final class ActionResponseHandler extends JsonHttpResponseHandler
         super.onSuccess(resp);
 
         // The response content is not inspected; any JSON object leads here.
-        request.activity.showFragment(104, null);
+        request.activity.showFragmentDialog(104, null);
 
     }
 
@@ -54,6 +54,6 @@ final class ActionResponseHandler extends JsonHttpResponseHandler
     public final void onFinish()
     {
         super.onFinish();
-        AppDialogFragment.dismissById(request.activity, 1);
+        AppDialogFragment.dismissDialog(request.activity, 1);
     }
 }

@@ -31,7 +31,7 @@ public final class PaymentUrlRequest extends BaseRequest
         try
         {
             String payUrl = resp.getString("url");
-            activity.onUrlReceived(payUrl);
+            activity.onUrlReady(payUrl);
         } catch (Exception e)
         {
             e.toString();

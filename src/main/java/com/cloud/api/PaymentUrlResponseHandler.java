@@ -26,7 +26,7 @@ final class PaymentUrlResponseHandler extends JsonHttpResponseHandler
         super.onStart();
         if (request.showProgress)
         {
-            request.activity.showFragment(1, null);
+            request.activity.showFragmentDialog(1, null);
         }
     }
 
@@ -41,7 +41,7 @@ final class PaymentUrlResponseHandler extends JsonHttpResponseHandler
         else
             ex.putString("data", "System Error");
         ex.putInt("api", 531);
-        request.activity.onFragmentResult(661, ex);
+        request.activity.onResult(661, ex);
     }
 
     @Override
@@ -50,7 +50,7 @@ final class PaymentUrlResponseHandler extends JsonHttpResponseHandler
         Bundle ex = new Bundle();
         ex.putString("data", errorResp);
         ex.putInt("api", 531);
-        request.activity.onFragmentResult(662, ex);
+        request.activity.onResult(662, ex);
     }
 
     @Override
@@ -72,7 +72,7 @@ final class PaymentUrlResponseHandler extends JsonHttpResponseHandler
                 ex.putString("data", errorMessage);
                 ex.putInt("api", 531);
                 // A nonzero error_code sends the server message with result 661.
-                request.activity.onFragmentResult(661, ex);
+                request.activity.onResult(661, ex);
             }
         } catch (JSONException e)
         {
@@ -84,6 +84,6 @@ final class PaymentUrlResponseHandler extends JsonHttpResponseHandler
     public final void onFinish()
     {
         super.onFinish();
-        AppDialogFragment.dismissById(request.activity, 1);
+        AppDialogFragment.dismissDialog(request.activity, 1);
     }
 }

@@ -29,7 +29,7 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
         super.onStart();
         if (request.showProgress)
         {
-            request.activity.showFragment(1, null);
+            request.activity.showFragmentDialog(1, null);
         }
     }
 
@@ -43,7 +43,7 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
         else
             ex.putString("data", "System Error");
         ex.putInt("api", 516);
-        request.activity.onFragmentResult(661, ex);
+        request.activity.onResult(661, ex);
     }
 
     @Override
@@ -52,7 +52,7 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
         Bundle ex = new Bundle();
         ex.putString("data", errorResp);
         ex.putInt("api", 516);
-        request.activity.onFragmentResult(662, ex);
+        request.activity.onResult(662, ex);
     }
 
     @Override
@@ -84,7 +84,7 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
                     // If device_code is absent, the stored deviceCode is kept. commit writes
                     // synchronously before onAction runs.
                     String deviceCode = resp.getString("device_code");
-                    SharedPreferences.Editor editor = DorraRixApplication.getInstance().getPreferences().edit();
+                    SharedPreferences.Editor editor = DorraRixApplication.getInstance().getSettings().edit();
                     editor.putString("deviceCode", deviceCode);
                     editor.commit();
                 } catch (Exception e)
@@ -92,7 +92,7 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
                     e.toString();
                 }
                 // Runs whether or not the profile and device code were found.
-                request.activity.onAction();
+                request.activity.onPrepared();
             } else
             {
                 Bundle ex = new Bundle();
@@ -102,7 +102,7 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
                 else
                     ex.putString("data", errorMessage);
                 ex.putInt("api", 516);
-                request.activity.onFragmentResult(661, ex);
+                request.activity.onResult(661, ex);
             }
         } catch (JSONException e)
         {
@@ -114,6 +114,6 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
     public final void onFinish()
     {
         super.onFinish();
-        AppDialogFragment.dismissById(request.activity, 1);
+        AppDialogFragment.dismissDialog(request.activity, 1);
     }
 }

@@ -20,7 +20,7 @@ final class ProgressResponseHandler extends JsonHttpResponseHandler
         super.onStart();
         if (request.showProgress)
         {
-            request.activity.showFragment(1, null);
+            request.activity.showFragmentDialog(1, null);
         }
     }
 
@@ -37,7 +37,7 @@ final class ProgressResponseHandler extends JsonHttpResponseHandler
     public final void onFailure(Throwable e, String errorResp)
     {
         e.toString();
-        request.activity.onEvent(665);
+        request.activity.onMessage(665);
     }
 
     @Override
@@ -45,7 +45,7 @@ final class ProgressResponseHandler extends JsonHttpResponseHandler
     {
         // Any JSON object counts as success, because error_code is not checked.
         super.onSuccess(resp);
-        request.activity.onEvent(664);
+        request.activity.onMessage(664);
     }
 
     @Override
@@ -53,6 +53,6 @@ final class ProgressResponseHandler extends JsonHttpResponseHandler
     {
         super.onFinish();
         // Closes the dialog that onStart showed under the same id, 1.
-        AppDialogFragment.dismissById(request.activity, 1);
+        AppDialogFragment.dismissDialog(request.activity, 1);
     }
 }

@@ -22,23 +22,23 @@ final class ConnectRetryListener implements DialogInterface.OnClickListener {
 		// Repeats the action of the request that failed
 		switch (apiCode) {
 		case 513: {
-			activity.onEvent(259);
+			activity.onMessage(259);
 			break;
 		}
 		case 514: {
-			activity.onEvent(260);
+			activity.onMessage(260);
 			break;
 		}
 		case 516: {
-			activity.onEvent(265);
+			activity.onMessage(265);
 			break;
 		}
 		case 521: {
-			activity.onEvent(521);
+			activity.onMessage(521);
 			break;
 		}
 		case 531: {
-			activity.onEvent(531);
+			activity.onMessage(531);
 			break;
 		}
 		default: {

@@ -18,7 +18,7 @@ final class ExitConfirmListener implements android.content.DialogInterface.OnCli
    */
   @Override
   public final void onClick(final DialogInterface listener, final int which) {
-    ((MainActivity)activity).stopP2pService();
+    ((MainActivity)activity).stopP2PService();
     final ActivityManager am = (ActivityManager)activity.getSystemService(activity.ACTIVITY_SERVICE);
     am.killBackgroundProcesses(activity.getApplication().getPackageName());
     android.os.Process.killProcess(android.os.Process.myPid());

@@ -17,7 +17,7 @@ final class HighlightRunnable implements Runnable {
 		View selectedView = fragment.postGrid.getSelectedView();
 		// The grid may have no selection yet. Then neither the counter nor any highlight changes.
 		if (selectedView != null) {
-			fragment.updateCounter(fragment.postGrid.getSelectedItemPosition(), fragment.postAdapter.getCount());
+			fragment.updateCounter(fragment.postGrid.getSelectedItemPosition(), fragment.adapter.getCount());
 			((LoadingImageView) selectedView.findViewById(R.id.post_image)).setLoading(true);
 		}
 	}

@@ -16,7 +16,7 @@ final class LaterListener implements android.content.DialogInterface.OnClickList
    */
   @Override
   public final void onClick(final DialogInterface dialog, final int which) {
-    AppDialogFragment.dismissById(this.activity, 31);
-    this.activity.onEvent(264);
+    AppDialogFragment.dismissDialog(this.activity, 31);
+    this.activity.onMessage(264);
   }
 }

@@ -18,7 +18,7 @@ final class OrderButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(fragment.getActivity(), OrderActivity.class);
-		intent.putExtra("packageId", fragment.packageKey);
+		intent.putExtra("packageId", fragment.packageId);
 		fragment.getActivity().startActivity(intent);
 	}
 }

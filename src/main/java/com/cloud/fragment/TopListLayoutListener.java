@@ -16,6 +16,6 @@ final class TopListLayoutListener implements android.view.ViewTreeObserver.OnGlo
   @Override
   public final void onGlobalLayout() {
     // Keeps the group indicator at the right edge of the list
-    fragment.listView.setIndicatorBounds(fragment.listView.getRight() - 41, fragment.listView.getWidth() - 10);
+    fragment.channelList.setIndicatorBounds(fragment.channelList.getRight() - 41, fragment.channelList.getWidth() - 10);
   }
 }

@@ -23,6 +23,6 @@ final class UpdateListener implements android.content.DialogInterface.OnClickLis
   public final void onClick(final DialogInterface dialog, final int which) {
     final String version = args.getString("apk_version");
     PreferenceUtil.savePreference(activity, "version", version);
-    activity.onFragmentResult(262, args);
+    activity.onResult(262, args);
   }
 }

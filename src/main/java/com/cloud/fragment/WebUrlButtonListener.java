@@ -8,7 +8,7 @@ import com.cloud.util.UrlBuilder;
 
 /**
  * Opens the review page of the fragment's current package in the in-app web view, built from
- * packageKey.
+ * packageId.
  */
 final class WebUrlButtonListener implements View.OnClickListener {
 	final PostFragment fragment;
@@ -20,7 +20,7 @@ final class WebUrlButtonListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(fragment.getActivity(), WebViewActivity.class);
-		intent.putExtra("url", UrlBuilder.buildPackageReviewPageUrl(fragment.packageKey));
+		intent.putExtra("url", UrlBuilder.buildPackageReviewPageUrl(String.valueOf(fragment.packageId)));
 		fragment.getActivity().startActivity(intent);
 	}
 }

@@ -147,6 +147,10 @@ public class DorraRixApplication extends Application {
 		return this.getSharedPreferences("settings", MODE_PRIVATE);
 	}
 
+	public final void setEmail(String email) {
+		getSettings().edit().putString("email", email).commit();
+	}
+
 	public final String getDeviceUser() {
 		return getSettings().getString("device_user", null);
 	}
