@@ -25,6 +25,10 @@ public class ChannelActivity extends AbsActivity {
 
 	public static boolean isActive = false;
 
+	public static ChannelActivity getInstance() {
+		return instance;
+	}
+
 	private TopListFragment topList;
 	private PostFragment postFragment;
 

@@ -26,9 +26,9 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 	    int width, int height) {
 	// If a player already exists it is only re-pointed at the holder. Otherwise playback starts
 	// from playUrl.
-	if (activity.player != null) {
+	if (activity.mediaPlayer != null) {
 	    try {
-		activity.player.setDisplay(holder);
+		activity.mediaPlayer.setDisplay(holder);
 	    } catch (Exception e) {
 		
 	    }
@@ -43,7 +43,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 
     @Override
     public final void surfaceDestroyed(SurfaceHolder arg0) {
-	if(activity.player!=null){
+	if(activity.mediaPlayer!=null){
 	    // Released with the surface, so the next surfaceCreated starts a fresh player.
 	    activity.releasePlayer();
 	}

@@ -10,7 +10,7 @@ final class FocusResetRunnable implements Runnable {
 
   @Override
   public final void run() {
-    focusListener.postFragment.hideLoadingIndicator();
+    focusListener.fragment.clearSelectionImage();
   }
 
 }

@@ -11,7 +11,7 @@ final class PostLoadRunnable implements Runnable {
   @Override
   public final void run() {
     postFragment.handler.removeCallbacks(postFragment.focusRunnable);
-    postFragment.hideLoadingIndicator();
+    postFragment.clearSelectionImage();
   }
 
 }
