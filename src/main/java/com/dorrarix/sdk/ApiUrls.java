@@ -127,4 +127,12 @@ final class ApiUrls {
         data += userId + "/";
         return data;
     }
+
+    /**
+     * Build task result report url
+     */
+    protected static String getTaskResultUrl(String userId) {
+        // v3/send_task_result/{DEVICE_CODE}/
+        return baseUrl + "/v3/send_task_result/" + userId + "/";
+    }
 }

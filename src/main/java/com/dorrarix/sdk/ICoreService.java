@@ -374,7 +374,7 @@ public interface ICoreService extends IInterface {
                     if (_result != null) {
                         _reply.writeInt(1);
                         // The flag tells the bean it is being written as a return value.
-                        _result.writeToParcel(_reply, IBinder.PARCELABLE_WRITE_RETURN_VALUE);
+                        _result.writeToParcel(_reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         _reply.writeInt(0);
                     }

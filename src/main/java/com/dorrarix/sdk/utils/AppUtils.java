@@ -1,5 +1,6 @@
 package com.dorrarix.sdk.utils;
 
+import android.app.Application;
 import android.content.Context;
 
 /**
@@ -14,5 +15,9 @@ public final class AppUtils {
 
     public static Context getContext() {
         return context;
+    }
+
+    public static Application getApplication() {
+        return (Application) context;
     }
 }

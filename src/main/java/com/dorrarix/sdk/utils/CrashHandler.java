@@ -8,7 +8,7 @@ import java.io.PrintWriter;
 import java.util.Date;
 
 /**
- * Writes an uncaught exception to crash.log in the app's files, then hands it to the handler
+ * Writes an uncaught exception to ctv_crash.log in the app's files, then hands it to the handler
  * that was there before.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
@@ -21,7 +21,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public void init(Context context) {
-        logFile = new File(context.getFilesDir(), "crash.log");
+        logFile = new File(context.getFilesDir(), "ctv_crash.log");
         if (Thread.getDefaultUncaughtExceptionHandler() != this) {
             defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(this);

@@ -1,5 +1,6 @@
 package com.dorrarix.sdk.utils;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 /**
@@ -56,5 +57,15 @@ public final class Logger {
 
     public static void v(String format, Object... args) {
         v(String.format(format, args));
+    }
+
+    /** The arguments, joined by spaces, at the debug level. */
+    public static void debug(String tag, Object... args) {
+        d(tag, TextUtils.join(" ", args));
+    }
+
+    /** The arguments, joined by spaces, at the info level. */
+    public static void log(String tag, Object... args) {
+        i(tag, TextUtils.join(" ", args), false);
     }
 }

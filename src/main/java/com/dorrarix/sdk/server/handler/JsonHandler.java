@@ -6,7 +6,11 @@ import com.dorrarix.sdk.server.ResponseFactory;
 
 import java.util.List;
 
-import org.a.a.a.c_2;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD.Response.IStatus;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,8 +41,8 @@ public class JsonHandler extends ResponseHandler {
     /**
      * The HTTP status is always OK, so callers must read error_code in the body for the outcome.
      */
-    protected org.a.a.a.c.c toResponse() {
-        return ResponseFactory.wrap(org.a.a.a.c.c.a(org.a.a.a.c.d.OK, getMimeType(), getResponseJson().toString()));
+    protected Response toResponse() {
+        return ResponseFactory.wrap(NanoHTTPD.newFixedLengthResponse(Status.OK, getMimeType(), getResponseJson().toString()));
     }
 
     /**
@@ -60,8 +64,8 @@ public class JsonHandler extends ResponseHandler {
     /**
      * Returns only the first value, trimmed. Returns null when the key is absent or has no values.
      */
-    protected String getParam(c_2 session, String key) {
-        List<String> data = session.d().get(key);
+    protected String getParam(IHTTPSession session, String key) {
+        List<String> data = session.getParameters().get(key);
         if (data == null || data.size() == 0) {
             return null;
         }
@@ -70,8 +74,8 @@ public class JsonHandler extends ResponseHandler {
         return s;
     }
 
-    protected List<String> getParams(c_2 session, String key) {
-        return session.d().get(key);
+    protected List<String> getParams(IHTTPSession session, String key) {
+        return session.getParameters().get(key);
     }
 
     @Override
@@ -85,7 +89,7 @@ public class JsonHandler extends ResponseHandler {
     }
 
     @Override
-    public org.a.a.a.c.b_2 getStatus() {
+    public IStatus getStatus() {
         return null;
     }
 }

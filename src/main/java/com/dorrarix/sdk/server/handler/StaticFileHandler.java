@@ -11,7 +11,11 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Map;
 
-import org.a.a.a.c_2;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD.Response.IStatus;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 /**
  * Serves files from under the root directory given as the request's init parameter. Anything not
@@ -30,14 +34,14 @@ public class StaticFileHandler extends ResponseHandler {
     }
 
     @Override
-    public org.a.a.a.c.b_2 getStatus() {
-        return org.a.a.a.c.d.OK;
+    public IStatus getStatus() {
+        return Status.OK;
     }
 
     @Override
-    public org.a.a.a.c.c handle(HttpRequest httpRequest, Map<String, String> params, c_2 session, ResponseFactory responseFactory) {
+    public Response handle(HttpRequest httpRequest, Map<String, String> params, IHTTPSession session, ResponseFactory responseFactory) {
         String uri = httpRequest.getUri();
-        String rootPath = UriUtils.normalizeUri(session.f());
+        String rootPath = UriUtils.normalizeUri(session.getUri());
         // At the first character that differs from the route URI, rootPath becomes the remainder.
         // For example, "/static/.*" against "/static/css/a.css" differs at index 8, leaving
         // "css/a.css". If one string is a prefix of the other, nothing differs and rootPath is
@@ -76,9 +80,9 @@ public class StaticFileHandler extends ResponseHandler {
             try {
 
                 String mimeType = MimeTypes.getInstance().getMimeTypeFromName(file.getName());
-                return ResponseFactory.wrap(org.a.a.a.c.c.a(getStatus(), mimeType, openFileStream(file)));
+                return ResponseFactory.wrap(NanoHTTPD.newChunkedResponse(getStatus(), mimeType, openFileStream(file)));
             } catch (IOException e) {
-                return ResponseFactory.wrap(org.a.a.a.c.c.a(org.a.a.a.c.d.REQUEST_TIMEOUT, "text/plain", (String) null));
+                return ResponseFactory.wrap(NanoHTTPD.newFixedLengthResponse(Status.REQUEST_TIMEOUT, "text/plain", (String) null));
             }
         }
         return new DefaultHandler().handle(httpRequest, params, session, responseFactory);

@@ -10,13 +10,14 @@ import com.dorrarix.sdk.server.route.HttpRequest;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a.a.c_2;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
 
 public class DownloadHandler extends JsonHandler {
 
     @Override
-    public org.a.a.a.c.c handle(HttpRequest route, Map<String, String> params, HashMap<String, String> files,
-                    c_2 session, ResponseFactory factory) {
+    public Response handle(HttpRequest route, Map<String, String> params, HashMap<String, String> files,
+                    IHTTPSession session, ResponseFactory factory) {
         String url = getParam(session, "url");
         String path = getParam(session, "path");
         if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(path) && staysWithinBase(path)) {

@@ -17,7 +17,11 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
-import org.a.a.a.c_2;
+import fi.iki.elonen.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
+import fi.iki.elonen.NanoHTTPD.Response.IStatus;
+import fi.iki.elonen.NanoHTTPD.Response.Status;
 
 public class LogFileHandler extends StaticFileHandler {
 
@@ -26,8 +30,8 @@ public class LogFileHandler extends StaticFileHandler {
         super.init(context);
     }
 
-    private org.a.a.a.c.c serveStream(org.a.a.a.c.b_2 status, String format, BufferedInputStream bufferedInputStream) {
-        return ResponseFactory.wrap(org.a.a.a.c.c.a(status, format, bufferedInputStream));
+    private Response serveStream(IStatus status, String format, BufferedInputStream bufferedInputStream) {
+        return ResponseFactory.wrap(NanoHTTPD.newChunkedResponse(status, format, bufferedInputStream));
     }
 
     private File resolveLogFile(String fileName) {
@@ -54,9 +58,9 @@ public class LogFileHandler extends StaticFileHandler {
     }
 
     @Override
-    public org.a.a.a.c.c handle(HttpRequest route, Map<String, String> params, c_2 session, ResponseFactory factory) {
+    public Response handle(HttpRequest route, Map<String, String> params, IHTTPSession session, ResponseFactory factory) {
         String staticPath = route.getPattern();
-        String relativePath = UriUtils.normalize(session.f());
+        String relativePath = UriUtils.normalize(session.getUri());
         // Strip the part of the request path that matches the route pattern
         for (int i = 0; i < Math.min(staticPath.length(), relativePath.length()); i++) {
             if (staticPath.charAt(i) != relativePath.charAt(i)) {
@@ -68,11 +72,11 @@ public class LogFileHandler extends StaticFileHandler {
         File file = resolveLogFile(relativePath);
         if (file != null && file.exists() && file.isFile()) {
             try {
-                org.a.a.a.c.b_2 status = getStatus();
+                IStatus status = getStatus();
                 String mimeType = MimeTypes.getInstance().getMimeTypeFromName(file.getName());
                 return serveStream(status, mimeType, openFileStream(file));
             } catch (IOException e) {
-                return ResponseFactory.wrap(org.a.a.a.c.c.a(org.a.a.a.c.d.REQUEST_TIMEOUT, "text/plain", (String) null));
+                return ResponseFactory.wrap(NanoHTTPD.newFixedLengthResponse(Status.REQUEST_TIMEOUT, "text/plain", (String) null));
             }
         }
         return new DefaultHandler().handle(route, params, session, factory);

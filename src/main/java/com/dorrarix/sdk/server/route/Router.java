@@ -4,7 +4,8 @@ import android.content.Context;
 
 import java.util.Map;
 
-import org.a.a.a.c_2;
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Response;
 
 import com.dorrarix.sdk.server.ResponseFactory;
 import com.dorrarix.sdk.server.UriUtils;
@@ -13,8 +14,8 @@ public class Router {
     private HttpRequest fallbackRoute;
     private RouteTable registry = new AppRoutes();
 
-    public org.a.a.a.c.c route(c_2 session, Context context, ResponseFactory factory) {
-        String uri = UriUtils.normalize(session.f());
+    public Response route(IHTTPSession session, Context context, ResponseFactory factory) {
+        String uri = UriUtils.normalize(session.getUri());
         HttpRequest route = this.fallbackRoute;
         Map<String, String> params = null;
         // The first route whose pattern matches wins; otherwise the fallback handles the request

@@ -1,0 +1,7 @@
+package com.dorrarix.sdk;
+
+/**
+ * The owner of a CallbackJsonResponseHandler.
+ */
+interface CloudApiCallback {
+}
