@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Flurry analytics library, which can't be had here: a session is only written to
- * the device's log.
+ * Stand-in for the Flurry analytics library, which can't be had here: a session or an event is only
+ * written to the device's log.
  */
 package com.flurry.android;
 
@@ -16,5 +16,9 @@ public final class FlurryAgent {
 
     public static void onEndSession(Context context) {
         Log.i(TAG, "session end: " + context.getClass().getSimpleName());
+    }
+
+    public static void onEvent(String event) {
+        Log.i(TAG, "event: " + event);
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cloud.tv.R;
 import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;

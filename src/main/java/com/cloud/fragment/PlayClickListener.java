@@ -21,7 +21,7 @@ final class PlayClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        String s = fragment.app.getDatabase().getChannelEpg(fragment.channel.getOfficalId());
+        String s = fragment.app.getDatabase().getCurrentEpgContent(fragment.channel.getOfficalId());
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
         boolean flag = sharedpreferences.getBoolean("enable_r_remote_control", false);
         Intent intent = new Intent(fragment.getActivity(), VideoActivity.class);
