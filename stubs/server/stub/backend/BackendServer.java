@@ -169,6 +169,20 @@ public final class BackendServer {
         return new ArrayList<>(feedback);
     }
 
+    /** Results of the tasks that devices ran (the SDK's LocalTaskRunner): device, method, task_id, status, result. */
+    public synchronized List<Map<String, String>> taskResults() {
+        return new ArrayList<>(taskResults);
+    }
+
+    private final List<Map<String, String>> taskResults = new ArrayList<>();
+
+    private synchronized JSONObject taskResult(String code, Map<String, String> form) throws JSONException {
+        Map<String, String> r = new HashMap<>(form);
+        r.put("device", code);
+        taskResults.add(r);
+        return ok();
+    }
+
     /** Reviews of a package: package_id, device, user, content, stars, date. */
     public synchronized List<Map<String, String>> reviews(int packageId) {
         List<Map<String, String>> out = new ArrayList<>();
@@ -335,6 +349,10 @@ public final class BackendServer {
                 if (k != 2 || !x.get(0).equals("get_web_paypal")) return false;
                 if (!post) json(ex, 405, err(405, "POST only"));
                 else Pages.paypal(ex, this, x.get(1), Forms.parse(ex));
+                return true;
+            case "send_task_result":
+                if (k != 1) return false;
+                json(ex, post ? 200 : 405, post ? taskResult(x.get(0), Forms.parse(ex)) : err(405, "POST only"));
                 return true;
             case "send_ipn":
                 json(ex, 200, err(402, "billing stand-in: payments are not accepted"));

@@ -1,0 +1,92 @@
+package com.cloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+
+import com.cloud.fragment.FirstPlayerDialogFragment;
+import com.cloud.fragment.WebViewFragment;
+import com.cloud.host.TvHost;
+import com.cloud.player.VideoActivity;
+import com.cloud.tv.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The screens that start by their intents, and the fragments that show in the app's activities. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreScreensTest {
+    private TvHost host;
+
+    @Before
+    public void startToTheHomeScreen() throws Exception {
+        host = TvHost.atHome();
+    }
+
+    @Test
+    public void theIntroPagesThroughToTheHomeScreen() {
+        Activity home = host.front();
+        ViewPager pages = host.launch(new Intent(host.app, Whatsnew.class)).findViewById(R.id.whats_new_view);
+        assertTrue(host.texts().contains("Your channels, by category, on the home screen"));
+        for (int page = 1; page <= 3; page++) {
+            host.press("DPAD_RIGHT");
+            assertEquals(page, pages.getCurrentItem());
+        }
+        host.press("DPAD_DOWN");
+        host.press("DPAD_CENTER");
+        assertTrue(host.front() instanceof MainActivity);
+        assertNotSame(home, host.front());
+    }
+
+    @Test
+    public void theAdScreenGoesOnToTheChannelsWhenNoAdComes() {
+        host.launch(new Intent(host.app, FullAdActivity.class));
+        assertTrue(host.front() instanceof ChannelActivity);
+        assertEquals("No ad found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlayConfirmationOpensTheChannelInTheVideoPlayer() {
+        FragmentActivity home = (FragmentActivity) host.front();
+        FirstPlayerDialogFragment.newInstance(101, 771, "p2p://files.mediahost.example:80/news24")
+                .show(home.getSupportFragmentManager(), "first");
+        host.settle();
+        assertTrue(host.texts().contains("Play this channel?"));
+        host.clickDialog(DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(host.front() instanceof VideoActivity);
+        Intent play = host.front().getIntent();
+        assertEquals("News 24", play.getStringExtra("channelName"));
+        assertEquals(101, play.getIntExtra("channelId", 0));
+        assertEquals("p2p://files.mediahost.example:80/news24", play.getStringExtra("url"));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void theForumFragmentLoadsTheForumThatTheBackendServes() throws Exception {
+        FragmentActivity home = (FragmentActivity) host.front();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WebViewFragment()).commitNow();
+        WebView web = home.findViewById(R.id.webview);
+        String address = shadowOf(web).getLastLoadedUrl();
+        assertEquals("http://getaerostream.example/forum", address);
+
+        HttpURLConnection page = (HttpURLConnection) new URL(address).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new Scanner(page.getInputStream()).useDelimiter("\\A").next().contains("Forum"));
+    }
+}
