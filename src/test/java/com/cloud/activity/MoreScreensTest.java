@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.webkit.WebView;
 
 import com.cloud.fragment.FirstPlayerDialogFragment;
 import com.cloud.fragment.WebViewFragment;
@@ -18,9 +17,8 @@ import com.cloud.host.TvHost;
 import com.cloud.player.VideoActivity;
 import com.cloud.tv.R;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
+import java.util.List;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,12 +79,7 @@ public class MoreScreensTest {
     public void theForumFragmentLoadsTheForumThatTheBackendServes() throws Exception {
         FragmentActivity home = (FragmentActivity) host.front();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WebViewFragment()).commitNow();
-        WebView web = home.findViewById(R.id.webview);
-        String address = shadowOf(web).getLastLoadedUrl();
-        assertEquals("http://getaerostream.example/forum", address);
-
-        HttpURLConnection page = (HttpURLConnection) new URL(address).openConnection();
-        assertEquals(200, page.getResponseCode());
-        assertTrue(new Scanner(page.getInputStream()).useDelimiter("\\A").next().contains("Forum"));
+        host.settle();
+        assertEquals(List.of("http://getaerostream.example/forum \"Forum\""), host.pages());
     }
 }
