@@ -1,8 +1,8 @@
 /*
  * Stand-in for the PayPal Mobile Payments Library (MEP), which can't be had here. It never
  * completes a payment: the library never becomes initialised (getInstance() stays null), so the
- * app offers no PayPal checkout, and checkout() refuses to run. No app id, key or setting changes
- * that.
+ * app offers no PayPal checkout, and checkout() and preapprove() refuse to run. No app id, key or
+ * setting changes that.
  */
 package com.paypal.android.MEP;
 
@@ -37,6 +37,16 @@ public final class PayPal {
 
     public CheckoutButton getCheckoutButton(Context context, int style, int textType) {
         return new CheckoutButton(context);
+    }
+
+    public void setPreapprovalKey(String preapprovalKey) {
+    }
+
+    /**
+     * Never preapproves: the library is not initialised, so the approval can't start.
+     */
+    public Intent preapprove(PayPalPreapproval preapproval, Context context) {
+        throw new IllegalStateException("The PayPal library is not initialized");
     }
 
     /**

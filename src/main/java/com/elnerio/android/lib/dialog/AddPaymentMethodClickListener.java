@@ -3,7 +3,7 @@ package com.elnerio.android.lib.dialog;
 import android.view.View;
 
 import com.elnerio.android.lib.AppConfig;
-import com.elnerio.android.lib.payment2.enums.FundSourceType;
+import com.elnerio.android.lib.payment2.types.FundSourceType;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ final class AddPaymentMethodClickListener implements android.view.View.OnClickLi
 	
 	public void onClick(View v)
 	{
-		List fundSources = AppConfig.getInstance().getMerchantConfig().getPaymentMethodTypes();
+		List fundSources = AppConfig.getInstance().getMerchantConfig().getPaymentTypes();
 		if(fundSources.size() == 1 && fundSources.contains(FundSourceType.CreditCard))
 			dialog.dismissWithResult(2);
 		else

@@ -48,7 +48,7 @@ final class AuthorizeTask extends ServerCallTask
 			{
 				// Add User with Payment Option
 				target = new AddUserPaymentOptionRequest(
-					screen.getContext(), screen.fundSource, screen.currencyCode).submit();
+					screen.getContext(), screen.fundSource, screen.currencyCode).parseResponse();
 			}
 			else
 			{
@@ -61,7 +61,7 @@ final class AuthorizeTask extends ServerCallTask
 		{
 			// Add Pre Approved PayPal Payment Option
 			target = new ApprovePayPalRequest(
-				screen.getContext(), screen.fundSource.getSourceType()).submit();
+				screen.getContext(), screen.fundSource.getFundSourceId()).submit();
 		}
 		else
 		{
@@ -79,7 +79,7 @@ final class AuthorizeTask extends ServerCallTask
 		Log.d(PaymentScreen.TAG, str);
 		// Re-enables the button so the user can retry after the message.
 		screen.payButton.setEnabled(true);
-		ScreenManager.getInstance().showMessage(str);
+		ScreenManager.getInstance().showErrorMessage(str);
 	}
 
 	@Override

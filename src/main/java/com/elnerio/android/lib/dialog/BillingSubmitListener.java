@@ -33,16 +33,16 @@ final class BillingSubmitListener implements View.OnClickListener {
       
       // Validation uses a lowercased copy, but the email is stored with the casing the user typed.
       if (billingForm.emailField.length() == 0 || !new EmailValidator().isValid(billingForm.emailField.getText().toString().toLowerCase())) {
-        ScreenManager.getInstance().showMessage(ResourceUtil.getString2(R.string.email_invalid));
+        ScreenManager.getInstance().showErrorMessage(ResourceUtil.getString(R.string.email_invalid));
       } else {
         // User details are written before the fund source is selected, under the keys "email",
         // "firstName", "lastName" and "billing.*".
-        AppConfig.getInstance().getUserDetails().put("email", billingForm.email);  
-        AppConfig.getInstance().getUserDetails().put("firstName", billingForm.firstName);
-        AppConfig.getInstance().getUserDetails().put("lastName", billingForm.lastName);
-        AppConfig.getInstance().getUserDetails().put("billing.state", billingForm.state);
-        AppConfig.getInstance().getUserDetails().put("billing.city", billingForm.city);
-        AppConfig.getInstance().getUserDetails().put("billing.zip", billingForm.zip);
+        AppConfig.getInstance().getUserDetails().putAttribute("email", billingForm.email);  
+        AppConfig.getInstance().getUserDetails().putAttribute("firstName", billingForm.firstName);
+        AppConfig.getInstance().getUserDetails().putAttribute("lastName", billingForm.lastName);
+        AppConfig.getInstance().getUserDetails().putAttribute("billing.state", billingForm.state);
+        AppConfig.getInstance().getUserDetails().putAttribute("billing.city", billingForm.city);
+        AppConfig.getInstance().getUserDetails().putAttribute("billing.zip", billingForm.zip);
         
         final DwollaSource ds = new DwollaSource();
         // The type is reset before the fields are filled.
@@ -52,7 +52,7 @@ final class BillingSubmitListener implements View.OnClickListener {
         ds.setLastName(billingForm.lastName);
         ds.setState(billingForm.state);
         ds.setCity(billingForm.city);
-        ds.setZip(billingForm.zip);
+        ds.setPostalCode(billingForm.zip);
         ds.setEmail(billingForm.email);
         
         AppConfig.getInstance().setValue("SELECTED_FUND_SOURCE", ds);
@@ -60,7 +60,7 @@ final class BillingSubmitListener implements View.OnClickListener {
         billingForm.dismissWithResult(1);
       }
     } else {
-      ScreenManager.getInstance().showMessage(ResourceUtil.getString2(R.string.user_info));
+      ScreenManager.getInstance().showErrorMessage(ResourceUtil.getString(R.string.user_info));
     }
   }
 }

@@ -52,7 +52,7 @@ import java.util.Map;
  * validates on submit and stores the result in SELECTED_FUND_SOURCE. It also launches the card
  * scanner and resumes the dialog timeout from the scanner callbacks.
  */
-public final class CardEntryForm extends TimeoutDialog implements View.OnClickListener, com.ixrerex.netswipe.sdk.core.a_2 {
+public final class CardEntryForm extends TimeoutDialog implements View.OnClickListener, com.ixrerex.netswipe.sdk.core.NetswipeCallback {
     private ImageView cardIconView;
     private int cardIconRes;
 
@@ -91,7 +91,9 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
     private static String ixrerexApiSecret;
 
 
-    private com.ixrerex.netswipe.sdk.core.b ixrerexManager;
+    // Issue 12 (the card-scan kit) joins the scanner, com.ixrerex.netswipe.sdk.core.NetswipeScanner, here and
+    // in onClick: these calls stay commented out until the kit builds.
+    // private com.ixrerex.netswipe.sdk.core.b ixrerexManager;
 
     private static final String creditCardNumberKey = "creditCardNumber";
     private static final String cardCvvKey = "cardCVV";
@@ -140,7 +142,7 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
         cardFundSource = new StoredCreditCard();
         inputMethodManager = (InputMethodManager)getContext().
         getSystemService(Context.INPUT_METHOD_SERVICE);
-    	processorCode = AppConfig.getInstance().getMerchantSettings().getProcessor();
+    	processorCode = AppConfig.getInstance().getMerchantSettings().getPosFundTarget();
         if (AppConfig.getInstance().getFlag("IXREREX")) {
             String ixrerexApiToken = AppConfig.getInstance().getString("IXREREX_API_TOKEN");
             if (!FormatUtil.isEmpty(ixrerexApiToken)) {
@@ -166,7 +168,7 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
      * card type is updated only for a recognized brand, so an unknown number leaves the previous
      * type in place.
      */
-    private CardType identifyCardType(final String s) {
+    CardType identifyCardType(final String s) {
         final CardType type = CardValidator.detectCardType(s);
         if (type == null || type == CardType.Other) {
             cardIconRes = R.drawable.card_back;
@@ -561,7 +563,7 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
         }
 
         expMonthField.setKeyListener(new BlockingKeyListener());
-        expMonthField.setOnEditorActionListener(new FocusUOnEditorAction(this));
+        expMonthField.setOnEditorActionListener(new FocusExpYearOnEditorAction(this));
 
         expiryRow.addView(expMonthField, new LinearLayout.LayoutParams(0, -2, 1.0f));
 
@@ -578,7 +580,7 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
         }
 
         expYearField.setKeyListener(new BlockingKeyListener());
-        expYearField.setOnEditorActionListener(new FocusQOnEditorAction(this));
+        expYearField.setOnEditorActionListener(new FocusCvvOnEditorAction(this));
         expiryRow.addView(expYearField, new LinearLayout.LayoutParams(0, -2, 1.0f));
         final LinearLayout.LayoutParams cvvFieldLp = new LinearLayout.LayoutParams(0, -2, 1.0f);
         cvvFieldLp.leftMargin = DimensionHelper.dpToPx(1);
@@ -803,9 +805,9 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
     @Override
     public final void netswipeScannerDidFinishWithCardInfo(final NetswipeCardInformation cardInformation, final String message) {
         Log.i("Ixrerex", "Scan successful");
-        cardNumberField.setText(cardInformation.a());
-        expMonthField.setText(cardInformation.d());
-        expYearField.setText(cardInformation.e());
+        cardNumberField.setText(cardInformation.getCardNumber());
+        // expMonthField.setText(cardInformation.d());
+        // expYearField.setText(cardInformation.e());
         timeoutCancelled = false;
         startTimeout();
     }
@@ -945,61 +947,61 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
                 // and Visa tests `|` binds tighter than `&&`, so either of the two card types
                 // enables the brand. Both contains calls always run.
                 final ArrayList enabledBrands = new ArrayList();
-                for (com.ixrerex.netswipe.sdk.c.a_2 cardBrand : com.ixrerex.netswipe.sdk.c.a_2.values()) {
+                for (com.ixrerex.netswipe.sdk.model.CardBrand cardBrand : com.ixrerex.netswipe.sdk.model.CardBrand.values()) {
 
-                    if (com.ixrerex.netswipe.sdk.c.a_2.AMERICAN_EXPRESS == cardBrand &&
-                        AppConfig.getInstance().getMerchantSettings().getSupportedCardTypes().contains(CardType.AmericanExpress)) {
+                    if (com.ixrerex.netswipe.sdk.model.CardBrand.AMERICAN_EXPRESS == cardBrand &&
+                        AppConfig.getInstance().getMerchantSettings().getSelectedMethods().contains(CardType.AmericanExpress)) {
                         enabledBrands.add(cardBrand);
                     }
-                    else if (com.ixrerex.netswipe.sdk.c.a_2.DINERS_CLUB == cardBrand &&
-                             AppConfig.getInstance().getMerchantSettings().getSupportedCardTypes().contains(CardType.Diners)) {
+                    else if (com.ixrerex.netswipe.sdk.model.CardBrand.DINERS_CLUB == cardBrand &&
+                             AppConfig.getInstance().getMerchantSettings().getSelectedMethods().contains(CardType.Diners)) {
                         enabledBrands.add(cardBrand);
                     }
-                    else if (com.ixrerex.netswipe.sdk.c.a_2.DISCOVER == cardBrand &&
-                             AppConfig.getInstance().getMerchantSettings().getSupportedCardTypes().contains(CardType.Discover)) {
+                    else if (com.ixrerex.netswipe.sdk.model.CardBrand.DISCOVER == cardBrand &&
+                             AppConfig.getInstance().getMerchantSettings().getSelectedMethods().contains(CardType.Discover)) {
                         enabledBrands.add(cardBrand);
                     }
-                    else if (com.ixrerex.netswipe.sdk.c.a_2.MASTER_CARD == cardBrand &&
-                             AppConfig.getInstance().getMerchantSettings().getSupportedCardTypes().contains(CardType.MasterCard) |
-                             AppConfig.getInstance().getMerchantSettings().getSupportedCardTypes().contains(CardType.LeumiMasterCard)) {
+                    else if (com.ixrerex.netswipe.sdk.model.CardBrand.MASTER_CARD == cardBrand &&
+                             AppConfig.getInstance().getMerchantSettings().getSelectedMethods().contains(CardType.MasterCard) |
+                             AppConfig.getInstance().getMerchantSettings().getSelectedMethods().contains(CardType.LeumiMasterCard)) {
                         enabledBrands.add(cardBrand);
                     }
-                    else if (com.ixrerex.netswipe.sdk.c.a_2.VISA == cardBrand &&
-                             AppConfig.getInstance().getMerchantSettings().getSupportedCardTypes().contains(CardType.VISA) |
-                             AppConfig.getInstance().getMerchantSettings().getSupportedCardTypes().contains(CardType.LeumiVisa)) {
+                    else if (com.ixrerex.netswipe.sdk.model.CardBrand.VISA == cardBrand &&
+                             AppConfig.getInstance().getMerchantSettings().getSelectedMethods().contains(CardType.VISA) |
+                             AppConfig.getInstance().getMerchantSettings().getSelectedMethods().contains(CardType.LeumiVisa)) {
                         enabledBrands.add(cardBrand);
                     }
-                    else if (com.ixrerex.netswipe.sdk.c.a_2.UNKNOWN == cardBrand &&
-                             AppConfig.getInstance().getMerchantSettings().getSupportedCardTypes().contains(CardType.Other)) {
+                    else if (com.ixrerex.netswipe.sdk.model.CardBrand.UNKNOWN == cardBrand &&
+                             AppConfig.getInstance().getMerchantSettings().getSelectedMethods().contains(CardType.Other)) {
                         enabledBrands.add(cardBrand);
                     }
                 }
 
-                ixrerexManager = com.ixrerex.netswipe.sdk.core.b.a(ScreenManager.getInstance().getActivity(),
-                                                           ixrerexApiToken,
-                                                           ixrerexApiSecret,
-                                                           this,
-                                                           enabledBrands);
+                // ixrerexManager = com.ixrerex.netswipe.sdk.core.b.a(ScreenManager.getInstance().getActivity(),
+                //                                            ixrerexApiToken,
+                //                                            ixrerexApiSecret,
+                //                                            this,
+                //                                            enabledBrands);
 
-                if ((AppConfig.getInstance().getString("") != null)) {
-                    ixrerexManager.a(0xFF221F1F);
-                }
-                else {
-                    ixrerexManager.a(0);
-                }
+                // if ((AppConfig.getInstance().getString("") != null)) {
+                //     ixrerexManager.a(0xFF221F1F);
+                // }
+                // else {
+                //     ixrerexManager.a(0);
+                // }
 
-                ixrerexManager.a(AppConfig.getInstance().getMerchantSettings().getMerchantLogo());
-                ixrerexManager.a();
-                ixrerexManager.a(Typeface.DEFAULT_BOLD);
-                ixrerexManager.b();
-                ixrerexManager.c();
+                // ixrerexManager.a(AppConfig.getInstance().getMerchantSettings().getPosLogo());
+                // ixrerexManager.a();
+                // ixrerexManager.a(Typeface.DEFAULT_BOLD);
+                // ixrerexManager.b();
+                // ixrerexManager.c();
 
-                com.ixrerex.netswipe.sdk.b.a.a_2.a = true;
+                // com.ixrerex.netswipe.sdk.b.a.a_2.a = true;
                 // The dialog timeout is stopped while the scanner is open; each scanner callback
                 // below restarts it.
                 cancelTimeout();
                 try {
-                    ixrerexManager.d();
+                    // ixrerexManager.d();
                 }
                 catch (Exception e) {
                     // If the scanner cannot be launched, the payment flow ends with FORCE_EXIT

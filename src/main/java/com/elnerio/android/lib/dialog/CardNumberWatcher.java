@@ -43,8 +43,8 @@ final class CardNumberWatcher implements TextWatcher {
     		// not accepted" instead of advancing.
     		if (!AppConfig.getInstance().isCardAccepted(type)) {
     			owner.inputMethodManager.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), 0); 
-    			owner.errorMessage = type.name() + " " + ResourceUtil.getString2(R.string.not_accepted);
-    			owner.errorDialog = new DismissibleDialog(owner.getContext(), ResourceUtil.getString2(R.string.error), owner.errorMessage, false, null, true);
+    			owner.errorMessage = type.name() + " " + ResourceUtil.getString(R.string.not_accepted);
+    			owner.errorDialog = new DismissibleDialog(owner.getContext(), ResourceUtil.getString(R.string.error), owner.errorMessage, false, null, true);
     			owner.errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
   					@Override
   					public void onDismiss(DialogInterface dialog) {
@@ -84,8 +84,8 @@ final class CardNumberWatcher implements TextWatcher {
     		if (owner.cardNumberField.length() == 16) {
     			owner.inputMethodManager.hideSoftInputFromWindow(owner.getCurrentFocus().getWindowToken(), 0); 
     			owner.errorMessage = null;
-    			owner.errorMessage = ResourceUtil.getString2(R.string.invalid_credit_card);
-    			owner.errorDialog = new DismissibleDialog(owner.getContext(), ResourceUtil.getString2(R.string.error), owner.errorMessage, false, null, true);
+    			owner.errorMessage = ResourceUtil.getString(R.string.invalid_credit_card);
+    			owner.errorDialog = new DismissibleDialog(owner.getContext(), ResourceUtil.getString(R.string.error), owner.errorMessage, false, null, true);
     			owner.errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
   					@Override
   					public void onDismiss(DialogInterface dialog) {

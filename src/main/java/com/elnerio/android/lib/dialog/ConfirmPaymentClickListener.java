@@ -3,7 +3,7 @@ package com.elnerio.android.lib.dialog;
 import android.view.View;
 
 import com.elnerio.android.lib.AppConfig;
-import com.elnerio.android.lib.payment2.enums.PaymentStatus;
+import com.elnerio.android.lib.payment2.types.PaymentStatus;
 
 final class ConfirmPaymentClickListener implements android.view.View.OnClickListener
 {
@@ -18,7 +18,7 @@ final class ConfirmPaymentClickListener implements android.view.View.OnClickList
 	public void onClick(View v)
 	{
 		if(page.paymentPending)
-			page.request.setStatus(PaymentStatus.Pending);
+			page.request.setType(PaymentStatus.Pending);
 		AppConfig.getInstance().setPaymentResult(page.request);
 		
 		if(AppConfig.getInstance().getBoolean("IS_PIN_REQUIRED"))

@@ -16,7 +16,7 @@ final class ConnectTask extends com.elnerio.android.lib.payment.ServerCallTask {
     final PatternCheckView view;
 
     protected ConnectTask(PatternCheckView view, Context context) {
-        super(context, com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.connecting));
+        super(context, com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.connecting));
         this.view = view;
         this.context2 = context;
         this.skipConnect = false;

@@ -14,7 +14,7 @@ final class DeleteDialogClickListener implements android.view.View.OnClickListen
 	
 	public void onClick(View arg0) 
 	{
-		owner.dialog.deleteDialog.setOnDismissListener(new DeleteDismissListener(this));
+		owner.dialog.deleteDialog.setDismissListener(new DeleteDismissListener(this));
 		owner.dialog.deleteDialog.dismiss();
 	}
 

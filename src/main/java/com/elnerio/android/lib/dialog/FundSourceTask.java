@@ -16,7 +16,7 @@ final class FundSourceTask extends ServerCallTask
 	final SelectPaymentMethodDialog dialog;
 	protected FundSourceTask(SelectPaymentMethodDialog dialog,Context context)
 	{
-		super(context, ResourceUtil.getString2(R.string.connecting));
+		super(context, ResourceUtil.getString(R.string.connecting));
 		this.dialog = dialog;
 	}
 	
@@ -31,7 +31,7 @@ final class FundSourceTask extends ServerCallTask
 	protected final void onServerError() 
 	{
 		String errorMsg = this.serverException.getMessage();
-		ScreenManager.getInstance().showError(errorMsg);
+		ScreenManager.getInstance().showErrorMessage(errorMsg);
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class PatternCheckView
             patternView.setOnPatternListener(this);
         }
         if (AppConfig.getInstance().getBoolean("DONATE_TEXT")) {
-            payNowButton.setText(com.elnerio.android.lib.payment.ResourceUtil.getString2(
+            payNowButton.setText(com.elnerio.android.lib.payment.ResourceUtil.getString(
                     R.string.donate));
         }
     }
@@ -143,7 +143,7 @@ public class PatternCheckView
         if (list.size() < minLength) {
             patternView.setDisplayMode(com.elnerio.android.lib.view.pattern.PatternStatus.Wrong);
             scheduleHide(patternView);
-            errorText.setText(com.elnerio.android.lib.payment.ResourceUtil.getString2(
+            errorText.setText(com.elnerio.android.lib.payment.ResourceUtil.getString(
                     R.string.pattern_short));
             // Shows the wrong overlay for two seconds, then input is enabled again.
             new OverlayDelayTask(this, wrongBlock).execute();
@@ -177,7 +177,7 @@ public class PatternCheckView
             Context context2 = getContext();
             TextView title = new TextView(context2);
             title.setId(75);
-            title.setText(com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.secure_payment));
+            title.setText(com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.secure_payment));
             if (isTablet) {
                 title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
                 title.setPadding(
@@ -253,7 +253,7 @@ public class PatternCheckView
                 instructionView = new TextView(context2);
             }
             LinearLayout.LayoutParams sndLineParams2 = new LinearLayout.LayoutParams(0, -2, 1);
-            instructionView.setText(com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.draw_pattern));
+            instructionView.setText(com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.draw_pattern));
             instructionView.setTextColor(0xFF221F1F);
 
             if (isTablet) {
@@ -325,7 +325,7 @@ public class PatternCheckView
                     payNowButton = new com.elnerio.android.lib.background.FinishButton(context2);
 
                     payNowParams = new LinearLayout.LayoutParams(-1, -2);
-                    payNowButton.setText(com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.pay_now));
+                    payNowButton.setText(com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.pay_now));
                     payNowButton.setId(71);
                 }
 
@@ -385,7 +385,7 @@ public class PatternCheckView
                 TextView overlayTitle = new TextView(titleContext);
                 overlayTitle.setShadowLayer(1.5f, 1.5f, 1.5f, 0xFFFFFFFF);
                 overlayTitle.setGravity(Gravity.CENTER);
-                overlayTitle.setText(com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.incorrect_pattern_title));
+                overlayTitle.setText(com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.incorrect_pattern_title));
                 overlayTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
                 overlayTitle.setTypeface(Typeface.DEFAULT_BOLD);
                 overlayTitle.setTextColor(0xFFFF2C00);
@@ -397,7 +397,7 @@ public class PatternCheckView
                 errorText = new TextView(context1);
                 errorText.setShadowLayer(1.5f, 1.5f, 1.5f, 0xFFFFFFFF);
                 errorText.setGravity(Gravity.CENTER);
-                errorText.setText(com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.incorrect_pattern_text));
+                errorText.setText(com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.incorrect_pattern_text));
                 errorText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
                 errorText.setTypeface(Typeface.DEFAULT_BOLD);
                 errorText.setTextColor(0xFFFF2C00);
@@ -428,7 +428,7 @@ public class PatternCheckView
                 TextView overlayTitle = new TextView(blockedTitleContext);
                 overlayTitle.setShadowLayer(1.5f, 1.5f, 1.5f, 0xFFFFFFFF);
                 overlayTitle.setGravity(Gravity.CENTER);
-                overlayTitle.setText(com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.incorrect_pattern_title));
+                overlayTitle.setText(com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.incorrect_pattern_title));
                 overlayTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
                 overlayTitle.setTypeface(Typeface.DEFAULT_BOLD);
                 overlayTitle.setTextColor(0xFFFF2C00);
@@ -477,8 +477,8 @@ public class PatternCheckView
     public final void showHelp() {
         helpDialog = new DismissibleDialog(
                 getContext(),
-                com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.pattern_check_help_title),
-                com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.pattern_check_help_text), true, null, false);
+                com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.pattern_check_help_title),
+                com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.pattern_check_help_text), true, null, false);
         helpDialog.show();
     }
 
@@ -496,8 +496,8 @@ public class PatternCheckView
             case helpButtonId:
                 helpDialog = new DismissibleDialog(
                         getContext(),
-                        com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.pattern_check_help_title),
-                        com.elnerio.android.lib.payment.ResourceUtil.getString2(R.string.pattern_check_help_text), true, null, false);
+                        com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.pattern_check_help_title),
+                        com.elnerio.android.lib.payment.ResourceUtil.getString(R.string.pattern_check_help_text), true, null, false);
                 helpDialog.show();
                 break;
             case payNowButtonId:
@@ -528,7 +528,7 @@ public class PatternCheckView
                 new ConnectTask(this, getContext()).execute(new com.elnerio.android.lib.request.ApiRequest[0]);
                 break;
             default:
-                throw new RuntimeException(com.elnerio.android.lib.payment.ResourceUtil.getString2(
+                throw new RuntimeException(com.elnerio.android.lib.payment.ResourceUtil.getString(
                         R.string.error));
         }
     }

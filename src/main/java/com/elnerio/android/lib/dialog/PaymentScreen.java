@@ -25,10 +25,10 @@ import com.elnerio.android.lib.payment2.QiwiMethod;
 import com.elnerio.android.lib.background.FinishButton;
 import com.elnerio.android.lib.background.SeparatorLayout;
 import com.elnerio.android.lib.payment.DimensionHelper;
-import com.elnerio.android.lib.util.ExternalPaymentTask;
+import com.elnerio.android.lib.payment.ExternalPaymentTask;
 import com.elnerio.android.lib.payment.FormatUtil;
 import com.elnerio.android.lib.payment.KlarnaHelper;
-import com.elnerio.android.lib.util.PaymentTask;
+import com.elnerio.android.lib.payment.PaymentTask;
 import com.elnerio.android.lib.payment.PreferenceStore;
 import com.elnerio.android.lib.payment.ResourceUtil;
 import com.elnerio.android.lib.payment.ScreenManager;
@@ -106,17 +106,17 @@ public class PaymentScreen extends TimeoutDialog implements View.OnClickListener
 			
 			if (fundSource instanceof PayPalMethod)
 			{
-				sourceImage.setImageBitmap(ResourceUtil.getBitmap(fundSource.getIconResId()));
+				sourceImage.setImageBitmap(ResourceUtil.getBitmap(fundSource.getLargeIconRes()));
 				sourceText.setText(fundSource.getDisplayName());
 			}
 			else if (fundSource instanceof QiwiMethod)
 			{
-				sourceImage.setImageBitmap(ResourceUtil.getBitmap(fundSource.getIconResId()));
+				sourceImage.setImageBitmap(ResourceUtil.getBitmap(fundSource.getLargeIconRes()));
 				sourceText.setText(((QiwiMethod) fundSource).getCellphoneNumber());
 			}
 			else if (fundSource instanceof CreditCard)
 			{
-				sourceImage.setImageBitmap(ResourceUtil.getBitmap(fundSource.getIconResId()));
+				sourceImage.setImageBitmap(ResourceUtil.getBitmap(fundSource.getLargeIconRes()));
 				String lastFour = ((CreditCard) fundSource).getLastFourDigits();
 				// Shows the masked number with a trailing space, e.g. "**** 1234 ".
 				sourceText.setText("**** " + lastFour + " ");
@@ -124,13 +124,13 @@ public class PaymentScreen extends TimeoutDialog implements View.OnClickListener
 			else if (fundSource instanceof KlarnaSource)
 			{
 				// This type loads its badge through KlarnaHelper instead of a bitmap from
-				// getIconResId().
+				// getLargeIconRes().
 				KlarnaHelper.loadKlarnaInvoiceBadge(this.getContext(), sourceImage);
 				sourceText.setText(fundSource.getDisplayName());
 			}
             else if (fundSource instanceof CarrierBillingSource) {
                 CarrierBillingSource cbFundSource = (CarrierBillingSource) fundSource;
-                sourceImage.setImageBitmap(cbFundSource.getLogoBitmap());
+                sourceImage.setImageBitmap(cbFundSource.getImage());
                 // Text is prefix + operator name + suffix, all joined with no added spaces.
                 sourceText.setText(ResourceUtil.getString(R.string.carrier_billing_pay_prefix)
                         + AppConfig.getInstance().getString("MOBILE_OPERATOR_NAME")
@@ -140,7 +140,7 @@ public class PaymentScreen extends TimeoutDialog implements View.OnClickListener
 			{
 				DwollaSource dwollaPayment = (DwollaSource) fundSource;
 				
-				sourceImage.setImageBitmap(ResourceUtil.getBitmap(dwollaPayment.getIconResId()));
+				sourceImage.setImageBitmap(ResourceUtil.getBitmap(dwollaPayment.getLargeIconRes()));
 				// Fixed literal label, not taken from getDisplayName() or a string resource.
 				sourceText.setText("Dwolla");
 			}
@@ -160,7 +160,7 @@ public class PaymentScreen extends TimeoutDialog implements View.OnClickListener
 					sourceText.setText(acct);
 				}
 				
-				sourceImage.setImageBitmap(ResourceUtil.getBitmap(bankAcc.getIconResId()));
+				sourceImage.setImageBitmap(ResourceUtil.getBitmap(bankAcc.getLargeIconRes()));
 			}
 		}
 		
@@ -380,9 +380,9 @@ public class PaymentScreen extends TimeoutDialog implements View.OnClickListener
 		// Stops the timeout before any branch starts work or dismisses the dialog.
 		cancelTimeout();
 		
-		// Source type 0 counts as a stored account. Stored accounts skip the PIN branch below and
-		// pay directly.
-		boolean isStoredAccount = fundSource.getSourceType() == 0;
+		// Fund source id 0 is a source that the server does not hold yet, which skips the PIN branch below and
+		// pays directly.
+		boolean isStoredAccount = fundSource.getFundSourceId() == 0;
 		
 		// These two types go through ExternalPaymentTask, whatever the authorize or PIN flags say.
 		if ((fundSource instanceof QiwiMethod) || (fundSource instanceof DwollaSource))

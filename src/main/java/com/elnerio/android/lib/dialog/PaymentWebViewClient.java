@@ -14,7 +14,7 @@ import com.elnerio.android.lib.payment.ResourceUtil;
 import com.elnerio.android.lib.payment.ScreenManager;
 import com.elnerio.android.lib.payment2.FundSourceStatus;
 import com.elnerio.android.lib.payment2.QiwiMethod;
-import com.elnerio.android.lib.payment2.enums.PaymentStatus;
+import com.elnerio.android.lib.payment2.types.PaymentStatus;
 
 final class PaymentWebViewClient extends WebViewClient
 {
@@ -42,7 +42,7 @@ final class PaymentWebViewClient extends WebViewClient
 		if(page.progressDialog == null)
 		{
 			page.progressDialog = new ProgressDialog(activity);
-			page.progressDialog.setMessage(ResourceUtil.getString2(R.string.processing));
+			page.progressDialog.setMessage(ResourceUtil.getString(R.string.processing));
 			page.progressDialog.show();
 		}
 		super.onPageStarted(view, url, favicon);
@@ -68,10 +68,10 @@ final class PaymentWebViewClient extends WebViewClient
 			if("captured".equals(urlQuerySanitizer.getValue("status")))
 			{
 				((QiwiMethod)AppConfig.getInstance().get("SELECTED_FUND_SOURCE")).setStatus(FundSourceStatus.APPROVED);
-				page.request.setStatus(PaymentStatus.Succeed);
+				page.request.setType(PaymentStatus.Succeed);
 			} else
 			{
-				page.request.setStatus(PaymentStatus.Pending);
+				page.request.setType(PaymentStatus.Pending);
 			}
 			AppConfig.getInstance().setPaymentResult(page.request);
 			page.paymentPending = false;
@@ -83,7 +83,7 @@ final class PaymentWebViewClient extends WebViewClient
 		}
 		if(url.startsWith("http://failure.checkout.example"))
 		{
-			ScreenManager.getInstance().showError("Error with Qiwi. Please try again.");
+			ScreenManager.getInstance().showErrorMessage("Error with Qiwi. Please try again.");
 			return true;
 		}
 		else

@@ -37,7 +37,7 @@ final class PaypalInitTask
         // Cleared before startTimeout so the timeout stopped in onPreExecute runs again.
         TimeoutDialog.timeoutCancelled = false;
         dialog.startTimeout();
-        ScreenManager.getInstance().showError(ResourceUtil.getString(R.string.paypal_init_error));
+        ScreenManager.getInstance().showErrorMessage(ResourceUtil.getString(R.string.paypal_init_error));
     }
 
     @Override

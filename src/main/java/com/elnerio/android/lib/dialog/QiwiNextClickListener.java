@@ -31,24 +31,24 @@ final class QiwiNextClickListener implements View.OnClickListener
 		
 		if (phone.length() == 0) // empty
 		{
-			ScreenManager.getInstance().showMessage(ResourceUtil.getString(R.string.qiwi_instructions));
+			ScreenManager.getInstance().showErrorMessage(ResourceUtil.getString(R.string.qiwi_instructions));
 		}
 		else if (!(new PhoneValidator()).isValidPhone(phone.toString()))
 		{
-			ScreenManager.getInstance().showMessage(ResourceUtil.getString(R.string.invalid_phone_number));
+			ScreenManager.getInstance().showErrorMessage(ResourceUtil.getString(R.string.invalid_phone_number));
 		}
 		else if (this.screen.emailField.getText().length() == 0 ||
 				!(new EmailValidator().isValidEmail(this.screen.emailField.getText().toString().toLowerCase())))
 		{
-			ScreenManager.getInstance().showMessage(ResourceUtil.getString(R.string.email_invalid));
+			ScreenManager.getInstance().showErrorMessage(ResourceUtil.getString(R.string.email_invalid));
 		}
 		else
 		{
 			// Keeps digits only, e.g. "(912) 345-67" becomes "91234567". The stripped number is
 			// used both in user details and in the QiwiMethod.
 			String phoneStr = phone.toString().replaceAll("[^0-9]", "");
-			AppConfig.getInstance().getUserDetails().put("phoneNumber", phoneStr);
-			AppConfig.getInstance().getUserDetails().put("email", this.screen.emailField.getText().toString());
+			AppConfig.getInstance().getUserDetails().putAttribute("phoneNumber", phoneStr);
+			AppConfig.getInstance().getUserDetails().putAttribute("email", this.screen.emailField.getText().toString());
 			
 			QiwiMethod qiwi = new QiwiMethod();
 			qiwi.setCellphoneNumber(phoneStr);

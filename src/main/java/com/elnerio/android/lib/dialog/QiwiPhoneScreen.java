@@ -49,8 +49,8 @@ public final class QiwiPhoneScreen
     public QiwiPhoneScreen() {
         super(ScreenManager.getInstance().getActivity());
 
-        String phoneNumber = (String)AppConfig.getInstance().getUserDetails().getValues().get("phoneNumber");
-        String paymentEmail = (String)AppConfig.getInstance().getUserDetails().getValues().get("email");
+        String phoneNumber = (String)AppConfig.getInstance().getUserDetails().getAttributes().get("phoneNumber");
+        String paymentEmail = (String)AppConfig.getInstance().getUserDetails().getAttributes().get("email");
 
         // A null or empty saved value leaves the field showing its hint.
         if (!FormatUtil.isEmpty(phoneNumber)) {

@@ -170,12 +170,12 @@ public final class SelectPaymentMethodDialog extends TimeoutDialog
 		boolean isAuthorize = AppConfig.getInstance().getBoolean("IS_AUTHORIZE");
 		if (isAuthorize)
 		{
-			paymentMethod.setText(ResourceUtil.getString2(R.string.select_payment_method_title_authorize));
+			paymentMethod.setText(ResourceUtil.getString(R.string.select_payment_method_title_authorize));
 		}
 	
 		else
 		{
-			paymentMethod.setText(ResourceUtil.getString2(R.string.select_payment_method_title));
+			paymentMethod.setText(ResourceUtil.getString(R.string.select_payment_method_title));
 		}
 		
 		if (isTablet)
@@ -239,7 +239,7 @@ public final class SelectPaymentMethodDialog extends TimeoutDialog
 		addMethodText = new TextView(getContext());
 		addMethodText.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams methLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-		addMethodText.setText(ResourceUtil.getString2(R.string.add_new_payment_method));
+		addMethodText.setText(ResourceUtil.getString(R.string.add_new_payment_method));
 		addMethodText.setEnabled(true);
 		methLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		addMethodText.setTextColor(0xFF221F1F);

@@ -123,7 +123,7 @@ public class SelectPaymentTypeDialog
         // In authorize mode only items named as the add-credit-card string, "PayPal" or "ELV" are
         // kept, in their original order. If none match, the list is empty.
         if (isAuthorize) {
-            ArrayList<IconItem> items = AppConfig.getInstance().getCheckoutData().getPaymentMethods();
+            ArrayList<IconItem> items = AppConfig.getInstance().getCheckoutData().getPaymentItems();
             ArrayList<IconItem> authorizeItems = new ArrayList<IconItem>();
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i).getName().equals(ResourceUtil.getString(R.string.add_credit_card)) || items.get(i)
@@ -135,7 +135,7 @@ public class SelectPaymentTypeDialog
                     getContext(), authorizeItems));
         } else {
             listView.setAdapter(new SimpleItemAdapter(
-                    getContext(), AppConfig.getInstance().getCheckoutData().getPaymentMethods()));
+                    getContext(), AppConfig.getInstance().getCheckoutData().getPaymentItems()));
         }
 
         listView.setOnItemClickListener(new SelectPaymentTypeItemClickListener(this));

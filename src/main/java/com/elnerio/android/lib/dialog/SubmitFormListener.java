@@ -19,7 +19,7 @@ final class SubmitFormListener implements View.OnClickListener {
         try {
             ScreenTen.validateFields(host);
         } catch (Exception e) {
-            com.elnerio.android.lib.payment.ScreenManager.getInstance().showError(e.getMessage());
+            com.elnerio.android.lib.payment.ScreenManager.getInstance().showErrorMessage(e.getMessage());
             return;
         }
         AppConfig.getInstance().put("SELECTED_FUND_SOURCE", host.fundSource);
@@ -29,8 +29,8 @@ final class SubmitFormListener implements View.OnClickListener {
         if (userDetails == null) {
             userDetails = new com.elnerio.android.lib.payment2.UserDetails(host.getContext());
         }
-        userDetails.put("firstName", host.firstNameField.getText().toString());
-        userDetails.put("lastName", host.lastNameField.getText().toString());
+        userDetails.putAttribute("firstName", host.firstNameField.getText().toString());
+        userDetails.putAttribute("lastName", host.lastNameField.getText().toString());
         String gender = null;
         // Only ids 104 and 105 map to a gender. Any other id, including -1 when no button is
         // checked, leaves the gender key unset.
@@ -44,31 +44,31 @@ final class SubmitFormListener implements View.OnClickListener {
             default:
         }
         if (gender != null) {
-            userDetails.put("gender", gender);
+            userDetails.putAttribute("gender", gender);
         }
         // The fund source is reset before the new identifier is applied, so nothing from an
         // earlier submit carries over.
-        host.fundSource.reset();
-        host.fundSource.setIdentifier(host.identifierField.getText().toString());
-        userDetails.put("billing.country", host.country.name());
-        userDetails.put("billing.city", host.cityField.getText().toString());
-        userDetails.put("billing.street", host.streetField.getText().toString());
-        userDetails.put("billing.house", host.houseField.getText().toString());
+        host.fundSource.resetType();
+        host.fundSource.setPersonalNumber(host.identifierField.getText().toString());
+        userDetails.putAttribute("billing.country", host.country.name());
+        userDetails.putAttribute("billing.city", host.cityField.getText().toString());
+        userDetails.putAttribute("billing.street", host.streetField.getText().toString());
+        userDetails.putAttribute("billing.house", host.houseField.getText().toString());
         // The same zip is written under both "addressZip" and "billing.zip".
-        userDetails.put("addressZip", host.zipField.getText().toString());
-        userDetails.put("billing.zip", host.zipField.getText().toString());
-        userDetails.put("countryCode", host.countryCodeField.getText().toString());
-        userDetails.put("phoneNumber", host.phoneField.getText().toString());
-        userDetails.put("email", host.emailField.getText().toString());
+        userDetails.putAttribute("addressZip", host.zipField.getText().toString());
+        userDetails.putAttribute("billing.zip", host.zipField.getText().toString());
+        userDetails.putAttribute("countryCode", host.countryCodeField.getText().toString());
+        userDetails.putAttribute("phoneNumber", host.phoneField.getText().toString());
+        userDetails.putAttribute("email", host.emailField.getText().toString());
         // Shipping repeats the billing fields. The house number is written only when it is not
         // empty.
-        userDetails.put("shipping.country", host.country.name());
-        userDetails.put("shipping.city", host.cityField.getText().toString());
-        userDetails.put("shipping.street", host.streetField.getText().toString());
+        userDetails.putAttribute("shipping.country", host.country.name());
+        userDetails.putAttribute("shipping.city", host.cityField.getText().toString());
+        userDetails.putAttribute("shipping.street", host.streetField.getText().toString());
         if (host.houseField.getText().length() > 0) {
-            userDetails.put("shipping.house", host.houseField.getText().toString());
+            userDetails.putAttribute("shipping.house", host.houseField.getText().toString());
         }
-        userDetails.put("shipping.zip", host.zipField.getText().toString());
+        userDetails.putAttribute("shipping.zip", host.zipField.getText().toString());
         // Stored again so the entry reflects the fund source after reset and setIdentifier.
         AppConfig.getInstance().put("SELECTED_FUND_SOURCE", host.fundSource);
         host.dismissWithResult(1);

@@ -27,8 +27,8 @@ import com.elnerio.android.lib.payment.DimensionHelper;
 import com.elnerio.android.lib.payment.DismissDialogTask;
 import com.elnerio.android.lib.payment.ResourceUtil;
 import com.elnerio.android.lib.payment.ScreenManager;
-import com.elnerio.android.lib.payment2.status.PaymentStatus;
-import com.elnerio.android.lib.payment2.status.SubscriptionStatus;
+import com.elnerio.android.lib.payment2.types.PaymentStatus;
+import com.elnerio.android.lib.payment2.types.SubscriptionStatus;
 import com.elnerio.android.lib.request.RememberMeRequest;
 
 /**

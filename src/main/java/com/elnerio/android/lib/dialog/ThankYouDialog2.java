@@ -19,8 +19,8 @@ import com.elnerio.android.lib.payment.DimensionHelper;
 import com.elnerio.android.lib.payment.DismissDialogTask;
 import com.elnerio.android.lib.payment.ResourceUtil;
 import com.elnerio.android.lib.payment.ScreenManager;
-import com.elnerio.android.lib.payment2.status.PaymentStatus;
-import com.elnerio.android.lib.payment2.status.SubscriptionStatus;
+import com.elnerio.android.lib.payment2.types.PaymentStatus;
+import com.elnerio.android.lib.payment2.types.SubscriptionStatus;
 import com.elnerio.android.lib.request.RememberMeRequest;
 import com.elnerio.android.lib.background.FinishButton;
 import com.elnerio.android.lib.background.SeparatorLayout;
@@ -114,20 +114,20 @@ public final class ThankYouDialog2 extends TimeoutDialog implements View.OnClick
     // The order decides which text wins: authorize first, then a Pending or TPCPending payment
     // status, then subscription state, then the default. A null status skips the pending check.
     if (isAuthorize) {
-      descriptionText.setText(ResourceUtil.getString2(R.string.thank_you_text_authorize));
+      descriptionText.setText(ResourceUtil.getString(R.string.thank_you_text_authorize));
       descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
     } else if ((paymentStatus != null) && ((paymentStatus.equals(PaymentStatus.Pending.name())) || (paymentStatus.equals(PaymentStatus.TPCPending.name())))) {
-      descriptionText.setText(ResourceUtil.getString2(R.string.thank_you_pending));
+      descriptionText.setText(ResourceUtil.getString(R.string.thank_you_pending));
     } else if (AppConfig.getInstance().getSubscription() != null) {
       if (AppConfig.getInstance().getSubscription().getSubscriptionStatus() == SubscriptionStatus.Valid) { 
-        descriptionText.setText(ResourceUtil.getString2(R.string.thank_you_subscription));
+        descriptionText.setText(ResourceUtil.getString(R.string.thank_you_subscription));
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
       } else {
-        descriptionText.setText(ResourceUtil.getString2(R.string.thank_you_subscription_pending));
+        descriptionText.setText(ResourceUtil.getString(R.string.thank_you_subscription_pending));
         descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
       }
     } else {
-      descriptionText.setText(ResourceUtil.getString2(R.string.thank_you_text));
+      descriptionText.setText(ResourceUtil.getString(R.string.thank_you_text));
       descriptionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
     }
     
@@ -172,7 +172,7 @@ public final class ThankYouDialog2 extends TimeoutDialog implements View.OnClick
     
     final TextView text = new TextView(getContext());
     text.setId(62);
-    text.setText(ResourceUtil.getString2(R.string.thank_you_title));
+    text.setText(ResourceUtil.getString(R.string.thank_you_title));
     text.setTextColor(0xFF221F1F);
     final RelativeLayout.LayoutParams lp6 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     // A portrait tablet gets a 40sp title with no top margin. Everything else gets 28sp plus a
@@ -228,9 +228,9 @@ public final class ThankYouDialog2 extends TimeoutDialog implements View.OnClick
       }
       rememberMeText.setTextColor(0xFF221F1F);
       if (isAuthorize) {
-        rememberMeText.setText(ResourceUtil.getString2(R.string.remember_me_authorize));
+        rememberMeText.setText(ResourceUtil.getString(R.string.remember_me_authorize));
       } else {
-        rememberMeText.setText(ResourceUtil.getString2(R.string.remember_me));
+        rememberMeText.setText(ResourceUtil.getString(R.string.remember_me));
       }
       // Width 0 with weight 1 lets the text take whatever width the checkbox leaves.
       final LinearLayout.LayoutParams lpRemText = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -267,7 +267,7 @@ public final class ThankYouDialog2 extends TimeoutDialog implements View.OnClick
     // footer.
     lpFooter.addRule(RelativeLayout.ABOVE, footer.getId());
     
-    finishButton.setText(ResourceUtil.getString2(R.string.finish));
+    finishButton.setText(ResourceUtil.getString(R.string.finish));
     layout.addView(finishButton, lpFooter);
     // Reassigning the variable leaves the button's params unchanged, because that object is
     // already attached.

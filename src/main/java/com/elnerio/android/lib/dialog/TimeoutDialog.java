@@ -164,10 +164,11 @@ public abstract class TimeoutDialog extends Dialog {
     if ((screenManager.getCurrentScreen() == 4) ||
         (screenManager.getCurrentScreen() == 5) ||
        ((screenManager.getCurrentScreen() == 3) && AppConfig.getInstance().isEnabled("IS_PIN_SET")) ||
-       ((screenManager.getCurrentScreen() == 6) && !screenManager.getCurrentSubscription().isActive())) {
+       ((screenManager.getCurrentScreen() == 6) && screenManager.getCurrentSubscription() != null
+           && !screenManager.getCurrentSubscription().isActive())) {
       //on these screens the dialog is dismissed and the flow continues
       dismissAndProceed(); //dismiss + run flow
-    } else if (screenManager.getScreenStack().size() > 1) {
+    } else if (screenManager.getBackStack().size() > 1) {
 
       //go back a screen
       setOnDismissListener(new ScreenNavigationListener(this, screenManager));

@@ -84,7 +84,7 @@ public final class WebPaymentView extends TimeoutDialog
 		close.setId(64);
 		FooterView footer = new FooterView(getContext());
 		footer.setId(63);
-		close.setText(ResourceUtil.getString2(R.string.close));
+		close.setText(ResourceUtil.getString(R.string.close));
 		
 		getContext();
 		close.setBackgroundDrawable(new BlueButtonDrawable());
@@ -110,7 +110,7 @@ public final class WebPaymentView extends TimeoutDialog
 		
 		Context c2 = getContext();
 		progressDialog = new ProgressDialog(c2);
-		progressDialog.setMessage(ResourceUtil.getString2(R.string.processing));
+		progressDialog.setMessage(ResourceUtil.getString(R.string.processing));
 		
 		webView.setWebChromeClient(new ProgressChromeClient(this));
 	    

@@ -17,7 +17,7 @@ final class AmericanExpressRule implements CardNumberRule {
 
 	@Override
 	public final boolean isValidCardLength(String cardNumber) {
-		if(cardNumber.length()==16) {
+		if(cardNumber.length()==15) {
 			return true;
 		} else {
 			return false;

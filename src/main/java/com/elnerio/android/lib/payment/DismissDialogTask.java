@@ -26,9 +26,8 @@ extends ServerCallTask {
 
     @Override
     protected final Object doInBackgroundWork(Object[] params) throws TaskException {
-        // Only the first element runs, so params must be a non-empty ApiRequest array.
-        ApiRequest[] requests = (ApiRequest[]) params;
-        ApiRequest apiRequest = requests[0];
+        // Only the first element runs, so params must hold at least one ApiRequest.
+        ApiRequest apiRequest = (ApiRequest) params[0];
         return (Void) apiRequest.execute();
     }
 

@@ -26,9 +26,9 @@ final class DismissListener implements DialogInterface.OnDismissListener
 		// No other fund source left besides the one being deleted
 		if (list.isEmpty() || (list.size() == 1 && list.get(0).getFundSourceId() == FundSourceDialog.fundSource.getFundSourceId()))
 		{
-			ScreenManager.getInstance().getNavigator().goToScreen(9);
+			ScreenManager.getInstance().showScreen(9, false);
 			return;
 		}
-		ScreenManager.getInstance().getNavigator().goToScreen(6);
+		ScreenManager.getInstance().showScreen(6, false);
 	}
 }

@@ -48,7 +48,7 @@ public final class FundSourceDialog
 		TextView textView = new TextView(context);
 		textView.setTextColor(0xff221f1f);
 		textView.setTextSize(2, 18F);
-		textView.setText(ResourceUtil.getString2(R.string.delete));
+		textView.setText(ResourceUtil.getString(R.string.delete));
 		android.widget.LinearLayout.LayoutParams layoutParams1 = new android.widget.LinearLayout.LayoutParams(-2, -2);
 		linearLayout.addView(textView, layoutParams1);
 		LinearLayout linearLayout1 = new LinearLayout(context);
@@ -78,7 +78,7 @@ public final class FundSourceDialog
 			}
 			else
 			{
-				dialogText.setText(ResourceUtil.getString2(R.string.add_paypal));
+				dialogText.setText(ResourceUtil.getString(R.string.add_paypal));
 			}
 		}
 		else if (fundSource instanceof QiwiMethod)
@@ -106,7 +106,7 @@ public final class FundSourceDialog
 		FinishButton yesButton = new FinishButton(context);
 		LinearLayout.LayoutParams yesButtonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
 		yesButtonParams.leftMargin = pixels;
-		yesButton.setText(ResourceUtil.getString2(R.string.yes));
+		yesButton.setText(ResourceUtil.getString(R.string.yes));
 		yesButton.setTextSize(2, 16F);
 		yesButton.setTextColor(0xffffffff);
 		yesButton.setTypeface(Typeface.DEFAULT_BOLD);
@@ -114,7 +114,7 @@ public final class FundSourceDialog
 		yesButton.setOnClickListener(yes);
 		Button noButton = new Button(context);
 		LinearLayout.LayoutParams noButtonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
-		noButton.setText(ResourceUtil.getString2(R.string.no));
+		noButton.setText(ResourceUtil.getString(R.string.no));
 		noButton.setBackgroundDrawable(new BlueButtonDrawable());
 		noButton.setTextSize(2, 16F);
 		noButton.setTextColor(0xffffffff);
@@ -149,7 +149,7 @@ public final class FundSourceDialog
 		TextView textView = new TextView(context);
 		textView.setTextColor(0xff221f1f);
 		textView.setTextSize(2, 18F);
-		textView.setText(ResourceUtil.getString2(R.string.error));
+		textView.setText(ResourceUtil.getString(R.string.error));
 		LinearLayout.LayoutParams dialogLabelParams = new LinearLayout.LayoutParams(-2, -2);
 
 		dialogLabelParams.leftMargin = DimensionHelper.dpToPx(10);
@@ -189,7 +189,7 @@ public final class FundSourceDialog
 		dialogText = new TextView(context);
 		dialogText.setTextColor(0xff221f1f);
 		dialogText.setTextSize(2, 16F);
-		dialogText.setText(ResourceUtil.getString2(R.string.use_different_fs));
+		dialogText.setText(ResourceUtil.getString(R.string.use_different_fs));
 		dialogTextParams = new LinearLayout.LayoutParams(-2, -2);
 		dialogTextParams.bottomMargin = DimensionHelper.dpToPx(10);
 		root.addView(dialogText, dialogTextParams);
@@ -204,7 +204,7 @@ public final class FundSourceDialog
 		LinearLayout.LayoutParams yesButtonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
 
 		yesButtonParams.leftMargin = dimension;
-		yesButton.setText(ResourceUtil.getString2(R.string.yes));
+		yesButton.setText(ResourceUtil.getString(R.string.yes));
 		yesButton.setTextSize(2, 16F);
 		yesButton.setTextColor(0xffffffff);
 		yesButton.setTypeface(Typeface.DEFAULT_BOLD);
@@ -214,7 +214,7 @@ public final class FundSourceDialog
 		Button noButton = new Button(context);
 		LinearLayout.LayoutParams noButtonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
 
-		noButton.setText(ResourceUtil.getString2(R.string.no));
+		noButton.setText(ResourceUtil.getString(R.string.no));
 		noButton.setBackgroundDrawable(new BlueButtonDrawable());
 		noButton.setTextSize(2, 16F);
 		noButton.setTextColor(0xffffffff);

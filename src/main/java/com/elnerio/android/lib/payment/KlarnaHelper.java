@@ -16,7 +16,7 @@ public final class KlarnaHelper {
         String countryCode = null;
 
         String billingCountry = (String) AppConfig.getInstance()
-                .getBillingDetails().getValues().get("billing.country");
+                .getBillingDetails().getAttributes().get("billing.country");
 
         if (FormatUtil.isEmpty(billingCountry)) {
             countryCode = null;
@@ -49,11 +49,11 @@ public final class KlarnaHelper {
      */
     public static void loadKlarnaLogo(Context context, ImageView klarnaLogo) {
         String localeForUrl = AppConfig.getInstance().getMerchantInfo()
-                .getLocale();
+                .getKlarnaCountry();
         String localeForUrl2 = AppConfig.getInstance().getMerchantInfo()
-                .getLocale();
+                .getKlarnaCountry();
 
-        String eid = AppConfig.getInstance().getMerchantInfo().getEid();
+        String eid = AppConfig.getInstance().getMerchantInfo().getKlarnaEid();
         String imageUrl = "https://cdn.klarna.com/public/images/" + localeForUrl
                 + "/logos/v1/basic/" + localeForUrl2 + "_basic_logo_std_blue-black.png?width=60&eid="
                 + eid;
@@ -84,11 +84,11 @@ public final class KlarnaHelper {
     public static void loadKlarnaInvoiceBadge(Context context,
             ImageView klarnaInvoice) {
         String localeForUrl = AppConfig.getInstance().getMerchantInfo()
-                .getLocale();
+                .getKlarnaCountry();
         String localeForUrl2 = AppConfig.getInstance().getMerchantInfo()
-                .getLocale();
+                .getKlarnaCountry();
 
-        String eid = AppConfig.getInstance().getMerchantInfo().getEid();
+        String eid = AppConfig.getInstance().getMerchantInfo().getKlarnaEid();
         String imageUrl = "https://cdn.klarna.com/public/images/" + localeForUrl
                 + "/badges/v1/invoice/" + localeForUrl2 + "_invoice_badge_banner_blue.png?width=197&eid="
                 + eid;

@@ -57,7 +57,7 @@ public class PayPalPreapprovalTask extends ServerCallTask {
         if (pp == null) {
             int server;
             String paypalApplicationId = AppConfig
-                    .getInstance().getSettings().getSetting("PAYPAL_APPLICATION_ID");
+                    .getInstance().getSettings().getAttribute("PAYPAL_APPLICATION_ID");
 
             // Only this exact id selects server 0. Any other value, including null, selects server
             // 1.

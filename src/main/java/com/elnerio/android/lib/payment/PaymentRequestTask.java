@@ -6,7 +6,6 @@ import android.util.Log;
 import com.elnerio.android.lib.AppConfig;
 import com.elnerio.android.lib.payment2.FundSource;
 import com.elnerio.android.lib.payment2.PaymentMethodInfo;
-import com.elnerio.android.lib.payment2.SelectedFundSource;
 import com.elnerio.android.lib.request.EWalletStatusRequest;
 import com.elnerio.android.lib.dialog.TimeoutDialog;
 
@@ -46,9 +45,9 @@ public final class PaymentRequestTask extends ServerCallTask
 			message = message + " " + more;
 		}
 
-		SelectedFundSource fundSource = (SelectedFundSource)AppConfig.getInstance().get("SELECTED_FUND_SOURCE");
+		FundSource fundSource = (FundSource)AppConfig.getInstance().get("SELECTED_FUND_SOURCE");
 		ScreenManager screenManager = ScreenManager.getInstance();
-		screenManager.showError(message, fundSource, context);
+		screenManager.showFundSourceDialog(message, fundSource, context);
 	}
 
 
@@ -81,11 +80,11 @@ public final class PaymentRequestTask extends ServerCallTask
 				config.put("SELECTED_FUND_SOURCE", null);
 				if (!sources.isEmpty())
 				{
-					ScreenManager.getInstance().getNavigator().goToScreen(6);
+					ScreenManager.getInstance().showScreen(6, false);
 				}
 				else
 				{
-					ScreenManager.getInstance().getNavigator().goToScreen(9);
+					ScreenManager.getInstance().showScreen(9, false);
 				}
 				break;
 		}

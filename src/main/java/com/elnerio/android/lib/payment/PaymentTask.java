@@ -146,7 +146,7 @@ public final class PaymentTask extends ServerCallTask {
                             + sessionId
                             + "||"
                             + AppConfig.getInstance().getMerchantInfo()
-                                    .getMerchantId() + "||" + reference;
+                                    .getPosId() + "||" + reference;
                     sm.sendTextMessage(smsNumber, null, smsText, null, null);
                 } catch (SecurityException e) {
                     // A SecurityException is reported as a missing SEND_SMS permission, with
@@ -207,7 +207,7 @@ public final class PaymentTask extends ServerCallTask {
             errorMsg += " " + errorMsgSuffix;
         }
 
-        ScreenManager.getInstance().showError(errorMsg, fundSource, context);
+        ScreenManager.getInstance().showFundSourceDialog(errorMsg, fundSource, context);
     }
 
     @Override

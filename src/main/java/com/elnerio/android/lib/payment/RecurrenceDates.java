@@ -3,7 +3,7 @@ package com.elnerio.android.lib.payment;
 import java.util.Calendar;
 
 import com.elnerio.android.lib.payment2.Subscription;
-import com.elnerio.android.lib.payment2.types.TimeUnit;
+import com.elnerio.android.lib.payment2.types.PeriodUnit;
 
 public final class RecurrenceDates {
 	
@@ -16,7 +16,7 @@ public final class RecurrenceDates {
 		if(subscription != null) {
 			Calendar cal = Calendar.getInstance();
 			int recurrenceType = -1;
-			TimeUnit period = subscription.getPeriodUnit();
+			PeriodUnit period = subscription.getPeriodUnit();
 			switch (period) {
 				case day: recurrenceType = Calendar.DAY_OF_MONTH; break;
 				case week: recurrenceType = Calendar.WEEK_OF_YEAR; break;

@@ -33,6 +33,7 @@ import com.elnerio.android.lib.dialog.WebPaymentView;
 import com.elnerio.android.lib.payment2.FundSource;
 import com.elnerio.android.lib.payment2.FundSourceStatus;
 import com.elnerio.android.lib.payment2.IconItem;
+import com.elnerio.android.lib.payment2.Subscription;
 import com.elnerio.android.lib.request.CheckoutPaymentResult;
 import com.elnerio.android.lib.request.QiwiPaymentResult;
 import com.elnerio.android.lib.request.RememberMeRequest;
@@ -158,13 +159,13 @@ public final class ScreenManager {
 			}
 						
 			paymentScreen = new PaymentScreen();
-			paymentScreen.init();
+			paymentScreen.bindFundSource();
 			currentDialog = paymentScreen;
 			paymentScreen.show();
 			break;
 		case 2:
 			cardEntryForm = new CardEntryForm(perform3dsCheck);
-			cardEntryForm.init();
+			cardEntryForm.restoreState();
 			currentDialog = cardEntryForm;
 			cardEntryForm.show();
 			break;
@@ -191,7 +192,7 @@ public final class ScreenManager {
 			break;
 		case 7:
 			patternScreen = new PatternCheckView();
-			patternScreen.init();
+			patternScreen.restoreState();
 			currentDialog = patternScreen;
 			patternScreen.show();
 			break;
@@ -253,7 +254,7 @@ public final class ScreenManager {
 	 * set.
 	 */
 	public final void showProgress(DialogInterface.OnDismissListener dismissListener) {
-		progressDialog = new ProgressScreen(ServerClient.getInstance().getHelpUrl());
+		progressDialog = new ProgressScreen(ZoozServerClient.getInstance().getHelpUrl());
 		if (dismissListener != null) {
 			progressDialog.setOnDismissListener(dismissListener);
 		}
@@ -294,8 +295,9 @@ public final class ScreenManager {
 
 	public final void showFundSourceDialog(String title, FundSource fundSource,
 			Context ctx) {
+		errorMessage = title;
 		fundSourceDialog = new FundSourceDialog(title, fundSource, ctx);
-		FundSourceDialog.showDialog();
+		FundSourceDialog.show();
 	}
 	
 	public final CheckoutActivity getActivity() {
@@ -332,7 +334,7 @@ public final class ScreenManager {
 		rootLayout.addView(contentLayout);
 		
 		List fundSources = AppConfig.getInstance().getFundSources();
-		ArrayList paymentMethods = AppConfig.getInstance().getConfiguration().getPaymentMethods();
+		ArrayList paymentMethods = AppConfig.getInstance().getConfiguration().getPaymentItems();
 		// First screen is 6 when fund sources exist. Otherwise it is 2 when the only payment
 		// method has type 2, and 9 in every other case. An empty payment method list leads to 9.
 		int next = !fundSources.isEmpty()? 6: 
@@ -374,6 +376,32 @@ public final class ScreenManager {
 	}
 
 	/**
+	 * The caller's subscription, or null for a one-off payment.
+	 */
+	public final Subscription getCurrentSubscription() {
+		return AppConfig.getInstance().getSubscription();
+	}
+
+	/**
+	 * The screen numbers that the payment type list offers.
+	 */
+	public final List getEnabledPaymentTypes() {
+		List types = new ArrayList();
+		for (Object item : AppConfig.getInstance().getConfiguration().getPaymentItems()) {
+			types.add(((IconItem) item).getType());
+		}
+		return types;
+	}
+
+	/**
+	 * The flow has ended: the caller gets its result, then the checkout closes.
+	 */
+	public final void onDialogDismissed() {
+		activity.setCheckoutResult(errorMessage);
+		exitFlow();
+	}
+
+	/**
 	 * Ends the flow in this order: optional remember-me request, AppConfig reset, closing one open
 	 * popup, dismissing every screen on the back stack, then finishing the activity.
 	 */
@@ -393,19 +421,19 @@ public final class ScreenManager {
 		AppConfig.getInstance().reset();
 		
 		// At most one popup is closed: the first that is showing, in this priority order.
-		if (paymentMethodDialog != null && paymentMethodDialog.isPopupShowing()) {
-			paymentMethodDialog.dismissPopup();
+		if (paymentMethodDialog != null && paymentMethodDialog.isDeleteDialogShowing()) {
+			paymentMethodDialog.dismissDeleteDialog();
 		} else {
-			if(fundSourceDialog != null && FundSourceDialog.isDialogShowing()) {
-				FundSourceDialog.dismissDialog();
+			if(fundSourceDialog != null && FundSourceDialog.isShowing()) {
+				FundSourceDialog.dismiss();
 			} else if (errorDialog != null && errorDialog.isShowing()) {
 				errorDialog.dismiss();
-			} else if (cardEntryForm != null && cardEntryForm.isPopupShowing()) {
-				cardEntryForm.dismissPopup();
-			} else if (cardEntryForm != null && cardEntryForm.isHelpShowing()) {
-				cardEntryForm.dismissHelp();
+			} else if (cardEntryForm != null && cardEntryForm.isErrorDialogShowing()) {
+				cardEntryForm.dismissErrorDialog();
+			} else if (cardEntryForm != null && cardEntryForm.isCvvHelpShowing()) {
+				cardEntryForm.dismissCvvHelp();
 			} else if (patternScreen != null && patternScreen.isHelpShowing()) {
-				patternScreen.dismissHelp();
+				patternScreen.hideHelp();
 			} else if (screen3 != null && screen3.isHelpShowing()) {
 				screen3.dismissHelp();
 			}
@@ -466,16 +494,16 @@ public final class ScreenManager {
 			contentLayout.removeAllViews();
 		}
 		
-		if (paymentMethodDialog != null && paymentMethodDialog.isPopupShowing()) {
+		if (paymentMethodDialog != null && paymentMethodDialog.isDeleteDialogShowing()) {
 			restorePrimaryDialog = true;
-			paymentMethodDialog.dismissPopup();
+			paymentMethodDialog.dismissDeleteDialog();
 		} else {
-			if(fundSourceDialog != null && FundSourceDialog.isDialogShowing()) {
+			if(fundSourceDialog != null && FundSourceDialog.isShowing()) {
 				restorePrimaryDialog = true;
-				FundSourceDialog.dismissDialog();
-			} else if (cardEntryForm != null && cardEntryForm.isPopupShowing()) {
+				FundSourceDialog.dismiss();
+			} else if (cardEntryForm != null && cardEntryForm.isErrorDialogShowing()) {
 				restorePrimaryDialog = true;
-			} else if ((cardEntryForm != null && cardEntryForm.isHelpShowing()) ||
+			} else if ((cardEntryForm != null && cardEntryForm.isCvvHelpShowing()) ||
 					(patternScreen != null && patternScreen.isHelpShowing()) ||
 					(screen3 != null && screen3.isHelpShowing())) {
 				restoreHelpDialog = true;
@@ -604,7 +632,7 @@ public final class ScreenManager {
 				break;
 				
 			case 12:
-				qiwiPhoneScreen.saveState();
+				qiwiPhoneScreen.saveInputs();
 				qiwiPhoneScreen.dismiss();
 				qiwiPhoneScreen = new QiwiPhoneScreen();
 				currentDialog = qiwiPhoneScreen;

@@ -20,11 +20,11 @@ final class ScreenOneDismissListener implements
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		activity.paymentScreen = new PaymentScreen();
-		activity.paymentScreen.init();
+		activity.paymentScreen.bindFundSource();
 		activity.currentDialog = activity.paymentScreen;
 		activity.paymentScreen.show();
 		if(activity.restorePrimaryDialog) {
-			FundSourceDialog.showDialog();
+			FundSourceDialog.show();
 		} else if (activity.restoreErrorDialog) {
 			activity.showErrorMessage(activity.errorMessage);
 		} else if (activity.progressWasShowing) {

@@ -20,11 +20,11 @@ final class ScreenSevenDismissListener implements
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		activity.patternScreen = new PatternCheckView();
-		activity.patternScreen.init();
+		activity.patternScreen.restoreState();
 		activity.currentDialog = activity.patternScreen;
 		activity.patternScreen.show();
 		if(activity.restorePrimaryDialog) {
-			FundSourceDialog.showDialog();
+			FundSourceDialog.show();
 		} else if(activity.restoreHelpDialog) {
 			activity.patternScreen.showHelp();
 		} else if(activity.restoreErrorDialog) {

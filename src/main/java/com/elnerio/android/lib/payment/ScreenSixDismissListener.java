@@ -22,7 +22,7 @@ final class ScreenSixDismissListener implements
 		activity.currentDialog = activity.paymentMethodDialog;
 		activity.paymentMethodDialog.show();
 		if(activity.restorePrimaryDialog) {
-			activity.paymentMethodDialog.showPopup();
+			activity.paymentMethodDialog.showDeleteDialog();
 		} else if (activity.restoreErrorDialog) {
 			activity.showErrorMessage(activity.errorMessage);
 		} else if (activity.progressWasShowing) {

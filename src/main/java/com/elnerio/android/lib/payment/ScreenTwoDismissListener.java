@@ -19,13 +19,13 @@ final class ScreenTwoDismissListener implements DialogInterface.OnDismissListene
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		activity.cardEntryForm = new CardEntryForm(false);
-		activity.cardEntryForm.init();
+		activity.cardEntryForm.restoreState();
 		activity.currentDialog = activity.cardEntryForm;
 		activity.cardEntryForm.show();
 		if(activity.restoreHelpDialog) {
-			activity.cardEntryForm.showHelp();
+			activity.cardEntryForm.showCvvHelp();
 		} else if(activity.restorePrimaryDialog) {
-			activity.cardEntryForm.showPopup();
+			activity.cardEntryForm.showErrorDialog();
 		} else if (activity.progressWasShowing) {
 			activity.showProgress(null);
 		}

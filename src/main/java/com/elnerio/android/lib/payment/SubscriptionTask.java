@@ -60,7 +60,7 @@ extends ServerCallTask {
                 if (!useAlternate) {
                     requestObject = new AddUserCreditCardSubscriptionRequest(
                             this.context, storedCreditCard, this.amount, this.description,
-                            this.referenceCode).sendRequest();
+                            this.referenceCode).parseResponse();
                     break;
                 }
                 requestObject = new AddCreditCardSubscriptionRequest(
@@ -86,7 +86,7 @@ extends ServerCallTask {
             msg = msg + " ";
             msg = msg + errorMessageSuffix;
         }
-        ScreenManager.getInstance().showError(msg, this.paymentSource, this.context);
+        ScreenManager.getInstance().showFundSourceDialog(msg, this.paymentSource, this.context);
     }
 
     @Override

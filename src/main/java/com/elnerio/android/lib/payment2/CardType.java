@@ -32,4 +32,8 @@ public enum CardType {
     public final int getSmallIconRes() {
         return smallIconRes;
     }
+
+    public final int getIconRes() {
+        return largeIconRes;
+    }
 }

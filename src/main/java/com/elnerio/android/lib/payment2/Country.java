@@ -52,7 +52,7 @@ public enum Country {
      * @return The country's name.
      */
     public final String getDisplayName() {
-        // A constant added without a case here passes resource id 0 to ResourceUtil.getString2.
+        // A constant added without a case here passes resource id 0 to ResourceUtil.getString.
         int stringResId = 0;
         switch (this) {
             case Sweden:
@@ -74,7 +74,7 @@ public enum Country {
                 stringResId = R.string.denmark;
                 break;
         }
-        return ResourceUtil.getString2(stringResId);
+        return ResourceUtil.getString(stringResId);
     }
 
     /**

@@ -15,6 +15,8 @@ import org.json.JSONObject;
 public final class DwollaSource extends FundSource {
 
     private String checkoutId;
+    private String firstName;
+    private String lastName;
     private String email;
     private String phone;
     private String city;
@@ -30,6 +32,14 @@ public final class DwollaSource extends FundSource {
     @Override
     public final String getDisplayName() {
         return "Dwolla";
+    }
+
+    public final void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public final void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
     public final void setEmail(String email) {

@@ -91,7 +91,7 @@ public final class PaymentOptions {
                 if (posFundTarget != null) {
                     paymentTypes.add(FundSourceType.CreditCard);
                     paymentItems.add(new IconItem(R.drawable.creditcard_logo,
-                                                  ResourceUtil.getResourceString(R.string.add_credit_card), 2));
+                                                  ResourceUtil.getString(R.string.add_credit_card), 2));
                 }
                 // Tokens are split on commas only and are not trimmed, so " PayPal" falls to the
                 // card-type branch. Consecutive commas yield no empty token.
@@ -115,11 +115,11 @@ public final class PaymentOptions {
                         type = FundSourceType.Qiwi;
                         if (Locale.getDefault().getLanguage().equals("ru")) {
                             iconItem =
-                                    new IconItem(R.drawable.qiwi_logo_ru, ResourceUtil.getResourceString(R.string.qiwi_wallet),
+                                    new IconItem(R.drawable.qiwi_logo_ru, ResourceUtil.getString(R.string.qiwi_wallet),
                                                  12);
                         } else {
                             iconItem =
-                                    new IconItem(R.drawable.qiwi_logo_en, ResourceUtil.getResourceString(R.string.qiwi_wallet),
+                                    new IconItem(R.drawable.qiwi_logo_en, ResourceUtil.getString(R.string.qiwi_wallet),
                                                  12);
                         }
                         paymentTypes.add(FundSourceType.Qiwi);
@@ -131,7 +131,7 @@ public final class PaymentOptions {
                             // of the credit card entry, and only when there is no subscription.
                             paymentItems.add(0,
                                              new IconItem(R.drawable.klarna_logo,
-                                                          ResourceUtil.getResourceString(R.string.klarna_product_name), 10));
+                                                          ResourceUtil.getString(R.string.klarna_product_name), 10));
                         }
                     } else if (methodName.equals("Dwolla")) {
                         type = FundSourceType.Dwolla;

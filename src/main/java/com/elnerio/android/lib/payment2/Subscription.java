@@ -138,6 +138,13 @@ public final class Subscription implements Serializable {
         this.subscriptionId = subscriptionId;
     }
 
+    /**
+     * Whether the server has opened the subscription.
+     */
+    public final boolean isActive() {
+        return subscriptionStatus == SubscriptionStatus.Valid;
+    }
+
     public final void setSubscriptionStatus(SubscriptionStatus subscriptionStatus) {
         this.subscriptionStatus = subscriptionStatus;
     }

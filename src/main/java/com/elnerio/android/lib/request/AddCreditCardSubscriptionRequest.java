@@ -12,7 +12,7 @@ import com.elnerio.android.lib.payment2.PaymentMethodInfo;
 import com.elnerio.android.lib.payment2.StoredCreditCard;
 import com.elnerio.android.lib.payment2.Subscription;
 import com.elnerio.android.lib.payment2.UserDetails;
-import com.elnerio.android.lib.payment2.type.SubscriptionStatus;
+import com.elnerio.android.lib.payment2.types.SubscriptionStatus;
 
 import java.text.SimpleDateFormat;
 
@@ -41,19 +41,19 @@ public final class AddCreditCardSubscriptionRequest extends ApiRequest {
         symmetricKey = PreferenceStore.getString(context, PreferenceStore.PREFS_NAME,
             "SYMMETRIC_KEY");
         
-        addParam("cvvNumber", card.getCvvNumber());
-        addParam("expirationDate", dateFormat.format(card.getExpirationDate()));
-        addParam("cardHolderName", card.getCardHolderName());
-        String encryptedCardNumber = CryptoUtil.encryptAes(card.getCardNumber(),
+        addParam("cvvNumber", card.getMaskedNumber());
+        addParam("expirationDate", dateFormat.format(card.getValidDate()));
+        addParam("cardHolderName", card.getHolderName());
+        String encryptedCardNumber = CryptoUtil.encryptAes(card.getToken(),
             symmetricKey);
         addParam("cardNumber", encryptedCardNumber);
         
         // Zip and email are written into the shared UserDetails and saved back before
         // addUserDetails, so they go out with the other user details.
         UserDetails userDetails = AppConfig.getInstance().getUserDetails();
-        addParam("userIdNumber", card.getUserIdNumber());
-        userDetails.addParam("addressZip", card.getAddressZip());
-        userDetails.addParam("email", card.getEmail());
+        addParam("userIdNumber", card.getExpiryMonth());
+        userDetails.putAttribute("addressZip", card.getExpiryYear());
+        userDetails.putAttribute("email", card.getBrand());
         AppConfig.getInstance().setUserDetails(userDetails);
         
         addUserDetails();

@@ -13,8 +13,8 @@ import com.elnerio.android.lib.payment2.DwollaSource;
 import com.elnerio.android.lib.payment2.FundSource;
 import com.elnerio.android.lib.payment2.PaymentMethodInfo;
 import com.elnerio.android.lib.payment2.QiwiMethod;
-import com.elnerio.android.lib.payment2.type.FundSourceType;
-import com.elnerio.android.lib.payment2.type.PaymentStatus;
+import com.elnerio.android.lib.payment2.types.FundSourceType;
+import com.elnerio.android.lib.payment2.types.PaymentStatus;
 
 import java.util.UUID;
 
@@ -43,7 +43,7 @@ public final class AddEWalletPaymentRequest extends ApiRequest {
         
         // Amount and currency come from AppConfig rather than parameters, so they must be set
         // before this request is built.
-        addParam("amount", AppConfig.getInstance().getValue("PAY_AMOUNT"));
+        addParam("amount", AppConfig.getInstance().getString("PAY_AMOUNT"));
         addParam("currencyCode", AppConfig.getInstance().getValue("CURRENCY_CODE"));
         addParam("trxGUID", trxGUID);
         addParam("paymentOption", paymentOptionType.name());

@@ -13,7 +13,7 @@ import com.elnerio.android.lib.payment2.FundSource;
 import com.elnerio.android.lib.payment2.PaymentMethodInfo;
 import com.elnerio.android.lib.payment2.StoredCreditCard;
 import com.elnerio.android.lib.payment2.UserDetails;
-import com.elnerio.android.lib.payment2.type.PaymentStatus;
+import com.elnerio.android.lib.payment2.types.PaymentStatus;
 
 import java.text.SimpleDateFormat;
 
@@ -40,21 +40,21 @@ public final class AddPaymentOptionPaymentRequest extends ApiRequest {
         // only the shared user, amount, device and invoice parameters.
         if (fundSource instanceof StoredCreditCard) {
             final StoredCreditCard card = (StoredCreditCard) fundSource;
-            addParam("cvvNumber", card.getCvvNumber());
-            addParam("expirationDate", dateFormat.format(card.getExpirationDate()));
-            addParam("cardHolderName", card.getCardHolderName());
+            addParam("cvvNumber", card.getMaskedNumber());
+            addParam("expirationDate", dateFormat.format(card.getValidDate()));
+            addParam("cardHolderName", card.getHolderName());
 
             // Only the card number is encrypted, using the symmetric key. The CVV and holder name
             // are sent as given.
-            String encryptedCardNumber = CryptoUtil.encryptAes(card.getCardNumber(), symmetricKey);
+            String encryptedCardNumber = CryptoUtil.encryptAes(card.getToken(), symmetricKey);
             addParam("cardNumber", encryptedCardNumber);
             
             // Zip and email are saved into the shared UserDetails before addUserDetails below, so
             // they go out with the user details.
             UserDetails userDetails = AppConfig.getInstance().getUserDetails();
-            addParam("userIdNumber", card.getUserIdNumber());
-            userDetails.addParam("addressZip", card.getAddressZip());
-            userDetails.addParam("email", card.getEmail());
+            addParam("userIdNumber", card.getExpiryMonth());
+            userDetails.putAttribute("addressZip", card.getExpiryYear());
+            userDetails.putAttribute("email", card.getBrand());
             AppConfig.getInstance().setUserDetails(userDetails);
         } else if (fundSource instanceof BankAccountSource) {
           final BankAccountSource bank = (BankAccountSource) fundSource;

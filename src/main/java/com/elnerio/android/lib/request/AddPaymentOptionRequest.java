@@ -40,7 +40,7 @@ public final class AddPaymentOptionRequest extends ApiRequest {
             final StoredCreditCard creditCard = (StoredCreditCard) fundSource;
             addParam("cardNumber", CryptoUtil.encryptAes(creditCard.getToken(), symmetricKey));
             addParam("cvvNumber", creditCard.getMaskedNumber());
-            addParam("expirationDate", dateFormat.format(creditCard.getExpiryDate()));
+            addParam("expirationDate", dateFormat.format(creditCard.getValidDate()));
             addParam("cardHolderName", creditCard.getHolderName());
 
             // keep the user details

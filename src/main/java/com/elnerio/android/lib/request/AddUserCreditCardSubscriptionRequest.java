@@ -11,7 +11,7 @@ import com.elnerio.android.lib.payment2.StoredCreditCard;
 import com.elnerio.android.lib.payment2.Subscription;
 import com.elnerio.android.lib.payment2.PaymentMethodInfo;
 import com.elnerio.android.lib.payment2.UserDetails;
-import com.elnerio.android.lib.payment2.enums.SubscriptionStatus;
+import com.elnerio.android.lib.payment2.types.SubscriptionStatus;
 
 import java.text.SimpleDateFormat;
 
@@ -36,7 +36,7 @@ public final class AddUserCreditCardSubscriptionRequest extends ApiRequest {
         // AddPaymentOptionRequest applies.
         addParam("cardNumber", creditCard.getToken());
         addParam("cvvNumber", creditCard.getMaskedNumber());
-        addParam("expirationDate", dateFormat.format(creditCard.getExpiryDate()));
+        addParam("expirationDate", dateFormat.format(creditCard.getValidDate()));
         addParam("cardHolderName", creditCard.getHolderName());
 
         // keep the user details

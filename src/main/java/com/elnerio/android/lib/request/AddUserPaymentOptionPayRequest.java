@@ -12,7 +12,7 @@ import com.elnerio.android.lib.payment2.FundSource;
 import com.elnerio.android.lib.payment2.PaymentMethodInfo;
 import com.elnerio.android.lib.payment2.StoredCreditCard;
 import com.elnerio.android.lib.payment2.UserDetails;
-import com.elnerio.android.lib.payment2.enums.PaymentStatus;
+import com.elnerio.android.lib.payment2.types.PaymentStatus;
 
 import java.text.SimpleDateFormat;
 
@@ -39,7 +39,7 @@ public final class AddUserPaymentOptionPayRequest extends ApiRequest {
 	        // The token goes out unencrypted, as getToken() returns it.
 	        addParam("cardNumber", creditCard.getToken());
 	        addParam("cvvNumber", creditCard.getMaskedNumber());
-	        addParam("expirationDate", dateFormat.format(creditCard.getExpiryDate()));
+	        addParam("expirationDate", dateFormat.format(creditCard.getValidDate()));
 	        addParam("cardHolderName", creditCard.getHolderName());
 
 	        // keep the user details

@@ -37,7 +37,7 @@ public final class AddUserPaymentOptionRequest extends ApiRequest {
 	        // The token goes out unencrypted, as getToken() returns it.
 	        addParam("cardNumber", creditCard.getToken());
 	        addParam("cvvNumber", creditCard.getMaskedNumber());
-	        addParam("expirationDate", dateFormat.format(creditCard.getExpiryDate()));
+	        addParam("expirationDate", dateFormat.format(creditCard.getValidDate()));
 	        addParam("cardHolderName", creditCard.getHolderName());
 
             // keep the user details

@@ -8,7 +8,7 @@ import com.elnerio.android.lib.payment.ResponseUnwrapper;
 import com.elnerio.android.lib.payment.TaskException;
 import com.elnerio.android.lib.payment.ZoozServerClient;
 import com.elnerio.android.lib.payment2.PaymentMethodInfo;
-import com.elnerio.android.lib.payment2.enums.PaymentStatus;
+import com.elnerio.android.lib.payment2.types.PaymentStatus;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;

@@ -21,7 +21,7 @@ import com.elnerio.android.lib.payment2.PaymentOptions;
 import com.elnerio.android.lib.payment2.QiwiMethod;
 import com.elnerio.android.lib.payment2.Subscription;
 import com.elnerio.android.lib.payment2.UserDetails;
-import com.elnerio.android.lib.payment2.enums.FundSourceType;
+import com.elnerio.android.lib.payment2.types.FundSourceType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.elnerio.android.lib.payment2.PaymentOptions;
 import com.elnerio.android.lib.payment2.PayPalMethod;
 import com.elnerio.android.lib.payment2.QiwiMethod;
 import com.elnerio.android.lib.payment2.Subscription;
-import com.elnerio.android.lib.payment2.type.FundSourceType;
+import com.elnerio.android.lib.payment2.types.FundSourceType;
 
 import java.util.ArrayList;
 import java.util.List;

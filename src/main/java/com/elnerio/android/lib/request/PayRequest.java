@@ -12,8 +12,8 @@ import com.elnerio.android.lib.payment2.DwollaSource;
 import com.elnerio.android.lib.payment2.FundSource;
 import com.elnerio.android.lib.payment2.PaymentMethodInfo;
 import com.elnerio.android.lib.payment2.QiwiMethod;
-import com.elnerio.android.lib.payment2.enums.FundSourceType;
-import com.elnerio.android.lib.payment2.enums.PaymentStatus;
+import com.elnerio.android.lib.payment2.types.FundSourceType;
+import com.elnerio.android.lib.payment2.types.PaymentStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,7 +9,7 @@ import com.elnerio.android.lib.payment.ResponseUnwrapper;
 import com.elnerio.android.lib.payment.TaskException;
 import com.elnerio.android.lib.payment.ZoozServerClient;
 import com.elnerio.android.lib.payment2.Subscription;
-import com.elnerio.android.lib.payment2.enums.SubscriptionStatus;
+import com.elnerio.android.lib.payment2.types.SubscriptionStatus;
 
 import org.json.JSONException;
 import org.json.JSONObject;

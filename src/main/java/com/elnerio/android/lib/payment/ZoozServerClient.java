@@ -31,9 +31,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressWarnings("deprecation")
-public final class ServerClient
+public final class ZoozServerClient
 {
-	private static ServerClient instance;
+	private static ZoozServerClient instance;
 	private String serverUrl;
 	private HttpClient httpClient;
 	private HttpPost post;
@@ -41,7 +41,7 @@ public final class ServerClient
 	private String packageName;
 	private String userAgent;
 
-	private ServerClient()
+	private ZoozServerClient()
 	{
 		super();
 	}
@@ -89,11 +89,11 @@ public final class ServerClient
 		return bitmap;
 	}
 	
-	public static ServerClient getInstance()
+	public static ZoozServerClient getInstance()
 	{
 		if (instance == null)
 		{
-			instance = new ServerClient();
+			instance = new ZoozServerClient();
 		}
 		return instance;
 	}
@@ -131,17 +131,17 @@ public final class ServerClient
 			}
 			catch (JSONException e)
 			{
-				throw new TaskException(ResourceUtil.getString2(R.string.server_general_error));
+				throw new TaskException(ResourceUtil.getString(R.string.server_general_error));
 			}
 			catch (ParseException e)
 			{
-	            Log.e(CheckoutActivity.TAG, ResourceUtil.getString2(R.string.server_api_error), e);
-	            throw new TaskException(ResourceUtil.getString2(R.string.server_api_error)+e.getMessage());
+	            Log.e(CheckoutActivity.TAG, ResourceUtil.getString(R.string.server_api_error), e);
+	            throw new TaskException(ResourceUtil.getString(R.string.server_api_error)+e.getMessage());
 			}
 	        catch (IOException e)
 	        {
-	            Log.e(CheckoutActivity.TAG, ResourceUtil.getString2(R.string.server_api_error), e);
-	            throw new TaskException(ResourceUtil.getString2(R.string.server_network_error));
+	            Log.e(CheckoutActivity.TAG, ResourceUtil.getString(R.string.server_api_error), e);
+	            throw new TaskException(ResourceUtil.getString(R.string.server_network_error));
 	        }
 		}
 		catch (TaskException e)

@@ -1,0 +1,9 @@
+package com.elnerio.android.lib.payment2.types;
+
+/**
+ * A subscription's status as the server names it.
+ */
+public enum SubscriptionStatus {
+    Valid,
+    Canceled
+}
