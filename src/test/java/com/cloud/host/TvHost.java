@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -85,6 +86,8 @@ public final class TvHost {
     public final List<Intent> outside = new ArrayList<>();
     private int serviceStarts;
     private final Set<SurfaceHolder> surfaces = new HashSet<>();
+    /** The activities that were started for a result, with the request code of the one that started them. */
+    private final Map<Activity, Integer> resultRequests = new HashMap<>();
 
     public TvHost() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID,
@@ -302,8 +305,13 @@ public final class TvHost {
         boolean changed = false;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = front() == null ? null : shadowOf(front()).getNextStartedActivityForResult();
+            int requestCode = forResult == null ? -1 : forResult.requestCode;
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 open(next);
+                if (requestCode >= 0) {
+                    resultRequests.put(front(), requestCode);
+                }
             } else {
                 outside.add(next);
             }
@@ -313,6 +321,12 @@ public final class TvHost {
             if (stack.get(i).get().isFinishing()) {
                 ActivityController<? extends Activity> finished = stack.remove(i);
                 if (i == stack.size() && !stack.isEmpty()) {
+                    Integer requestCode = resultRequests.remove(finished.get());
+                    if (requestCode != null) {
+                        // the system hands the result to the activity that asked for it
+                        shadowOf(front()).callOnActivityResult(requestCode, shadowOf(finished.get()).getResultCode(),
+                                shadowOf(finished.get()).getResultIntent());
+                    }
                     stack.get(stack.size() - 1).start().resume();
                 }
                 finished.pause().stop().destroy();
