@@ -82,11 +82,14 @@ public final class Checkout {
         return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
     }
 
-    /** Clicks the view in the dialog in front that shows this text, e.g. a button's label. */
+    /** Taps the text in the dialog in front: a button, or the row that shows it. */
     public static void click(TvHost host, String text) {
         View view = find(front(host).getWindow().getDecorView(), text);
         if (view == null) {
             throw new AssertionError("no \"" + text + "\" in " + host.texts());
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
         }
         click(host, view);
     }

@@ -2,12 +2,16 @@ package com.elnerio.android.lib.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cloud.host.TvHost;
+import com.elnerio.android.lib.AppConfig;
 import com.elnerio.android.lib.Checkout;
+import com.elnerio.android.lib.payment2.Subscription;
 import com.elnerio.android.lib.payment2.IconItem;
 
 import java.util.Calendar;
@@ -83,5 +87,42 @@ public class CheckoutTest {
         assertEquals(Activity.RESULT_OK, (int) caller(host).resultCode);
         assertTrue(caller(host).result.getStringExtra(PREFIX + "PAYMENT_ID").startsWith("PAY-"));
         assertEquals("Succeed", caller(host).result.getStringExtra(PREFIX + "PAYMENT_STATUS"));
+    }
+
+    @Test
+    public void aSubscriptionOpensWithTheCardAndComesBackWithItsId() throws Exception {
+        Checkout.server().approveNext();
+        TvHost host = new TvHost();
+        start(Checkout.purchase(host).putExtra(PREFIX + "SUBSCRIPTION", new Subscription("month", 1, 12)), host);
+        // only cards pay subscriptions: the card form comes first
+        enterCard(host, "5555555555554444");
+        pay(host);
+        assertTrue(host.texts().toString(), host.texts().contains("Your subscription is active."));
+
+        Checkout.click(host, "Finish");
+        assertEquals(Activity.RESULT_OK, (int) caller(host).resultCode);
+        assertTrue(caller(host).result.getStringExtra(PREFIX + "SUBSCRIPTION_ID").startsWith("SUB-"));
+    }
+
+    @Test
+    public void qiwiOpensTheWalletsPageForThePayment() throws Exception {
+        Checkout.server().approveNext();
+        TvHost host = new TvHost();
+        start(Checkout.purchase(host), host);
+        choose(host, "Qiwi wallet");
+        QiwiPhoneScreen phone = (QiwiPhoneScreen) Checkout.screen(host);
+        phone.phoneField.setText("9123456789");
+        Checkout.click(host, phone.nextButton);
+        assertTrue(host.texts().toString(), host.texts().contains("9123456789"));
+        pay(host);
+
+        WebView page = (WebView) Checkout.screen(host).findViewById(62);
+        assertEquals("https://app.payments.example/mobile/qiwi?trxGUID=" + AppConfig.getInstance().getString("TRX_GUID"),
+                shadowOf(page).getLastLoadedUrl());
+        // closing the page leaves the payment pending
+        Checkout.click(host, "Close");
+        assertTrue(host.texts().toString(), host.texts().contains("Your payment is being processed."));
+        Checkout.click(host, "Finish");
+        assertEquals("Pending", caller(host).result.getStringExtra(PREFIX + "PAYMENT_STATUS"));
     }
 }
