@@ -263,7 +263,7 @@ public final class PaymentServer {
         answer.put("isPinCodeRequired", device.pin != null);
         answer.put("pointOfSales", new JSONObject().put("programId", 1).put("posId", 1).put("appName", "Stand-in Shop")
                 .put("posFundTarget", "StandInProcessor").put("logoTimestamp", 1)
-                .put("acceptablePOSFundTypes", "VISA,MasterCard,AmericanExpress,Discover,Diners,Qiwi,PayPal"));
+                .put("acceptablePOSFundTypes", "VISA,MasterCard,AmericanExpress,Discover,Diners,Qiwi,PayPal,Klarna,Dwolla,ELV"));
         answer.put("account", new JSONObject().put("accountType", "Merchant"));
         answer.put("systemVariables", new JSONObject().put("PAYPAL_APPLICATION_ID", "APP-SANDBOX-PLACEHOLDER"));
         answer.put("isExistingDevice", !device.fundSources.isEmpty());

@@ -26,9 +26,9 @@ final class DismissListener implements DialogInterface.OnDismissListener
 		// No other fund source left besides the one being deleted
 		if (list.isEmpty() || (list.size() == 1 && list.get(0).getFundSourceId() == FundSourceDialog.fundSource.getFundSourceId()))
 		{
-			ScreenManager.getInstance().showScreen(9, false);
+			ScreenManager.getInstance().getCurrentDialog().dismissWithResult(9);
 			return;
 		}
-		ScreenManager.getInstance().showScreen(6, false);
+		ScreenManager.getInstance().getCurrentDialog().dismissWithResult(6);
 	}
 }

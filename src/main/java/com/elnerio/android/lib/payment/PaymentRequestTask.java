@@ -80,11 +80,11 @@ public final class PaymentRequestTask extends ServerCallTask
 				config.put("SELECTED_FUND_SOURCE", null);
 				if (!sources.isEmpty())
 				{
-					ScreenManager.getInstance().showScreen(6, false);
+					ScreenManager.getInstance().getCurrentDialog().dismissWithResult(6);
 				}
 				else
 				{
-					ScreenManager.getInstance().showScreen(9, false);
+					ScreenManager.getInstance().getCurrentDialog().dismissWithResult(9);
 				}
 				break;
 		}

@@ -267,6 +267,8 @@ public final class ScreenManager {
 	 */
 	public final void setActivity(CheckoutActivity activity) {
 		this.activity = activity;
+		// A new checkout has shown no error yet.
+		errorMessage = null;
 		activity.setContentView(createRootLayout(),
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
 						ViewGroup.LayoutParams.FILL_PARENT));
