@@ -91,8 +91,8 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
     private static String ixrerexApiSecret;
 
 
-    // Issue 12 (the card-scan kit) joins the scanner, com.ixrerex.netswipe.sdk.core.NetswipeScanner, here and
-    // in onClick: these calls stay commented out until the kit builds.
+    // The card-scan kit's scanner (com.ixrerex.netswipe.sdk.core.NetswipeScanner) does not build yet: its
+    // calls here, in netswipeScannerDidFinishWithCardInfo and in onClick stay commented out until it does.
     // private com.ixrerex.netswipe.sdk.core.b ixrerexManager;
 
     private static final String creditCardNumberKey = "creditCardNumber";

@@ -297,6 +297,7 @@ public final class ScreenManager {
 
 	public final void showFundSourceDialog(String title, FundSource fundSource,
 			Context ctx) {
+		// Kept as well for the caller's result, should the checkout end after it.
 		errorMessage = title;
 		fundSourceDialog = new FundSourceDialog(title, fundSource, ctx);
 		FundSourceDialog.show();
