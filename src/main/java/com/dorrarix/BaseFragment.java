@@ -96,6 +96,14 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
         return lifecycleDelegate;
     }
 
+    /**
+     * The host activity, which holds the screen's presenter.
+     */
+    @SuppressWarnings("unchecked")
+    public BaseActivity<P> getPresenterManager() {
+        return getHostActivity();
+    }
+
     public void postRunnable(Runnable runnable) {
         lifecycleDelegate.post(runnable);
     }
@@ -551,7 +559,7 @@ public abstract class BaseFragment<P extends BaseContract.BasePresenter> extends
                 case 2:
                     bgResId = ResourceUtils.getResourceId(pageBean.getBackgroundName(), 2);
                     if (bgResId != -1) {
-                        applySolidColor(rootView, bgResId);
+                        applySolidColor(rootView, rootView.getResources().getColor(bgResId));
                     } else {
                         //apply default background
                         applyDefaultBackground(rootView);

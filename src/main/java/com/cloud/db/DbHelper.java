@@ -125,6 +125,11 @@ public final class DbHelper extends SQLiteOpenHelper {
 				+ "[channel_id] INTEGER);"
 				+ "CREATE INDEX [property_index] ON [t_epg] "
 				+ "([epg_date],[epg_name],[channel_id]); ");
+		// the reservations of the newer screens (com.dorrarix.common.helpers.ReserveHelper)
+		db.execSQL("CREATE TABLE IF NOT EXISTS [t_alarm] ( "
+				+ "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, "
+				+ "[channel_id] INTEGER, [channel_name] TEXT, [channel_code] TEXT, [params] TEXT, "
+				+ "[type] INTEGER, [start_time] LONG, [end_time] LONG, [state] INTEGER DEFAULT 0);");
 		db.execSQL("CREATE TABLE IF NOT EXISTS t_download_log ( "
 				+ "_id INTEGER PRIMARY KEY AUTOINCREMENT, "
 				+ "download_path NTEXT, " 
@@ -848,10 +853,13 @@ public final class DbHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Reservations (alarms) are not kept in this database, so there are none to count.
+	 * The reservations (alarms) that are not over.
 	 */
 	public final int getAlarmCount() {
-		return 0;
+		Cursor cursor = getReadableDatabase().rawQuery("SELECT [_id] FROM [t_alarm]", null);
+		int count = cursor.getCount();
+		cursor.close();
+		return count;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.cloud.api.RequestCallback;
 import com.cloud.global.DorraRixApplication;
 import com.cloud.tv.R;
+import com.dorrarix.common.helpers.ReserveHelper;
 import com.dorrarix.sdk.DorraRixCore;
 import com.dorrarix.sdk.bean.ChannelBean;
 
@@ -65,6 +66,10 @@ public class ReceiverService extends Service {
                         prefs.commit();
                     }
 
+                    break;
+
+                case 1796: // the alarm of the reservations
+                    ReserveHelper.startDue(this);
                     break;
 
                 case 1793:

@@ -21,6 +21,17 @@ public class LoadingImageView extends ImageView {
         framePaint.setColor(Color.rgb(255, 193, 7));
     }
 
+    /**
+     * The frame of the selected logo (its "loading" mark).
+     */
+    public boolean isShowBorder() {
+        return loading;
+    }
+
+    public void setShowBorder(boolean showBorder) {
+        setLoading(showBorder);
+    }
+
     public void setLoading(boolean loading) {
         this.loading = loading;
         invalidate();

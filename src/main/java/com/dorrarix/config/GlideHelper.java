@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
- * The request-manager variants cast Glide's result to GlideRequestManager. They throw
- * ClassCastException if Glide hands back any other RequestManager type.
+ * Glide's instance and its request managers, for the application, an activity or a fragment.
  */
 public final class GlideHelper {
     /**
@@ -18,24 +18,24 @@ public final class GlideHelper {
      */
     @NonNull
     public static Glide with(@NonNull Context context) {
-        return Glide.a(context);
+        return Glide.get(context);
     }
 
     /**
      * 带有自定义配置的请求管理器
      */
     @NonNull
-    public static GlideRequestManager withApplication(@NonNull Context context) {
-        return (GlideRequestManager) Glide.b(context);
+    public static RequestManager withApplication(@NonNull Context context) {
+        return Glide.with(context);
     }
 
     @NonNull
-    public static GlideRequestManager with(@NonNull FragmentActivity activity) {
-        return (GlideRequestManager) Glide.a(activity);
+    public static RequestManager with(@NonNull FragmentActivity activity) {
+        return Glide.with(activity);
     }
 
     @NonNull
-    public static GlideRequestManager with(@NonNull Fragment fragment) {
-        return (GlideRequestManager) Glide.a(fragment);
+    public static RequestManager with(@NonNull Fragment fragment) {
+        return Glide.with(fragment);
     }
 }

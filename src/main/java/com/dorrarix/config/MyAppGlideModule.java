@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
+import android.util.Log;
 import android.support.rastermill.FrameSequenceDrawable;
 
 import androidx.annotation.NonNull;
@@ -14,11 +15,13 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.engine.executor.GlideExecutor;
@@ -36,39 +39,41 @@ import java.io.InputStream;
 
 /**
  * Glide setup for the app: default request options, memory cache, bitmap pool, executors and disk
- * cache are set in the builder step, and loaders and decoders in the registry step.
+ * cache are set in the builder step, and loaders and decoders in the registry step. Glide finds it
+ * by its annotation (Glide's annotation processor makes the class that names it).
  */
+@GlideModule
 public final class MyAppGlideModule extends AppGlideModule {
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull GlideBuilder builder) {
-        builder.a(new RequestOptions()//默认请求选项
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
+        builder.setDefaultRequestOptions(new RequestOptions()//默认请求选项
                 //颜色格式
-                .a(DecodeFormat.PREFER_RGB_565)
-                .a(DiskCacheStrategy.a)
-                .i()
-                .j()
-                .b(R.drawable.item_default_img)
-                .a(R.drawable.item_default_img)
+                .format(DecodeFormat.PREFER_RGB_565)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .optionalFitCenter()
+                .optionalCenterInside()
+                .placeholder(R.drawable.item_default_img)
+                .error(R.drawable.item_default_img)
         );
         //内存缓存
         int memoryCacheSizeBytes = 1024 * 1024 * 50; // 50 MB
         // 计算结果未使用，缓存大小固定为 50 MB
-        new MemorySizeCalculator.Builder(context).a(4.0F).a();
-        builder.a(new LruResourceCache(memoryCacheSizeBytes));
+        new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(4.0F).build();
+        builder.setMemoryCache(new LruResourceCache(memoryCacheSizeBytes));
         //设置Bitmap缓存池的大小
-        new MemorySizeCalculator.Builder(context).b(4.0F).a();
-        builder.a(new LruBitmapPool(memoryCacheSizeBytes));
-        builder.a(GlideExecutor.d());
-        builder.a(6);
+        new MemorySizeCalculator.Builder(context).setBitmapPoolScreens(4.0F).build();
+        builder.setBitmapPool(new LruBitmapPool(memoryCacheSizeBytes));
+        builder.setSourceExecutor(GlideExecutor.newSourceExecutor());
+        builder.setLogLevel(Log.ERROR);
         //设置磁盘缓存
-        builder.a(new com.bumptech.glide.load.a.b.f(context, ".img", 1024 * 1024 * 1024));
-        builder.b(GlideExecutor.b());
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, ".img", 1024 * 1024 * 1024));
+        builder.setDiskCacheExecutor(GlideExecutor.newDiskCacheExecutor());
     }
 
     /**
@@ -96,31 +101,31 @@ public final class MyAppGlideModule extends AppGlideModule {
     }
 
     @Override
-    public void a(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         // GlideUrl requests read their InputStream through the app-wide OkHttpClient from
         // DorraRixCore.
-        registry.b(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(DorraRixCore.getOkHttpClient()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(DorraRixCore.getOkHttpClient()));
         // This one decoder serves both the ParcelFileDescriptor to Bitmap path and the
         // BitmapDrawable path, so both decode the same way.
-        ResourceDecoder downSample = ImageUtils.parcelFileDescriptorDecoder(glide.a());
-        registry.a("Bitmap",
+        ResourceDecoder downSample = ImageUtils.parcelFileDescriptorDecoder(glide.getBitmapPool());
+        registry.append("Bitmap",
                 ParcelFileDescriptor.class,
                 Bitmap.class,
                 downSample)
-                .a("Bitmap",
+                .append("Bitmap",
                         AssetFileDescriptor.class,
                         Bitmap.class,
-                        ImageUtils.assetFileDescriptorDecoder(glide.a())
+                        ImageUtils.assetFileDescriptorDecoder(glide.getBitmapPool())
                 )
-                .a("BitmapDrawable",
+                .append("BitmapDrawable",
                         ParcelFileDescriptor.class,
                         BitmapDrawable.class,
                         new BitmapDrawableDecoder(context.getResources()
                                 , downSample))
-                .a("Gif",
+                .append("Gif",
                         InputStream.class,
                         FrameSequenceDrawable.class,
-                        new GifStreamDecoder(glide.a()));
+                        new GifStreamDecoder(glide.getBitmapPool()));
     }
 
 }

@@ -12,6 +12,10 @@ final class ApiUrls {
         baseUrl = host;
     }
 
+    static String getBaseUrl() {
+        return baseUrl;
+    }
+
     /**
      * Build register url
      */

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.cloud.api.RequestCallback;
 import com.dorrarix.sdk.apiListener.ChannelStreamListener;
 import com.dorrarix.sdk.apiListener.EpgListener;
 import com.dorrarix.sdk.apiListener.MetaListener;
@@ -20,13 +21,14 @@ import com.dorrarix.sdk.request.RegisterRequest;
 import com.dorrarix.sdk.request.SimpleJsonApiRequest;
 import com.dorrarix.sdk.utils.ApiClient;
 import com.dorrarix.sdk.utils.AppUtils;
+import com.dorrarix.sdk.utils.EncryptUtils;
 import com.dorrarix.sdk.utils.Logger;
 import com.forcetech.android.ForceTV;
 
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The SDK's entry point: the device's identity, the backend's API and the local P2P engine, whose
@@ -43,8 +45,44 @@ public final class DorraRixCore {
      */
     private static final String VOTE_STARS = "5";
 
+    private static final DorraRixCore instance = new DorraRixCore();
     private static String appId, spId;
     private static String latestStreamLocal;
+    private static OkHttpClient okHttpClient;
+
+    public static DorraRixCore getInstance() {
+        return instance;
+    }
+
+    /**
+     * The HTTP client of the layer's image loading.
+     */
+    public static synchronized OkHttpClient getOkHttpClient() {
+        if (okHttpClient == null) {
+            okHttpClient = new OkHttpClient();
+        }
+        return okHttpClient;
+    }
+
+    /**
+     * Releases what the core holds (the engine's stream) before the app starts it again.
+     */
+    public static void release() {
+        removeLatestStreamLocal();
+    }
+
+    /**
+     * Reports an event of a channel to the server: 1 the channel is added to the favourites, 7 it
+     * is removed. The listener (a SimpleJsonListener) may be null.
+     */
+    public static void sendEvent(int event, int channelId, Object listener) {
+        SimpleJsonListener answer = listener instanceof SimpleJsonListener ? (SimpleJsonListener) listener : new RequestCallback();
+        if (event == 1) {
+            sendChannelFavAdd(String.valueOf(channelId), answer);
+        } else if (event == 7) {
+            sendChannelFavRemove(String.valueOf(channelId), answer);
+        }
+    }
 
     public static void init(Context ctx, String theAppId, String theSpId, String host) {
         AppUtils.setContext(ctx);
@@ -187,14 +225,6 @@ public final class DorraRixCore {
     }
 
     private static String md5(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return "";
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (Exception e) {
-            return "";
-        }
+        return EncryptUtils.md5LowerHex(text);
     }
 }

@@ -1,5 +1,7 @@
 package com.cloud.host;
 
+import android.content.Intent;
+
 import com.cloud.activity.MainActivity;
 
 import java.io.File;
@@ -12,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (see README): runs the app under Robolectric against the backend stand-in,
  * from the launcher to the home screen, then presses the remote's keys named by the system
- * property "keys" (e.g. DPAD_RIGHT,DPAD_CENTER,MENU,BACK). For each screen it prints the visible
+ * property "keys" (e.g. DPAD_RIGHT,DPAD_CENTER,MENU,BACK), after starting the activity that the property
+ * "activity" names, if any (e.g. com.dorrarix.modules.favorites.activity.FavActivity). For each screen it prints the visible
  * texts and writes a PNG under target/screens/. Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +31,12 @@ public class StartApp {
         show(host, "start");
         if (!(host.front() instanceof MainActivity)) {
             System.out.println("   (the app waits here for the viewer before its home screen)");
+        }
+        String activity = System.getProperty("activity", "");
+        if (!activity.isEmpty()) {
+            // as "am start -n" does: the activity by its explicit intent, over what the app shows
+            host.launch(new Intent().setClassName(host.app, activity));
+            show(host, "activity");
         }
         String keys = System.getProperty("keys", "");
         for (String key : keys.split(",")) {

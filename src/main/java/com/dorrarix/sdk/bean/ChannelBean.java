@@ -1,5 +1,7 @@
 package com.dorrarix.sdk.bean;
 
+import java.util.ArrayList;
+
 /**
  * A channel of the meta, as the database and the screens hold it; its stream is the default one.
  */
@@ -123,6 +125,30 @@ public class ChannelBean extends ChannelStreamBean {
 
     public void setFav(boolean fav) {
         this.fav = fav;
+    }
+
+    public boolean isFavorite() {
+        return fav;
+    }
+
+    public void setFavorite(boolean favorite) {
+        this.fav = favorite;
+    }
+
+    /**
+     * The channel's code, by which its stream is asked for: its stream id.
+     */
+    public String getCode() {
+        return stid;
+    }
+
+    /**
+     * The sources of the channel's stream: the one of its stream id.
+     */
+    public ArrayList<SourceBean> getSources() {
+        ArrayList<SourceBean> sources = new ArrayList<SourceBean>();
+        sources.add(new SourceBean(stid));
+        return sources;
     }
 
     public void setExpired(boolean expired) {

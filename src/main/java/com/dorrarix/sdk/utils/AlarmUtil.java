@@ -6,9 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * An hourly alarm that sends the app's alarm broadcast.
+ * An alarm that sends the app's alarm broadcast every minute, while reservations wait.
  */
 public final class AlarmUtil {
+    private static final long INTERVAL = 60 * 1000;
     private static final String ACTION = "com.cloud.receiver.alarm_receiver";
 
     private static PendingIntent alarmIntent(Context context) {
@@ -18,8 +19,7 @@ public final class AlarmUtil {
 
     public static void addAlarm(Context context) {
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        manager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR,
-                AlarmManager.INTERVAL_HOUR, alarmIntent(context));
+        manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + INTERVAL, INTERVAL, alarmIntent(context));
     }
 
     public static void deleteAlarm(Context context) {

@@ -34,6 +34,10 @@ public final class Logger {
         }
     }
 
+    public static void debug(String msg) {
+        d(TAG, msg);
+    }
+
     public static void i(String msg) {
         i(TAG, msg, false);
     }

@@ -61,7 +61,7 @@ public class FavModelImpl extends ViewPresenter<FavPresenter> implements FavMode
         ItemBean item;
         // Entries depend on the user's enabled features; if neither applies, the list reaches
         // bindMenu empty and holds only the Back entry appended there.
-        if (AppMain.getInstance().getUser().isOrderEnabled() || AppMain.getInstance().getUser().isPackageEnabled()) {
+        if (AppMain.getInstance().getUserInfo().isOrderedEnabled() || AppMain.getInstance().getUserInfo().isOrderSetEnabled()) {
             item = new ItemBean(getContext().getString(R.string.Ordered), 769);
             // The category is later passed as the layout id to changeOrder and to the player
             // launch.
@@ -69,7 +69,7 @@ public class FavModelImpl extends ViewPresenter<FavPresenter> implements FavMode
             result.add(item);
         }
 
-        if (AppMain.getInstance().getUser().isFreeEnabled()) {
+        if (AppMain.getInstance().getUserInfo().isFreeEnabled()) {
             item = new ItemBean(getContext().getString(R.string.Free), 771);
             item.setCategory(R.string.fav_channel);
             result.add(item);

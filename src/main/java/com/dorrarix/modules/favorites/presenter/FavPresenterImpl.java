@@ -424,7 +424,7 @@ public class FavPresenterImpl extends ListModelPresenter<FavView, FavModel> impl
                 }
                 // This id closes the screen; any other entry highlights its row and loads content
                 // for that position.
-                if (id == 2131820622L) {
+                if (id == R.string.back) {
                     getView().finish();
                 } else {
                     getView().onMenuChanged();

@@ -53,6 +53,14 @@ public abstract class BasePostFragment extends BaseFragment<FavPresenterImpl> {
     }
 
     /**
+     * Loads the favourites again.
+     */
+    @Override
+    public void refresh() {
+        initContent();
+    }
+
+    /**
      * Обновляем выбранный итем
      */
     public abstract void refreshSelectedItem();

@@ -12,6 +12,8 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cloud.widget.LoadingImageView;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -23,7 +25,6 @@ import com.dorrarix.ui.base.adapter.BaseViewHolder;
 import com.dorrarix.ui.base.adapter.SimpleAdapter;
 import com.dorrarix.ui.listener.ScrollListener;
 import com.dorrarix.ui.widget.AutoMarqueeText;
-import com.dorrarix.ui.widget.LoadingImageView;
 import com.dorrarix.utils.ResourceUtils;
 
 import java.util.ArrayList;

@@ -180,10 +180,10 @@ public class PostFragment extends BasePostFragment {
                 // Height is recomputed from the grid width, whatever the template set. For
                 // example, 1280 / 5 = 256, minus 4 gives 252, and 252 * .62 = 156.24, stored as
                 // 156.
-                ViewGroup.LayoutParams params = holder.data.getLayoutParams();
+                ViewGroup.LayoutParams params = holder.contentView.getLayoutParams();
                 double width = parent.getWidth() / columns - spacing;
                 params.height = (int) (width * .62);
-                holder.data.setLayoutParams(params);
+                holder.contentView.setLayoutParams(params);
             }
 
             @Override
@@ -264,6 +264,7 @@ public class PostFragment extends BasePostFragment {
     @Override
     public void onItemsLoaded(ArrayList<ItemBean> items) {
         super.onItemsLoaded(items);
+        hideLoading();
         if (adapter != null) {
             // Lists of up to 50 items are applied through a diff. Larger or null lists replace the
             // contents wholesale.

@@ -251,7 +251,7 @@ public class ReservationModelImpl extends BasePresenter<ReservationContract.Rese
         // The cache name is the MD5 of the source path, so one path always maps to the same
         // thumbnail file.
         String filename = EncryptUtils.md5LowerHex(srcFile) + ".jpg";
-        String thumbFile = SystemTool.getDiskCacheDir(AppMain.getAppContext(), "thumb").getAbsolutePath() + filename;
+        String thumbFile = SystemTool.getDiskCacheDir(AppMain.getAppContext(), "thumb").getAbsolutePath() + "/" + filename;
         // A cached file is returned before the kind is checked. It is reused even if the source
         // has changed since it was made.
         if (FileUtils.exists(thumbFile)) {

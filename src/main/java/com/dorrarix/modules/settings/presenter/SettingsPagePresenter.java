@@ -7,13 +7,14 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.cloud.activity.SplashActivity;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorrarix.R;
 import com.dorrarix.config.AppConfig;
 import com.dorrarix.modules.settings.activity.SettingsActivity;
 import com.dorrarix.modules.settings.contract.SettingsContract;
-import com.dorrarix.modules.splash.activity.SplashActivity;
 import com.dorrarix.sdk.DorraRixCore;
 import com.dorrarix.sdk.LogcatService;
 import com.dorrarix.sdk.bean.ItemBean;
@@ -211,7 +212,7 @@ public class SettingsPagePresenter extends LifecyclePresenter<SettingsContract.S
         getView().getRecyclerView().setStopLayout(true);
 
         // The item view's tag holds its holder.
-        VBaseHolder holder = (VBaseHolder) v.getTag();
+        VBaseHolder<ItemBean> holder = (VBaseHolder<ItemBean>) v.getTag();
 
         if (hasFocus) {
 

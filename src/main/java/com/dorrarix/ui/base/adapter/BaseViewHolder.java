@@ -15,12 +15,13 @@ import androidx.annotation.Nullable;
 import androidx.collection.SparseArrayCompat;
 
 import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.dorrarix.config.AppConfig;
 import com.dorrarix.config.GlideHelper;
-import com.dorrarix.config.GlideRequestManager;
 import com.dorrarix.ui.listener.OnItemChildClickListener;
 import com.dorrarix.ui.listener.OnItemClickListener;
 import com.dorrarix.ui.listener.OnItemFocusChangeListener;
@@ -299,7 +300,7 @@ public class BaseViewHolder<W> implements AdapterCallback<W> {
 
     public BaseViewHolder loadImage(@IdRes int viewId, String url) {
         // The plain load overloads take the item view's Context, then wrap it into a
-        // GlideRequestManager through GlideHelper.withApplication.
+        // RequestManager through GlideHelper.withApplication.
         return loadImage(viewId, url, itemView.getContext());
     }
 
@@ -331,26 +332,26 @@ public class BaseViewHolder<W> implements AdapterCallback<W> {
         return loadImageDrawable(viewId, drawable, GlideHelper.withApplication(context));
     }
 
-    public BaseViewHolder loadImage(int viewId, String url, GlideRequestManager manager) {
+    public BaseViewHolder loadImage(int viewId, String url, RequestManager manager) {
         ImageView view = (ImageView) getView(viewId);
         if (view != null) {
             // The request goes straight into the view with the no-transition option, so a bound
             // image appears without an animation.
-            manager.loadString(url)
-                    .asDontTransition(view)
-                    .load();
+            manager.load(url)
+                    .dontAnimate()
+                    .into(view);
         }
         return this;
     }
 
-    public BaseViewHolder loadResizedImage(int viewId, String url, GlideRequestManager manager) {
+    public BaseViewHolder loadResizedImage(int viewId, String url, RequestManager manager) {
         ImageView view = (ImageView) getView(viewId);
         if (view != null) {
             // Request a 300x300 variant of the image
             String ossUrl = ImageUrlBuilder.from(url).resize(300, 300).build();
             // Both callbacks return false, which in Glide means "not handled". Glide then still
             // puts the result or the error drawable into the target.
-            manager.loadString(ossUrl)
+            manager.load(ossUrl)
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e,
@@ -366,31 +367,31 @@ public class BaseViewHolder<W> implements AdapterCallback<W> {
                             return false;
                         }
                     })
-                    .asDontTransition(view).load().reload();
+                    .dontAnimate().into(view);
         }
         return this;
     }
 
-    public BaseViewHolder loadImageResource(int viewId, int resId, GlideRequestManager manager) {
+    public BaseViewHolder loadImageResource(int viewId, int resId, RequestManager manager) {
         ImageView view = (ImageView) getView(viewId);
         if (view != null) {
             // The disk cache strategy is set only for resource ids. The other loaders keep the
             // manager's default strategy.
-            manager.loadResourceId(resId)
-                    .diskCacheStrategy(com.bumptech.glide.load.a.j.b)
-                    .asDontTransition(view)
-                    .load();
+            manager.load(resId)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .dontAnimate()
+                    .into(view);
 
         }
         return this;
     }
 
-    public BaseViewHolder loadImageDrawable(int viewId, Drawable drawable, GlideRequestManager manager) {
+    public BaseViewHolder loadImageDrawable(int viewId, Drawable drawable, RequestManager manager) {
         ImageView view = (ImageView) getView(viewId);
         if (view != null) {
-            manager.loadDrawable(drawable)
-                    .asDontTransition(view)
-                    .load();
+            manager.load(drawable)
+                    .dontAnimate()
+                    .into(view);
         }
         return this;
     }

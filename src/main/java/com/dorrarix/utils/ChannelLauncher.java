@@ -1,0 +1,126 @@
+package com.dorrarix.utils;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.cloud.global.DorraRixApplication;
+import com.cloud.player.VideoActivity;
+import com.cloud.util.PlayerLauncher;
+import com.dorrarix.BaseActivity;
+import com.dorrarix.R;
+import com.dorrarix.sdk.AppUrls;
+import com.dorrarix.sdk.DorraRixCore;
+import com.dorrarix.sdk.LogcatService;
+import com.dorrarix.sdk.bean.ChannelBean;
+import com.dorrarix.sdk.bean.SourceBean;
+import com.dorrarix.sdk.http.JsonHttpResponseHandler;
+import com.dorrarix.sdk.http.RequestParams;
+import com.dorrarix.sdk.utils.ApiClient;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Hands the newer screens' channels to the app's players, and the device's log to the server.
+ */
+public final class ChannelLauncher {
+    /**
+     * The live players' category of the favourites.
+     */
+    private static final int FAVOURITES = 773;
+
+    /**
+     * Asks the server for the stream of the channel's source and plays it in the app's player, in
+     * the player's category of the menu entry (its favourites for the favourites' lists).
+     */
+    public static void launch(final BaseActivity activity, int channelId, String channelName, SourceBean source, int menuId, int layoutId) {
+        ChannelBean channel = DorraRixApplication.getInstance().getDatabase().getChannelById(String.valueOf(channelId));
+        if (channel == null) {
+            activity.showError(activity.getString(R.string.loading_data_error));
+            return;
+        }
+        final int category = layoutId == R.string.fav_channel ? FAVOURITES : menuId;
+        DorraRixApplication.getInstance().currentChannel = channel;
+        activity.showLoading();
+        DorraRixCore.getStreamCode(source.getParams(), DorraRixCore.getDeviceCode(), new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (response.optInt("error_code", -1) == 0) {
+                    PlayerLauncher.launchPlayer(activity, response.optString("stream"), category);
+                } else {
+                    activity.showError(response.optString("message"));
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                activity.showError(String.valueOf(error));
+            }
+
+            @Override
+            public void onFinish() {
+                activity.hideLoading();
+            }
+        });
+    }
+
+    /**
+     * Plays the channel (by its stream code) in the app's video player, from no screen (a
+     * reservation that is due).
+     */
+    public static void playChannel(final Context context, final int channelId, final String channelName, String channelCode) {
+        DorraRixCore.getStreamCode(channelCode, DorraRixCore.getDeviceCode(), new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (response.optInt("error_code", -1) == 0) {
+                    context.startActivity(new Intent(context, VideoActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                            .putExtra("url", response.optString("stream")).putExtra("channelId", channelId)
+                            .putExtra("channelName", channelName).putExtra("currentCategory", FAVOURITES));
+                }
+            }
+        });
+    }
+
+    /**
+     * Starts the app's recorder on the channel's stream (by its stream code).
+     */
+    public static void recordChannel(final Context context, final String channelName, String channelCode) {
+        DorraRixCore.getStreamCode(channelCode, DorraRixCore.getDeviceCode(), new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                if (response.optInt("error_code", -1) == 0) {
+                    context.sendBroadcast(new Intent("com.cloud.receiver.record_receiver").setPackage(context.getPackageName())
+                            .putExtra("method", 5).putExtra("channelName", channelName).putExtra("url", response.optString("stream")));
+                }
+            }
+        });
+    }
+
+    /**
+     * Sends the device's log (what LogcatService kept, else none) to the server.
+     */
+    public static void sendLog(final BaseActivity activity) {
+        RequestParams params = new RequestParams();
+        params.put("version", DorraRixCore.getVersionName());
+        File log = LogcatService.getLogFile();
+        try {
+            params.put("log", log.isFile() ? new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8) : "");
+        } catch (java.io.IOException e) {
+            params.put("log", e.toString());
+        }
+        ApiClient.post(AppUrls.getSendLogUrl(), params, new JsonHttpResponseHandler() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                activity.showToast(R.string.log_sent);
+            }
+
+            @Override
+            public void onFailure(Throwable error, String content) {
+                activity.showError(String.valueOf(error));
+            }
+        });
+    }
+}
