@@ -169,6 +169,26 @@ public final class BackendServer {
         return new ArrayList<>(feedback);
     }
 
+    /** Logs that a device sent: device, version, log, date. */
+    public synchronized List<Map<String, String>> logs(String deviceCode) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (Map<String, String> log : logs)
+            if (log.get("device").equals(deviceCode)) out.add(log);
+        return out;
+    }
+
+    private final List<Map<String, String>> logs = new ArrayList<>();
+
+    private synchronized JSONObject sentLog(String code, Map<String, String> f) throws JSONException {
+        Map<String, String> e = new LinkedHashMap<>();
+        e.put("device", code);
+        e.put("version", f.getOrDefault("version", ""));
+        e.put("log", f.getOrDefault("log", ""));
+        e.put("date", today().toString());
+        logs.add(e);
+        return ok();
+    }
+
     /** Reviews of a package: package_id, device, user, content, stars, date. */
     public synchronized List<Map<String, String>> reviews(int packageId) {
         List<Map<String, String>> out = new ArrayList<>();
@@ -335,6 +355,21 @@ public final class BackendServer {
                 if (k != 2 || !x.get(0).equals("get_web_paypal")) return false;
                 if (!post) json(ex, 405, err(405, "POST only"));
                 else Pages.paypal(ex, this, x.get(1), Forms.parse(ex));
+                return true;
+            case "get_ip": // the newer screens' network test: the address the device is seen at
+                if (k != 0) return false;
+                json(ex, 200, ok().put("ip", ex.getRemoteAddress().getAddress().getHostAddress()));
+                return true;
+            case "send_log":
+                if (k != 1) return false;
+                json(ex, post ? 200 : 405, post ? sentLog(x.get(0), Forms.parse(ex)) : err(405, "POST only"));
+                return true;
+            case "log_system": // the page of a device's sent logs (the newer screens show its QR code)
+                if (k != 1) return false;
+                StringBuilder page = new StringBuilder("<!DOCTYPE html>\n<html><body><h1>Logs of " + Pages.esc(x.get(0)) + "</h1>");
+                for (Map<String, String> log : logs(x.get(0)))
+                    page.append("<h2>").append(Pages.esc(log.get("date") + " " + log.get("version"))).append("</h2><pre>").append(Pages.esc(log.get("log"))).append("</pre>");
+                html(ex, 200, page.append("</body></html>\n").toString());
                 return true;
             case "send_ipn":
                 json(ex, 200, err(402, "billing stand-in: payments are not accepted"));

@@ -3,6 +3,7 @@ package com.dorrarix.ui.dialogs;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -112,8 +113,11 @@ public class LeanbackCommonDialog extends BaseDialogFragment<LeanbackCommonDialo
         for (int i = 0; i < actions.size(); i++) {
             final int position = i;
             final ItemBean action = actions.get(i);
-            Button button = new Button(getContext());
-            button.setText(checked ? (action.isSelected() ? "\u2713 " : "    ") + action.getTitle() : action.getTitle());
+            Button button = checked ? new CheckBox(getContext()) : new Button(getContext());
+            button.setText(action.getTitle());
+            if (checked) {
+                ((CheckBox) button).setChecked(action.isSelected());
+            }
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -76,7 +76,7 @@ public abstract class BasePostFragment extends BaseFragment<FavPresenterImpl> {
 
     protected void showItemActions(final ItemBean item) {
         if (getPresenter2() != null)
-            getPresenter2().playChannel(item.getId());
+            getPresenter2().showMenu(item.getId());
     }
 
 }
