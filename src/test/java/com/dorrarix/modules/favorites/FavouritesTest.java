@@ -64,7 +64,7 @@ public class FavouritesTest {
 
     @Test
     public void theFavouritesAreListedAndOneRemovedHereLeavesThemOnTheServerToo() throws Exception {
-        openTheFreeFavourites();
+        FavActivity favourites = openTheFreeFavourites();
         assertTrue(host.texts().contains("Musica Viva"));
         assertTrue(host.texts().contains("1 / 1"));
 
@@ -75,6 +75,9 @@ public class FavouritesTest {
         assertTrue(host.waitFor(() -> backend.favourites(device).isEmpty(), 5));
         assertTrue(DorraRixApplication.getInstance().getDatabase().getFavoriteChannels().isEmpty());
         assertTrue(!host.texts().contains("Musica Viva"));
+
+        Screens.click(host, "Back");
+        assertTrue(favourites.isFinishing());
     }
 
     @Test
