@@ -1,51 +1,59 @@
 package com.dorrarix.sdk.utils;
 
-import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
- * Runs a task's work in the background and hands its end to the task on the main thread.
+ * Runs a task's doInBackground on a worker thread and hands its result (or its failure) to the
+ * task on the main thread.
  */
 public final class AsyncTaskHelper {
-    public interface TaskCallback {
-        Object doInBackground() throws Throwable;
+    private static final ExecutorService pool = Executors.newCachedThreadPool();
 
-        void onSuccess(Object result);
-
-        void onCancel();
-
-        void onFail(Throwable t);
-    }
-
-    public interface TaskCallback2 extends TaskCallback {
-    }
-
-    public static void execute(final TaskCallback callback) {
-        new AsyncTask<Void, Void, Object>() {
-            private Throwable failure;
-
+    public static <T> void execute(final TaskCallback2<T> task) {
+        pool.execute(new Runnable() {
             @Override
-            protected Object doInBackground(Void... none) {
+            public void run() {
+                Handler main = new Handler(Looper.getMainLooper());
                 try {
-                    return callback.doInBackground();
-                } catch (Throwable t) {
-                    failure = t;
-                    return null;
+                    final T result = task.doInBackground();
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            task.onSuccess(result);
+                        }
+                    });
+                } catch (final Throwable t) {
+                    main.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            task.onFail(t);
+                        }
+                    });
                 }
             }
+        });
+    }
 
-            @Override
-            protected void onPostExecute(Object result) {
-                if (failure != null) {
-                    callback.onFail(failure);
-                } else {
-                    callback.onSuccess(result);
-                }
-            }
+    public abstract static class TaskCallback2<T> {
+        public abstract T doInBackground() throws Throwable;
 
-            @Override
-            protected void onCancelled() {
-                callback.onCancel();
-            }
-        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        public abstract void onSuccess(T result);
+
+        public void onCancel() {
+        }
+
+        public void onFail(Throwable t) {
+            Logger.e("DorraRix/Task", String.valueOf(t));
+        }
+    }
+
+    /**
+     * A task whose result is any object.
+     */
+    public abstract static class TaskCallback extends TaskCallback2<Object> {
     }
 }

@@ -4,10 +4,17 @@ import android.content.Context;
 
 import java.io.File;
 
-/**
- * Where the SDK keeps its files: in the app's own files.
- */
 public final class SystemTool {
+    /**
+     * A folder of the app's cache (external when there is one), made when missing.
+     */
+    public static File getDiskCacheDir(Context context, String name) {
+        File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        File dir = new File(cache, name);
+        dir.mkdirs();
+        return dir;
+    }
+
     /**
      * name starts with a slash: "/ctv_crash.log".
      */
