@@ -41,7 +41,7 @@ final class BackofficeUpdateReceiver extends BroadcastReceiver {
                             this.activity.showError((String) null, true);
                         }
                     } else {
-                        this.activity.startScanView.completeProgress();
+                        this.activity.startScanView.finish();
                         this.activity.cardInformation.setCardNumber(backofficeCardInfo.getCardNumber());
                         // Expiry date and holder name are copied from the backoffice only when
                         // expiryDateProvided is set. Otherwise the number alone is taken.
@@ -50,8 +50,8 @@ final class BackofficeUpdateReceiver extends BroadcastReceiver {
                             this.activity.cardInformation.setHolderName(backofficeCardInfo.getHolderName());
                         }
 
-                        if (EnterCardDetailsActivity.checkFormValid(this.activity)) {
-                            this.activity.startScanView.notifyFinished(this.activity);
+                        if (EnterCardDetailsActivity.validateInput(this.activity)) {
+                            this.activity.startScanView.setListener(this.activity);
                         } else {
                             // The form is incomplete, so the submit button is shown instead. This
                             // state later lets FinishClickListener submit directly.

@@ -18,7 +18,7 @@ final class CameraInitTask implements Runnable {
 	 */
 	public final void run() {
 		this.owner.activity.stopCamera();
-		ScanCardActivity.access$5600(this.owner.activity);
+		this.owner.activity.startCamera();
 		this.owner.activity.ocrClient = new OcrClient(
 				this.owner.activity);
 	}

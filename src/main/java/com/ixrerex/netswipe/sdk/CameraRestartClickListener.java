@@ -46,7 +46,7 @@ final class CameraRestartClickListener implements View.OnClickListener {
                 }
                 this.activity.scanTimer.reset();
             }
-            ScanCardActivity.access$5600(this.activity);
+            this.activity.startCamera();
             // Re-registered because the listener removes itself once sized, and the new camera may
             // use another preview size.
             this.activity.previewView.getViewTreeObserver().addOnPreDrawListener(this.activity.preDrawListener);

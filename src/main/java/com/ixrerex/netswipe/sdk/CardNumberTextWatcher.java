@@ -26,27 +26,27 @@ final class CardNumberTextWatcher implements TextWatcher {
                 // The maximum length depends on the entered digits, so the filter is only
                 // recomputed while the text is at most 7 characters.
                 if (editable.length() <= 7) {
-                    this.activity.cardNumberField.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
+                    this.activity.cardNumberField.getInput().setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                 }
 
                 // The watcher is detached while clear and append rewrite the text, so they don't
                 // re-enter afterTextChanged.
-                this.activity.cardNumberField.getEditText().removeTextChangedListener(this);
+                this.activity.cardNumberField.getInput().removeTextChangedListener(this);
                 String formatted = CardNumberUtils.formatCardNumber(editable.toString());
                 editable.clear();
                 editable.append(formatted);
-                this.activity.cardNumberField.getEditText().addTextChangedListener(this);
+                this.activity.cardNumberField.getInput().addTextChangedListener(this);
                 // Reaching full length moves focus to the expiry field.
                 if (editable.length() == maxLength) {
                     this.activity.expiryField.focusInput();
-                    EnterCardDetailsActivity.checkFormValid(this.activity);
+                    EnterCardDetailsActivity.validateInput(this.activity);
                 }
 
                 // Puts the cursor back after an edit away from the end. Positions beyond the
                 // formatted text are skipped.
                 if (this.cursorPosition != -1 && this.cursorPosition < formatted.length()) {
                     Selection.setSelection(editable, this.cursorPosition);
-                    EnterCardDetailsActivity.checkFormValid(this.activity);
+                    EnterCardDetailsActivity.validateInput(this.activity);
                 }
 
             }

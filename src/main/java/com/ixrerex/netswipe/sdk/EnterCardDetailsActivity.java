@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.ixrerex.netswipe.sdk.core.NetswipeCardInformation;
 import com.ixrerex.netswipe.sdk.device.BroadcastHelper;
-import com.ixrerex.netswipe.sdk.device.CardNumberValidator;
+import com.ixrerex.netswipe.sdk.device.CardNumberUtils;
 import com.ixrerex.netswipe.sdk.device.PasswordMaskTransformation;
 import com.ixrerex.netswipe.sdk.device.TabletDetector;
 import com.ixrerex.netswipe.sdk.model.CallState;
@@ -135,19 +135,19 @@ public class EnterCardDetailsActivity extends BaseNetswipeActivity implements Ac
     if ((!this.expiryDateProvided) && (this.cardDetailsEnabled)) {
       expiryField.setVisibility(View.VISIBLE);
       expiryField.setEnabled(true);
-      expiryField.reset();
+      expiryField.clearFields();
     } else {
       expiryField.setVisibility(View.GONE);
     }
 
-    cvvField.getEditText().setEnabled(true);
-    cvvField.getEditText().setText("");
-    PasswordMaskTransformation.setMaskEnabled(true);
+    cvvField.getInput().setEnabled(true);
+    cvvField.getInput().setText("");
+    PasswordMaskTransformation.setPasswordVisible(false);
 
     cardNumberField.setVisibility(View.VISIBLE);
-    cardNumberField.getEditText().setEnabled(true);
-    cardNumberField.getEditText().setText("");
-    cardNumberField.getEditText().requestFocus();
+    cardNumberField.getInput().setEnabled(true);
+    cardNumberField.getInput().setText("");
+    cardNumberField.getInput().requestFocus();
 
     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).toggleSoftInputFromWindow(cardNumberField.getApplicationWindowToken(), 2, 0);
   }
@@ -169,27 +169,27 @@ public class EnterCardDetailsActivity extends BaseNetswipeActivity implements Ac
       expiryField.setVisibility(View.GONE);
     }
 
-    PasswordMaskTransformation.setMaskEnabled(false);
+    PasswordMaskTransformation.setPasswordVisible(true);
   }
 
   // Checks the entered card details, stores valid values and enables the buttons accordingly
   static boolean validateInput(EnterCardDetailsActivity activity) {
     boolean valid;
     if (activity.cardDetailsEnabled) {
-      String expiryText = activity.expiryField.getEditText().getText().toString();
+      String expiryText = activity.expiryField.getInput().getText().toString();
       Matcher expiryMatcher = activity.expiryPattern.matcher(expiryText);
-      String cvvText = activity.cvvField.getEditText().getText().toString();
+      String cvvText = activity.cvvField.getInput().getText().toString();
       Matcher cvvMatcher = activity.cvvPattern.matcher(cvvText);
       if (!activity.expiryDateProvided) {
         if (expiryMatcher.matches()) {
-          activity.expiryField.setValid(true);
+          activity.expiryField.setErrorState(true);
           // Input must look like "MM / YY". substring(0, 2) is the month and substring(5) the
           // year, so "07 / 26" gives 07 and 26.
           activity.cardInformation.setExpiryMonth(expiryText.substring(0, 2));
           activity.cardInformation.setExpiryYear(expiryText.substring(5));
           valid = true;
         } else {
-          activity.expiryField.setValid(false);
+          activity.expiryField.setErrorState(false);
           valid = false;
         }
       } else {
@@ -198,23 +198,23 @@ public class EnterCardDetailsActivity extends BaseNetswipeActivity implements Ac
       // A value that matches is stored even when another field fails, so cardInformation can hold
       // partial input.
       if (cvvMatcher.matches()) {
-        activity.cvvField.getEditText().setTextColor(activity.defaultTextColors);
+        activity.cvvField.getInput().setTextColor(activity.defaultTextColors);
         activity.cardInformation.setCvv(cvvText);
       } else {
-        activity.cvvField.getEditText().setTextColor(-65536);
+        activity.cvvField.getInput().setTextColor(-65536);
         valid = false;
       }
     } else {
       valid = true;
     }
     if (activity.scanStep == ScanStep.ENTER_CARD_DETAILS_MANUALLY) {
-      String cardNumber = activity.cardNumberField.getEditText().getText().toString();
+      String cardNumber = activity.cardNumberField.getInput().getText().toString();
       // Needs more than 10 characters and a pass from CardNumberValidator.
-      if (cardNumber.length() > 10 && CardNumberValidator.isValid(cardNumber)) {
-        activity.cardNumberField.getEditText().setTextColor(activity.defaultTextColors);
+      if (cardNumber.length() > 10 && CardNumberUtils.isValidLuhn(cardNumber)) {
+        activity.cardNumberField.getInput().setTextColor(activity.defaultTextColors);
         activity.cardInformation.setCardNumber(cardNumber);
       } else {
-        activity.cardNumberField.getEditText().setTextColor(-65536);
+        activity.cardNumberField.getInput().setTextColor(-65536);
         valid = false;
       }
     }
@@ -372,10 +372,10 @@ public class EnterCardDetailsActivity extends BaseNetswipeActivity implements Ac
 
     CardPanel cardPanel = new CardPanel((RelativeLayout)findViewById(LayoutIds.ROOT), LayoutIds.TITLE_BAR);
     cardPanel.setGradient(this.gradientColors, GradientDrawable.Orientation.TOP_BOTTOM);
-    cardPanel.setBorderColor(this.borderColor);
-    cardPanel.setOverflowColor(this.overflowColor);
+    cardPanel.setTopColor(this.borderColor);
+    cardPanel.setPanelColor(this.overflowColor);
     cardPanel.setIcon(this.customIcon);
-    cardPanel.setTextColor(this.textColor);
+    cardPanel.setTitleColor(this.textColor);
     cardPanel.setTitle(LocalizedStrings.getString(this, "app_title"));
 
     formLayout = (LinearLayout)findViewById(LayoutIds.FORM);
@@ -385,15 +385,15 @@ public class EnterCardDetailsActivity extends BaseNetswipeActivity implements Ac
 
     cardNumberField = (InputFieldLayout)findViewById(LayoutIds.CARD_NUMBER);
     // Watchers are attached before the prefill below, so setText there runs them too.
-    cardNumberField.getEditText().addTextChangedListener(this.cardNumberWatcher);
+    cardNumberField.getInput().addTextChangedListener(this.cardNumberWatcher);
     // Captured before any field turns red, so validateInput can restore it.
-    defaultTextColors = cardNumberField.getEditText().getTextColors();
+    defaultTextColors = cardNumberField.getInput().getTextColors();
 
     expiryField = (ExpiryInputLayout)findViewById(LayoutIds.EXPIRY_DATE);
-    expiryField.getEditText().addTextChangedListener(this.expiryWatcher);
+    expiryField.getInput().addTextChangedListener(this.expiryWatcher);
 
     cvvField = (InputFieldLayout)findViewById(LayoutIds.CVV);
-    cvvField.getEditText().addTextChangedListener(this.cvvWatcher);
+    cvvField.getInput().addTextChangedListener(this.cvvWatcher);
 
     startScanView = (CircularProgressButton)findViewById(LayoutIds.START_SCAN);
     startScanView.setOnClickListener(scanClickListener);
@@ -414,20 +414,20 @@ public class EnterCardDetailsActivity extends BaseNetswipeActivity implements Ac
       // Replaces the card information created above, so this branch needs the intent to carry it.
       cardInformation = ((NetswipeCardInformation)getIntent().getParcelableExtra("com.ixrerex.sdk.DATA_NET_SWIPE_CARD_INFORMATION"));
 
-      cardNumberField.getEditText().setText(cardInformation.getCardNumber());
+      cardNumberField.getInput().setText(cardInformation.getCardNumber());
       // A provided expiry is shown read-only and focus moves to the CVV.
       if (this.expiryDateProvided)
       {
-        expiryField.setExpiryDate(cardInformation.getExpiryMonth(), cardInformation.getExpiryYear());
+        expiryField.setDate(cardInformation.getExpiryMonth(), cardInformation.getExpiryYear());
         expiryField.setEnabled(false);
-        cvvField.requestInputFocus();
+        cvvField.focusInput();
       }
       else
       {
-        expiryField.requestInputFocus();
+        expiryField.focusInput();
       }
       Drawable cardIcon;
-      CardBrand cardBrand = cardInformation.getCardBrand();
+      CardBrand cardBrand = cardInformation.getCardType();
       // A missing brand gives no icon; an unlisted brand gets the default icon.
       if (cardBrand == null) {
         cardIcon = null;     
@@ -456,7 +456,7 @@ public class EnterCardDetailsActivity extends BaseNetswipeActivity implements Ac
       }
       cardNumberField.setInputDrawable(cardIcon);
       logoView.setVisibility(View.GONE);
-      PasswordMaskTransformation.setMaskEnabled(false);
+      PasswordMaskTransformation.setPasswordVisible(true);
     } else if (remoteState == CallState.INITIATE_OCR_SCAN_CALL_PENDING_AND_POLLING) {
       showScanProgress();
     }
@@ -483,7 +483,7 @@ public class EnterCardDetailsActivity extends BaseNetswipeActivity implements Ac
       this.submitButton.setVisibility(View.GONE);
       this.previewImageView.setVisibility(View.VISIBLE);
       this.startScanView.setVisibility(View.VISIBLE);
-      this.startScanView.startProgress();
+      this.startScanView.start();
     } else {
       getWindow().setSoftInputMode(4);
       if (!this.cardDetailsEnabled) {

@@ -13,7 +13,7 @@ final class ExpiryTextWatcher implements TextWatcher {
 
             @Override
             public final void afterTextChanged(Editable editable) {
-                EnterCardDetailsActivity.checkFormValid(this.activity);
+                EnterCardDetailsActivity.validateInput(this.activity);
                 // Validity is rechecked on every change. At 7 characters focus moves on to the CVV
                 // field.
                 if (editable.length() == 7) {

@@ -30,7 +30,7 @@ final class FinishClickListener implements View.OnClickListener {
                 // A manually entered, unsupported card goes to finishManualEntry instead of
                 // broadcasting the card details.
                 if (this.activity.scanStep == ScanStep.ENTER_CARD_DETAILS_MANUALLY && this.activity.cardInformation.isUnsupported()) {
-                    EnterCardDetailsActivity.finishManualEntry(this.activity);
+                    EnterCardDetailsActivity.showCardUnsupported(this.activity);
                 } else if (this.activity.scanStep == ScanStep.ENTER_CARD_DETAILS_MANUALLY || this.activity.remoteState == CallState.INITIATE_OCR_SCAN_CALL_FINISHED || this.activity.inputState == ReadStatus.OK) {
                     Intent message = new Intent("com.ixrerex.sdk.ACTION_ENTER_CARD_DETAILS_FINISHED");
                     message.putExtra("com.ixrerex.sdk.DATA_NET_SWIPE_CARD_INFORMATION", this.activity.cardInformation);
@@ -42,7 +42,7 @@ final class FinishClickListener implements View.OnClickListener {
                 } else if (this.activity.inputState != ReadStatus.NOT_READABLE && this.activity.inputState != ReadStatus.TIMEOUT && this.activity.inputState != ReadStatus.UNKNOWN && (this.activity.pendingMessage == null || this.activity.pendingMessage.equals(""))) {
                     this.activity.submitButton.setVisibility(8);
                     this.activity.startScanView.setVisibility(0);
-                    this.activity.startScanView.startProgress();
+                    this.activity.startScanView.start();
 
                 } else {
                     // A stored message is shown with its own retry flag. Otherwise a generic error
@@ -56,7 +56,7 @@ final class FinishClickListener implements View.OnClickListener {
 
                 if (disableFields) {
                     this.activity.expiryField.setEnabled(false);
-                    this.activity.cvvField.getEditText().setEnabled(false);
+                    this.activity.cvvField.getInput().setEnabled(false);
                 }
             }
         }

@@ -21,7 +21,7 @@ final class KeyInClickListener implements View.OnClickListener {
      */
     public final void onClick(View view) {
         this.activity.stopCamera();
-        ScanCardActivity.access$4000(this.activity);
+        this.activity.releaseCamera();
         BroadcastHelper.getInstance(this.activity.context).sendBroadcast(
                 new Intent("com.ixrerex.sdk.ACTION_SCANNING_KEY_IN_PRESSED"));
     }

@@ -17,8 +17,8 @@ final class ManualEntryClickListener implements View.OnClickListener {
                 // The step is set before the helpers run, so they see manual-entry mode. Validity
                 // is then rechecked against the current field contents.
                 this.activity.scanStep = ScanStep.ENTER_CARD_DETAILS_MANUALLY;
-                EnterCardDetailsActivity.prepareManualEntry(this.activity);
+                EnterCardDetailsActivity.clearExpiryDateProvided(this.activity);
                 this.activity.showCardEntryForm();
-                EnterCardDetailsActivity.checkFormValid(this.activity);
+                EnterCardDetailsActivity.validateInput(this.activity);
             }
         }

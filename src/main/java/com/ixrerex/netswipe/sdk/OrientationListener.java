@@ -30,7 +30,7 @@ final class OrientationListener extends OrientationEventListener {
 		activity.scanConfig.updateOrientation(degrees);
 		if ((!this.activity.scanConfig.isOrientation(previousOrientation))
 				&& (this.activity.scanConfig.usesEngine(OcrEngineType.PSEUDO))) {
-			ScanCardActivity.access$4900(this.activity, previousOrientation);
+			this.activity.rotateViews(previousOrientation);
 		}
 		if (!this.activity.scanConfig.isAutoRotate()) {
 			return;

@@ -19,7 +19,7 @@ final class OrientationRefreshTask implements Runnable {
 		this.listener.activity.stopCamera();
 
 		// start camera preview
-		ScanCardActivity.access$5600(this.listener.activity);
+		this.listener.activity.startCamera();
 
 	}
 

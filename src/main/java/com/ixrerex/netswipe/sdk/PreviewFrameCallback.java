@@ -41,8 +41,8 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 			this.activity.previewView.setBackgroundColor(0);
 			this.activity.cardLayout.setVisibility(0);
 			this.activity.orientationListener.enable();
-			ScanCardActivity.access$7600(this.activity);
-			ScanCardActivity.access$7700(this.activity);
+			this.activity.onFirstFrame();
+			this.activity.startPolling();
 		}
 		// Skip when there is no OCR client or camera, processing is paused, or the last handled
 		// frame is too recent.
@@ -56,8 +56,8 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 		this.activity.frameData = data;
 		OcrCardDetectionResult ocrCardDetectionResult = this.activity.ocrClient
 				.feedNextImageData(this.activity.previewSize, this.activity.previewView,
-						this.activity.scanConfig, this.activity.frameData, ScanCardActivity.expiryDateRequired,
-						ScanCardActivity.cvvRequired);
+						this.activity.scanConfig, this.activity.frameData, ScanCardActivity.FRAME_WIDTH,
+						ScanCardActivity.FRAME_HEIGHT);
 		if (ocrCardDetectionResult == null) {
 			Logger2.warn("ScanCardActivity", "ocrCardDetectionResult is null");
 			return;
@@ -81,7 +81,7 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 		// closed; lastFrameTime throttles the next frame.
 		if ((this.activity.focusing)
 				|| (!ocrCardDetectionResult.isCardDetected())
-				|| (!this.activity.captureGate.isOpen())) {
+				|| (!this.activity.captureGate.isStill())) {
 			this.activity.previewBuffer = ScanCardActivity.addPreviewBuffer(this.activity.previewBuffer,
 					this.activity.previewSize, ScanCardActivity.camera);
 			this.activity.frameData = null;
@@ -92,7 +92,7 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 		// anything else.
 		this.activity.cardLayout
 				.setOnTouchListener(null);
-		ScanCardActivity.access$2900(this.activity);
+		this.activity.stopPolling();
 		ScanCardActivity.camera.stopPreview();
 		// The captured frame is the cached one at the result's frame index, not the current data.
 		this.activity.frameData = this.activity.ocrClient
@@ -131,7 +131,7 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 		this.activity.cardLayout.setLayerVisibility(false, false, false, false);
 		this.activity.hintView.setVisibility(4);
 		this.activity.cardLayout.setActive(true);
-		ScanCardActivity.access$3500(this.activity);
+		this.activity.showScanLine();
 		// A pending error message ends processing before the image is built.
 		if (!this.activity.errorMessage.equals("")) {
 			this.activity.showError(this.activity.errorMessage, this.activity.errorCode);

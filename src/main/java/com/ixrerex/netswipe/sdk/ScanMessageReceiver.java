@@ -39,7 +39,7 @@ final class ScanMessageReceiver extends BroadcastReceiver {
 		}
 
 		if (act.equals("com.ixrerex.sdk.ACTION_SCANNING_SHOW_SUCCESS_START")) {
-			ScanCardActivity.access$7000(this.activity);
+			this.activity.stopScanLine();
 			// The success intent is expected to carry the card information extra.
 			NetswipeCardInformation netswipeCardInformation = intent
 					.getParcelableExtra("com.ixrerex.sdk.DATA_NET_SWIPE_CARD_INFORMATION");

@@ -12,8 +12,8 @@ final class ScanResultDispatcher implements Runnable {
             public final void run() {
                 // Both the scan manager and its poller may be absent, and dispatch runs only when
                 // both exist.
-                if (this.session.activity.scanManager != null && this.session.activity.scanManager.getPoller() != null) {
-                    this.session.activity.scanManager.getPoller().dispatch();
+                if (this.session.activity.scanManager != null && this.session.activity.scanManager.getTag() != null) {
+                    this.session.activity.scanManager.getTag().stop();
                 }
             }
         }

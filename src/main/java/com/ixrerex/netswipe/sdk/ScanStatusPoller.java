@@ -12,10 +12,10 @@ final class ScanStatusPoller implements Runnable {
             public final void run() {
                 // The poller is fetched only once the scan manager reports ready. It is kept on
                 // the session and polled only when it is non-null.
-                if (this.session.activity.scanManager.isReady()) {
-                    this.session.callback = this.session.activity.scanManager.getPoller();
+                if (this.session.activity.scanManager.isEnabled()) {
+                    this.session.callback = this.session.activity.scanManager.getTag();
                     if (this.session.callback != null) {
-                        this.session.callback.poll();
+                        this.session.callback.start();
                     }
                 }
             }

@@ -22,8 +22,8 @@ final class TouchToggleListener implements android.view.View.OnTouchListener {
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		if (this.activity.scanConfig.isFlashSupported()) {
-			// Flips on every event passed in, including moves and lifts, not only the first press.
+		// One flip a touch, when it is lifted.
+		if (event.getAction() == MotionEvent.ACTION_UP && this.activity.scanConfig.isFlashSupported()) {
 			this.toggled = (!this.toggled);
 			this.activity.setFlash(this.toggled);
 		}

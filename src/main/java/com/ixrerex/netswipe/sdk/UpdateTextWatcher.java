@@ -17,7 +17,7 @@ final class UpdateTextWatcher implements TextWatcher {
 
             @Override
             public final void afterTextChanged(Editable editable) {
-                EnterCardDetailsActivity.checkFormValid(this.activity);
+                EnterCardDetailsActivity.validateInput(this.activity);
             }
 
             @Override

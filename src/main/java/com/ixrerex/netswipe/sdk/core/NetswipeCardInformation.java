@@ -9,9 +9,7 @@ import com.ixrerex.netswipe.sdk.model.CardBrand;
 import java.util.ArrayList;
 
 /**
- * Card data carried between the scan screens inside intents. Only six fields travel through a
- * Parcel: supportedCardTypes and unsupported are not written, so an instance rebuilt from a Parcel
- * has supportedCardTypes null and unsupported false.
+ * Card data carried between the scan screens inside intents; all its fields travel through a Parcel.
  */
 public class NetswipeCardInformation implements Parcelable {
 	
@@ -22,6 +20,9 @@ public class NetswipeCardInformation implements Parcelable {
 	private String holderName;
 	private String expiryDate;
 	private String bankName;
+	private String expiryMonth;
+	private String expiryYear;
+	private String cvv;
 	private CardBrand cardType = CardBrand.UNKNOWN;
 	private ArrayList supportedCardTypes;
 	private boolean unsupported = false;
@@ -41,6 +42,11 @@ public class NetswipeCardInformation implements Parcelable {
 		expiryDate = parcel.readString();
 		holderName = parcel.readString();
 		bankName = parcel.readString();
+		expiryMonth = parcel.readString();
+		expiryYear = parcel.readString();
+		cvv = parcel.readString();
+		supportedCardTypes = (ArrayList) parcel.readSerializable();
+		unsupported = parcel.readInt() != 0;
 	}
 
 	/**
@@ -110,6 +116,26 @@ public class NetswipeCardInformation implements Parcelable {
         bankName = name;
     }
 
+    public final String getExpiryMonth() {
+        return expiryMonth;
+    }
+
+    public final void setExpiryMonth(String month) {
+        expiryMonth = month;
+    }
+
+    public final String getExpiryYear() {
+        return expiryYear;
+    }
+
+    public final void setExpiryYear(String year) {
+        expiryYear = year;
+    }
+
+    public final void setCvv(String cvv) {
+        this.cvv = cvv;
+    }
+
 	@Override
 	public int describeContents() {
 		// No file descriptors are put in the Parcel.
@@ -125,5 +151,10 @@ public class NetswipeCardInformation implements Parcelable {
 		dest.writeString(expiryDate);
 		dest.writeString(holderName);
 		dest.writeString(bankName);
+		dest.writeString(expiryMonth);
+		dest.writeString(expiryYear);
+		dest.writeString(cvv);
+		dest.writeSerializable(supportedCardTypes);
+		dest.writeInt(unsupported ? 1 : 0);
 	}
 }

@@ -107,7 +107,7 @@ public final class CameraHelper
         if(AndroidVersion.isAtLeast(9))
             camera = CameraOpener.openIndex(i);
         else
-            camera = LegacyCameraOpener.openDefault();
+            camera = Camera.open();
         return camera;
     }
 
@@ -150,7 +150,7 @@ public final class CameraHelper
         if(AndroidVersion.isAtLeast(9))
             camera = CameraOpener.openNext();
         else
-            camera = LegacyCameraOpener.openDefault();
+            camera = Camera.open();
         return camera;
     }
 

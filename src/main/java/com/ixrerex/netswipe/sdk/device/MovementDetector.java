@@ -5,7 +5,7 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
-import com.ixrerex.netswipe.sdk.device.log.Logger;
+import com.ixrerex.netswipe.sdk.device.log.Logger2;
 
 import java.util.Stack;
 
@@ -89,7 +89,7 @@ public final class MovementDetector
             } else
             {
                 float f2 = f / (float)j;
-                Logger.log("DeviceMovementManager", (new StringBuilder()).append("average: ").append(f2).toString());
+                Logger2.log("DeviceMovementManager", (new StringBuilder()).append("average: ").append(f2).toString());
                 // A threshold of 1.5 on the x10 scale is a mean change of 0.15 m/s² in raw
                 // magnitude.
                 flag = f2 < 1.5F;

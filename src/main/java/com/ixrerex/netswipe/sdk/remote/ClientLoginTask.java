@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
 import com.ixrerex.netswipe.sdk.crypto.XorDecoder;
-import com.ixrerex.netswipe.sdk.util.log.Logger2;
+import com.ixrerex.netswipe.sdk.device.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,16 +71,16 @@ final class ClientLoginTask extends AsyncTask {
 
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                     if (e instanceof ConnectTimeoutException) {
-                        owner.listener.onConnectTimeout();
+                        owner.listener.onTimeoutError();
                     } else if (e instanceof HttpHostConnectException) {
-                        owner.listener.onHostConnectFailed();
+                        owner.listener.onConnectionError();
                     } else if (e.getMessage().contains("Bad credentials")) {
-                        owner.listener.onBadCredentials();
+                        owner.listener.onAuthenticationError();
                     } else {
-                        owner.listener.onRequestFailed();
+                        owner.listener.onUnknownError();
                     }
                 } else { // no connectivity error
-                    owner.listener.onNoConnection();
+                    owner.listener.onOfflineError();
                 }
             }
         }

@@ -1,7 +1,5 @@
 package com.ixrerex.netswipe.sdk.remote;
 
-import a.a.a.a.a.h;
-
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -12,8 +10,9 @@ import com.ixrerex.netswipe.sdk.ocr.AndroidVersion;
 import com.ixrerex.netswipe.sdk.ocr.VersionInfo;
 import com.ixrerex.netswipe.sdk.model.ReadStatus;
 import com.ixrerex.netswipe.sdk.crypto.XorDecoder;
-import com.ixrerex.netswipe.sdk.util.log.Logger2;
+import com.ixrerex.netswipe.sdk.device.log.Logger2;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +22,10 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.InputStreamBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -44,7 +47,7 @@ final class OcrScanTask extends AsyncTask {
             String url = XorDecoder.decode(new byte[]{}, -2501886002573854064L) + RemoteManager.serverHost + XorDecoder.decode(new byte[]{}, 7121953110498230557L);
             HttpPost httpPost = new HttpPost(url);
 
-            h multiPart = new h(a.a.a.a.a.e.BROWSER_COMPATIBLE, (byte) 0);
+            MultipartEntity multiPart = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
             JSONObject mobileDeviceDetails = new JSONObject();
             mobileDeviceDetails.put("sdk-platform", "Android");
@@ -67,12 +70,12 @@ final class OcrScanTask extends AsyncTask {
                 mobileDeviceDetails.put("longitude", "0");
             }
 
-            multiPart.a("mobileDeviceDetail", new a.a.a.a.a.a.e(mobileDeviceDetails.toString()));
-            multiPart.a("merchantApiToken", new a.a.a.a.a.a.e(owner.merchantApiToken));
-            multiPart.a("merchantApiSecret", new a.a.a.a.a.a.e(owner.merchantApiSecret));
-            multiPart.a("digitalFingerprint", new a.a.a.a.a.a.e(AndroidVersion.getDigitalFingerprint(owner.context)));
-            multiPart.a("sessionId", new a.a.a.a.a.a.e(owner.sessionId));
-            multiPart.a("requestVersion", new a.a.a.a.a.a.e("2"));
+            multiPart.addPart("mobileDeviceDetail", new StringBody(mobileDeviceDetails.toString()));
+            multiPart.addPart("merchantApiToken", new StringBody(owner.merchantApiToken));
+            multiPart.addPart("merchantApiSecret", new StringBody(owner.merchantApiSecret));
+            multiPart.addPart("digitalFingerprint", new StringBody(AndroidVersion.getDigitalFingerprint(owner.context)));
+            multiPart.addPart("sessionId", new StringBody(owner.sessionId));
+            multiPart.addPart("requestVersion", new StringBody("2"));
 
             // analyze_receipt_request
             JSONObject analyze_receipt_request = new JSONObject();
@@ -117,8 +120,8 @@ final class OcrScanTask extends AsyncTask {
             
             analyze_receipt_request.put("ocrBuildNumber", VersionInfo.ocrEngineVersion);
             
-            multiPart.a("mobileOcrRequest", new a.a.a.a.a.a.e(analyze_receipt_request.toString()));
-            multiPart.a("mobileOCRImage", new a.a.a.a.a.a.b(owner.imageData, "image"));
+            multiPart.addPart("mobileOcrRequest", new StringBody(analyze_receipt_request.toString()));
+            multiPart.addPart("mobileOCRImage", new InputStreamBody(new ByteArrayInputStream(owner.imageData), "image"));
 
             httpPost.setEntity(multiPart);
             HttpResponse response = owner.httpClient.execute(httpPost);
@@ -157,7 +160,7 @@ final class OcrScanTask extends AsyncTask {
             final String expireMonthFound = tempExpireMonth;
             final String expireYearFound = tempExpireYear;
 
-            owner.listener.onRequestReference(requestReference);
+            owner.listener.onScanReferenceReceived(requestReference);
 
 
             Logger2.log("RemoteManager", "OCR_STATUS got response: " + ocrStatus);
@@ -175,11 +178,11 @@ final class OcrScanTask extends AsyncTask {
                 
                 
                 if (!owner.cancelled && !this.isCancelled()) {
-                    owner.listener.onCardRecognized(ocrCardInfo, requestReference, b);
+                    owner.listener.onCardScanned(ocrCardInfo, requestReference, b);
                 }
                 success = true;
             } else if (ocrStatus.equals("")) {
-            	owner.listener.onOcrStatusEmpty();
+            	owner.listener.onRetryError();
             	success = true;
             } else if (ocrStatus.equals("OCR_ERROR")) {
                 owner.state = com.ixrerex.netswipe.sdk.model.CallState.INITIATE_OCR_SCAN_CALL_PENDING_AND_POLLING;
@@ -234,7 +237,7 @@ final class OcrScanTask extends AsyncTask {
 
 
                     if (!owner.cancelled && !this.isCancelled()) {
-                        owner.listener.onPollingProgress(pollingJson.getInt("nrOfProgressEvents"), readStatus, ocrCardInfo, requestReference, expiryDateFound);
+                        owner.listener.onBackofficeUpdate(pollingJson.getInt("nrOfProgressEvents"), readStatus, ocrCardInfo, requestReference, expiryDateFound);
 
                         if (readStatus == ReadStatus.PENDING) {
                       	    long diff = System.currentTimeMillis() - timeStart;
@@ -264,16 +267,16 @@ final class OcrScanTask extends AsyncTask {
 
                 if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
                     if (e instanceof ConnectTimeoutException) {
-                        owner.listener.onConnectTimeout();
+                        owner.listener.onTimeoutError();
                     } else if (e instanceof HttpHostConnectException) {
-                        owner.listener.onHostConnectFailed();
+                        owner.listener.onConnectionError();
                     } else if (e.getMessage().contains("Bad credentials")) {
-                        owner.listener.onBadCredentials();
+                        owner.listener.onAuthenticationError();
                     } else {
-                        owner.listener.onRequestFailed();
+                        owner.listener.onUnknownError();
                     }
                 } else { // no connectivity error
-                	owner.listener.onNoConnection();
+                	owner.listener.onOfflineError();
                 }
         	}
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.os.AsyncTask;
 
-import com.ixrerex.netswipe.sdk.util.log.Logger2;
+import com.ixrerex.netswipe.sdk.device.log.Logger2;
 
 import java.util.ArrayList;
 import java.util.Stack;

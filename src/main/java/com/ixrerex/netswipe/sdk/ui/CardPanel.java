@@ -222,7 +222,7 @@ public final class CardPanel {
 		Iterator it = items.entrySet().iterator();
     	Map.Entry<String, ActionButtonData> pi = null;
     	itemsLayout.removeAllViews();
-    	int padding = (int)TabletDetector.dipToPixels(itemsLayout.getContext(), 12);
+    	int padding = (int)TabletDetector.dpToPx(itemsLayout.getContext(), 12);
     	
     	int itemCount = items.size();
     	int itemsToSkip = 0;

@@ -28,7 +28,7 @@ final class ScanEventReceiver2 extends BroadcastReceiver {
             // onScanStarted is skipped on the very first start and runs only when a scan is
             // started again from a later state.
             if (controller.scanState != ScanStep.NOT_STARTED) {
-                controller.remoteScanManager.onScanStarted();
+                controller.remoteScanManager.login();
             }
             controller.scanState = ScanStep.SCANNING;
         } else if (action.equals("com.ixrerex.sdk.ACTION_SCANNING_CARD_DETECTED")) {
@@ -37,7 +37,7 @@ final class ScanEventReceiver2 extends BroadcastReceiver {
             // This is null if the intent carries no preview extra, and null is then passed on to
             // onCardDetected.
             controller.cardPreviewImage = intent.getByteArrayExtra("com.ixrerex.sdk.DATA_SCANNING_CARD_DETECTED");
-            controller.remoteScanManager.onCardDetected(controller.cardPreviewImage, controller.lastLocation, controller.sessionId, controller.supportedCreditCardTypes);
+            controller.remoteScanManager.submitScan(controller.cardPreviewImage, controller.lastLocation, controller.sessionId, controller.supportedCreditCardTypes);
             // Location updates stop after the card is detected, so the location passed above is
             // the last one recorded.
             controller.stopLocationUpdates();
@@ -49,17 +49,17 @@ final class ScanEventReceiver2 extends BroadcastReceiver {
             controller.scanState = ScanStep.ENTER_CARD_DETAILS_MANUALLY;
             // Manual entry begins with empty card information built from the supported types, an
             // empty scan reference and no expiry date.
-            controller.callbackHandler(new NetswipeCardInformation(controller.supportedCreditCardTypes), "", false);
+            ScanController.showCardDetails(controller, new NetswipeCardInformation(controller.supportedCreditCardTypes), "", false);
         } else if (action.equals("com.ixrerex.sdk.ACTION_SCANNING_SHOW_SUCCESS_FINISHED")) {
             controller.scanState = ScanStep.ENTER_CARD_DETAILS_SCANNED;
             // If card input is enabled or the OCR call is still polling, the result goes to
             // callbackHandler. The finished handler runs only when the call has finished and input
             // is disabled. Any other call state leaves the step set with no callback.
-            if (controller.cardDetailsInputEnabled || controller.remoteScanManager.getCallState() == CallState.INITIATE_OCR_SCAN_CALL_PENDING_AND_POLLING) {
+            if (controller.cardDetailsInputEnabled || controller.remoteScanManager.getState() == CallState.INITIATE_OCR_SCAN_CALL_PENDING_AND_POLLING) {
                 //did not receive card info or cardDetailInput enabled
-                controller.callbackHandler(controller.cardInformation, controller.scanReference, controller.expiryDateProvided);
-            } else if (controller.remoteScanManager.getCallState() == CallState.INITIATE_OCR_SCAN_CALL_FINISHED) {
-                controller.scanFinishedHandler(controller.cardInformation, controller.scanReference);
+                ScanController.showCardDetails(controller, controller.cardInformation, controller.scanReference, controller.expiryDateProvided);
+            } else if (controller.remoteScanManager.getState() == CallState.INITIATE_OCR_SCAN_CALL_FINISHED) {
+                ScanController.finishWithCardInfo(controller, controller.cardInformation, controller.scanReference);
             }
         } else if (action.equals("com.ixrerex.sdk.ACTION_ERROR_VIEW_DONE")) {
             // Close all activities

@@ -4,7 +4,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-import com.ixrerex.netswipe.sdk.device.logging.Logger2;
+import com.ixrerex.netswipe.sdk.device.log.Logger2;
 
 /**
  * Implementation of {@link LocationListener}

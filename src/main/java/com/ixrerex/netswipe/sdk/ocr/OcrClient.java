@@ -9,12 +9,12 @@ import android.view.View;
 
 import com.ixrerex.netswipe.sdk.device.AnalyticsTracker;
 import com.ixrerex.netswipe.sdk.device.CameraHelper;
-import com.ixrerex.netswipe.sdk.device.logging.Logger2;
+import com.ixrerex.netswipe.sdk.device.log.Logger2;
 import com.ixrerex.netswipe.sdk.model.OcrEngineType;
 import com.ixrerex.ocr.impl.smartEngines.swig.CardDetectionEngine;
 import com.ixrerex.ocr.impl.smartEngines.swig.EngineParameters;
 import com.ixrerex.ocr.impl.smartEngines.swig.FrameFormat;
-import com.ixrerex.ocr.impl.smartEngines.swig.FrameResult;
+import com.ixrerex.ocr.impl.smartEngines.swig.OcrCardDetectionResult;
 import com.ixrerex.ocr.impl.smartEngines.swig.OcrEngineException;
 import com.ixrerex.ocr.impl.smartEngines.swig.ixrerexModuleJNI;
 
@@ -165,9 +165,9 @@ public final class OcrClient {
 
             if (CameraHelper.frontFacing) {
                 // The front camera uses the opposite rotation from the back camera.
-                matrix.postRotate(tracker.isUpsideDown() ? 90.0f : 270.0f);
+                matrix.postRotate(tracker.isInverted() ? 90.0f : 270.0f);
             } else {
-                matrix.postRotate(tracker.isUpsideDown() ? 270.0f : 90.0f);
+                matrix.postRotate(tracker.isInverted() ? 270.0f : 90.0f);
             }
         } else {
             // For 960x720 this scales to 640x480, rotated 180 when the device is upside down.
@@ -175,7 +175,7 @@ public final class OcrClient {
             scaleY = 480.0f / height;
 
             matrix.postScale(scaleX, scaleY);
-            matrix.postRotate(tracker.isUpsideDown() ? 180.0f : 0);
+            matrix.postRotate(tracker.isInverted() ? 180.0f : 0);
         }
 
         // Bitmap includes offset -> get bitmap with center
@@ -261,7 +261,7 @@ public final class OcrClient {
 
     /** Feed new image to OCR engine */
     // results of the ocr engine
-    public final FrameResult feedNextImageData(Camera.Size previewSize, View previewView, AnalyticsTracker tracker, byte[] imageData, int targetWidth, int targetHeight) {
+    public final OcrCardDetectionResult feedNextImageData(Camera.Size previewSize, View previewView, AnalyticsTracker tracker, byte[] imageData, int targetWidth, int targetHeight) {
         /** Check if there is currently a feeding thread */
         if (feedThread != null) {
             /** Check if the feed thread is still running because we got a new image */
@@ -293,13 +293,13 @@ public final class OcrClient {
                 byte[] resultBytes = cutAndScaleYuv(previewSize, previewView, tracker, imageData, targetWidth, targetHeight);
 
                 /** Add image to engine */
-                FrameResult frameResult = ocrEngine.processFrame(resultBytes, (int) System.currentTimeMillis(), targetWidth, targetHeight, FrameFormat.YUV);
+                OcrCardDetectionResult frameResult = ocrEngine.processFrame(resultBytes, (int) System.currentTimeMillis(), targetWidth, targetHeight, FrameFormat.YUV);
 
                 /** Check if we can cache this image */
                 if (frameResult.isBestShot()) {
                     // The uncropped preview bytes are cached, not resultBytes. A repeated frame id
                     // replaces the earlier entry.
-                    imageCache.append(frameResult.getFrameId(), imageData);
+                    imageCache.append(frameResult.getFrameIndex(), imageData);
 
                     /** Remove old image from cache */
                     if (imageCache.size() > 5) {
