@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class Forms {
+public final class Forms {
 
     private static final Pattern BOUNDARY = Pattern.compile("(?i)boundary=\"?([^\";]+)\"?");
     private static final Pattern NAME = Pattern.compile("(?i)(?:^|[;\\s])name=\"([^\"]*)\"");
@@ -21,8 +21,8 @@ final class Forms {
     private Forms() {
     }
 
-    /** Text fields by name; a file field "f" gives "f.filename" and "f.size" (bytes). */
-    static Map<String, String> parse(HttpExchange ex) throws IOException {
+    /** Text fields by name; a file field "f" gives "f.filename", "f.size" and "f.bytes" (one char a byte). */
+    public static Map<String, String> parse(HttpExchange ex) throws IOException {
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         Map<String, String> f = new LinkedHashMap<>();
@@ -59,6 +59,7 @@ final class Forms {
                 if (file.find()) {
                     f.put(name.group(1) + ".filename", file.group(1));
                     f.put(name.group(1) + ".size", String.valueOf(size));
+                    f.put(name.group(1) + ".bytes", new String(body, dataStart, size, StandardCharsets.ISO_8859_1));
                 } else {
                     f.put(name.group(1), new String(body, dataStart, size, StandardCharsets.UTF_8));
                 }

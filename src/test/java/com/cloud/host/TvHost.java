@@ -266,6 +266,7 @@ public final class TvHost {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            TvCamera.run();
             boolean busy = followActivities() | deliverServices() | createSurfaces() | browse() | workersBusy();
             String state = front() + "/" + dialogs().size() + "/" + texts();
             quiet = busy || !state.equals(last) ? 0 : quiet + 1;
