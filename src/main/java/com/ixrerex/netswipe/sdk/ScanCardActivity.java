@@ -55,6 +55,11 @@ public class ScanCardActivity extends BaseNetswipeActivity {
     /** The size of the frames that the card detection engine reads (4:3). */
     static final int FRAME_WIDTH = 640;
     static final int FRAME_HEIGHT = 480;
+    /** The header's buttons. */
+    static final int FLASH_ON = 1;
+    static final int FLASH_OFF = 2;
+    static final int CAMERA = 3;
+    static final int KEY_IN = 4;
     /** The open camera, shared by the scan screens of the process. */
     static Camera camera;
 
@@ -180,14 +185,14 @@ public class ScanCardActivity extends BaseNetswipeActivity {
         panel.setTitle(LocalizedStrings.getString(this, "app_title"));
         panel.setDefaultIcon(icon(intent, "OVERFLOW", ResourceIds.MORE_ICON));
         scanManager = panel.addItem(LocalizedStrings.getString(this, "flash_on_description"),
-                new ActionButtonData(1, icon(intent, "FLASH_ON", ResourceIds.FLASH_ICON), new ScanCardEnableClickListener(this),
+                new ActionButtonData(FLASH_ON, icon(intent, "FLASH_ON", ResourceIds.FLASH_ICON), new ScanCardEnableClickListener(this),
                         scanConfig.isFlashSupported(), true));
         flashOffItem = panel.addItem(LocalizedStrings.getString(this, "flash_off_description"),
-                new ActionButtonData(2, icon(intent, "FLASH_OFF", ResourceIds.FLASH_ICON), new ScanCardDisableClickListener(this),
+                new ActionButtonData(FLASH_OFF, icon(intent, "FLASH_OFF", ResourceIds.FLASH_ICON), new ScanCardDisableClickListener(this),
                         false, false));
-        panel.addItem(LocalizedStrings.getString(this, "camera"), new ActionButtonData(3, icon(intent, "CAMERA_CHOOSER",
+        panel.addItem(LocalizedStrings.getString(this, "camera"), new ActionButtonData(CAMERA, icon(intent, "CAMERA_CHOOSER",
                 ResourceIds.CAMERA_ICON), new CameraRestartClickListener(this), CameraHelper.getNumberOfCameras(this) > 1, false));
-        panel.addItem(LocalizedStrings.getString(this, "manual_entry_button"), new ActionButtonData(4, icon(intent, "KEY_IN",
+        panel.addItem(LocalizedStrings.getString(this, "manual_entry_button"), new ActionButtonData(KEY_IN, icon(intent, "KEY_IN",
                 ResourceIds.KEY_IN_ICON), new KeyInClickListener(this), keyInEnabled, false));
         panel.populate();
 
