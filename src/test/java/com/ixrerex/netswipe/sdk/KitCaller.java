@@ -7,6 +7,9 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.ixrerex.netswipe.sdk.core.NetswipeCallback;
 import com.ixrerex.netswipe.sdk.core.NetswipeCardInformation;
@@ -63,6 +66,19 @@ final class KitCaller implements NetswipeCallback {
         paint.setTextSize(32);
         canvas.drawText(expiry, 330, 340, paint);
         return scene;
+    }
+
+    /** Clicks the shown button with that text, if the screen has one. */
+    static boolean click(View view, String text) {
+        if (view.isShown() && view instanceof Button && ((Button) view).getText().toString().equals(text)) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (click(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
