@@ -206,6 +206,8 @@ public class ScanCardActivity extends BaseNetswipeActivity {
         BroadcastHelper.getInstance(this).registerReceiver(messageReceiver, filter);
         BroadcastHelper.getInstance(this).sendBroadcast(new Intent("com.ixrerex.sdk.ACTION_SCANNING_STARTED"));
         Intent error = intent.getParcelableExtra("com.ixrerex.sdk.DATA_PRE_VIEW_ERROR_INTENT");
+        // taken once: a retry relaunches this screen with its intent
+        intent.removeExtra("com.ixrerex.sdk.DATA_PRE_VIEW_ERROR_INTENT");
         if (error != null) {
             showMessage(error.getStringExtra("com.ixrerex.sdk.DATA_ERROR_MESSAGE"),
                     error.getBooleanExtra("com.ixrerex.sdk.DATA_ERROR_RETRY_ALLOWED", true));

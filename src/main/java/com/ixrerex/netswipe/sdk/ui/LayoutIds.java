@@ -78,7 +78,7 @@ public final class LayoutIds {
 
         ImageView icon = new ImageView(context);
         icon.setId(iconId);
-        container.addView(icon, rule(new RelativeLayout.LayoutParams(size, size), RelativeLayout.ALIGN_PARENT_LEFT, 0));
+        container.addView(icon, rule(new RelativeLayout.LayoutParams(size, size), RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE));
         TextView title = new TextView(context);
         title.setId(titleId);
         title.setGravity(Gravity.CENTER_VERTICAL);
@@ -87,10 +87,10 @@ public final class LayoutIds {
 
         ImageView top = new ImageView(context);
         top.setId(topButtonId);
-        container.addView(top, rule(new RelativeLayout.LayoutParams(size, size), RelativeLayout.ALIGN_PARENT_RIGHT, 0));
+        container.addView(top, rule(new RelativeLayout.LayoutParams(size, size), RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE));
         RotatableImageView spinner = new RotatableImageView(context);
         spinner.setId(spinnerId);
-        container.addView(spinner, rule(new RelativeLayout.LayoutParams(size, size), RelativeLayout.ALIGN_PARENT_RIGHT, 0));
+        container.addView(spinner, rule(new RelativeLayout.LayoutParams(size, size), RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE));
         ImageView bottom = new ImageView(context);
         bottom.setId(bottomButtonId);
         container.addView(bottom, rule(new RelativeLayout.LayoutParams(size, size), RelativeLayout.LEFT_OF, topButtonId));
@@ -120,7 +120,7 @@ public final class LayoutIds {
         frame.setBackgroundColor(Color.DKGRAY);
         RelativeLayout root = new RelativeLayout(activity);
         root.setId(ROOT);
-        root.setBackgroundColor(Color.WHITE);
+        root.setBackgroundColor(Color.BLACK);
         frame.addView(root, rule(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT), RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE));
         root.addView(createHeader(activity));
@@ -132,10 +132,8 @@ public final class LayoutIds {
         root.addView(form, rule(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT), RelativeLayout.BELOW, containerId));
 
-        TextView message = text(new TextView(activity), MESSAGE,
-                cardDetailsEnabled ? "credit_card_progress_text" : "credit_card_progress_text_no_input");
-        message.setTextColor(Color.BLACK);
-        form.addView(message);
+        form.addView(text(new TextView(activity), MESSAGE,
+                cardDetailsEnabled ? "credit_card_progress_text" : "credit_card_progress_text_no_input"));
         ImageView logo = new ImageView(activity);
         logo.setId(LOGO);
         logo.setImageBitmap(ResourceIds.getBitmap(ResourceIds.unknownCardLogo));
