@@ -88,8 +88,8 @@ public final class OcrServer {
                 }
                 answer = json.toString();
             }
-        } catch (JSONException | InterruptedException e) {
-            answer = "{\"status\":\"ERROR\",\"errorText\":\"" + e + "\"}";
+        } catch (JSONException | IOException | InterruptedException e) {
+            answer = "{\"status\":\"ERROR\",\"errorText\":\"" + e.getClass().getSimpleName() + "\"}";
         }
         byte[] body = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, body.length);
