@@ -2,9 +2,13 @@ package com.elnerio.android.lib;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.cloud.host.TvCamera;
 import com.cloud.host.TvHost;
+import com.ixrerex.netswipe.sdk.KitCaller;
+import com.ixrerex.netswipe.sdk.ScanCardActivity;
 
 import java.io.File;
 
@@ -30,7 +34,18 @@ public class StartCheckout {
     public void run() throws Exception {
         Checkout.server();
         TvHost host = new TvHost();
-        host.launch(Checkout.purchase(host));
+        Intent purchase = Checkout.purchase(host);
+        String[] card = System.getProperty("camera", "").split(":");
+        if (card.length == 2) {
+            // the app turns the card-scan kit on, and the device's camera sees a card ("number:MM/YY")
+            KitCaller.server();
+            TvCamera.attach();
+            TvCamera.show(KitCaller.card(card[0].replaceAll("(.{4})(?!$)", "$1 "), card[1]));
+            purchase.putExtra("com.elnerio.android.lib.IXREREX", true)
+                    .putExtra("com.elnerio.android.lib.IXREREX_API_TOKEN", "test-merchant-token")
+                    .putExtra("com.elnerio.android.lib.IXREREX_API_SECRET", "test-merchant-secret");
+        }
+        host.launch(purchase);
         host.waitFor(() -> Checkout.screen(host) != null, 30);
         show(host, "start");
         for (String key : System.getProperty("keys", "").split(",")) {
@@ -43,6 +58,11 @@ public class StartCheckout {
                 host.press(key);
             }
             show(host, key);
+            if (host.front() instanceof ScanCardActivity) {
+                // the user holds the card before the camera until the scan screen is done
+                host.waitFor(() -> !(host.front() instanceof ScanCardActivity), 60);
+                show(host, "scanned");
+            }
         }
         Checkout.Caller caller = (Checkout.Caller) host.front();
         Integer code = caller.resultCode;

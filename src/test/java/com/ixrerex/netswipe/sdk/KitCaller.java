@@ -31,7 +31,7 @@ import stub.ocr.OcrServer;
  * An app that calls the card-scan kit through its API (NetswipeScanner.getInstance(...).start())
  * for Visa and MasterCard, and what the kit tells it through its NetswipeCallback.
  */
-final class KitCaller implements NetswipeCallback {
+public final class KitCaller implements NetswipeCallback {
     final List<String> attempts = new ArrayList<>();
     NetswipeCardInformation card;
     String reference;
@@ -45,14 +45,14 @@ final class KitCaller implements NetswipeCallback {
     }
 
     /** Starts the OCR server stand-in and points the kit's load balancer address at it. */
-    static OcrServer server() throws IOException {
+    public static OcrServer server() throws IOException {
         OcrServer server = OcrServer.start(0);
         ReflectionHelpers.setStaticField(RemoteManager.class, "loadBalancerUrl", "http://scan.netswipe.example:" + server.port() + "/");
         return server;
     }
 
     /** A card on a dark table, filling the scan screen's frame. */
-    static Bitmap card(String number, String expiry) {
+    public static Bitmap card(String number, String expiry) {
         Bitmap scene = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(scene);
         canvas.drawColor(0xFF202020);

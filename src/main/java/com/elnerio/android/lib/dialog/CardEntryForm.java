@@ -91,9 +91,7 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
     private static String ixrerexApiSecret;
 
 
-    // The card-scan kit's scanner (com.ixrerex.netswipe.sdk.core.NetswipeScanner) does not build yet: its
-    // calls here, in netswipeScannerDidFinishWithCardInfo and in onClick stay commented out until it does.
-    // private com.ixrerex.netswipe.sdk.core.b ixrerexManager;
+    private com.ixrerex.netswipe.sdk.core.NetswipeScanner ixrerexManager;
 
     private static final String creditCardNumberKey = "creditCardNumber";
     private static final String cardCvvKey = "cardCVV";
@@ -806,8 +804,8 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
     public final void netswipeScannerDidFinishWithCardInfo(final NetswipeCardInformation cardInformation, final String message) {
         Log.i("Ixrerex", "Scan successful");
         cardNumberField.setText(cardInformation.getCardNumber());
-        // expMonthField.setText(cardInformation.d());
-        // expYearField.setText(cardInformation.e());
+        expMonthField.setText(cardInformation.getExpiryMonth());
+        expYearField.setText(cardInformation.getExpiryYear());
         timeoutCancelled = false;
         startTimeout();
     }
@@ -977,31 +975,31 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
                     }
                 }
 
-                // ixrerexManager = com.ixrerex.netswipe.sdk.core.b.a(ScreenManager.getInstance().getActivity(),
-                //                                            ixrerexApiToken,
-                //                                            ixrerexApiSecret,
-                //                                            this,
-                //                                            enabledBrands);
+                ixrerexManager = com.ixrerex.netswipe.sdk.core.NetswipeScanner.getInstance(ScreenManager.getInstance().getActivity(),
+                                                           ixrerexApiToken,
+                                                           ixrerexApiSecret,
+                                                           this,
+                                                           enabledBrands);
 
-                // if ((AppConfig.getInstance().getString("") != null)) {
-                //     ixrerexManager.a(0xFF221F1F);
-                // }
-                // else {
-                //     ixrerexManager.a(0);
-                // }
+                if ((AppConfig.getInstance().getString("") != null)) {
+                    ixrerexManager.setTextColor(0xFF221F1F);
+                }
+                else {
+                    ixrerexManager.setTextColor(0);
+                }
 
-                // ixrerexManager.a(AppConfig.getInstance().getMerchantSettings().getPosLogo());
-                // ixrerexManager.a();
-                // ixrerexManager.a(Typeface.DEFAULT_BOLD);
-                // ixrerexManager.b();
-                // ixrerexManager.c();
+                ixrerexManager.setCustomIcon(AppConfig.getInstance().getMerchantSettings().getPosLogo());
+                ixrerexManager.enableVibrate();
+                ixrerexManager.setTypeface(Typeface.DEFAULT_BOLD);
+                ixrerexManager.disableKeyIn();
+                ixrerexManager.disableCardDetailsInput();
 
-                // com.ixrerex.netswipe.sdk.b.a.a_2.a = true;
+                com.ixrerex.netswipe.sdk.device.log.Logger2.enabled = true;
                 // The dialog timeout is stopped while the scanner is open; each scanner callback
                 // below restarts it.
                 cancelTimeout();
                 try {
-                    // ixrerexManager.d();
+                    ixrerexManager.start();
                 }
                 catch (Exception e) {
                     // If the scanner cannot be launched, the payment flow ends with FORCE_EXIT
