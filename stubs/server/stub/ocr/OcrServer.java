@@ -147,8 +147,11 @@ public final class OcrServer {
         File file = File.createTempFile("scan", ".jpg");
         try {
             Files.write(file.toPath(), image);
-            Process tesseract = new ProcessBuilder("tesseract", file.getPath(), "stdout", "--psm", "6")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder command = new ProcessBuilder("tesseract", file.getPath(), "stdout", "--psm", "6")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // one thread: tesseract's threads wait on each other for long on a busy machine
+            command.environment().put("OMP_THREAD_LIMIT", "1");
+            Process tesseract = command.start();
             String text = new String(tesseract.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             tesseract.waitFor();
             return text;

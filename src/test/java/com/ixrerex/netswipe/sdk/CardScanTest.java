@@ -36,7 +36,8 @@ public class CardScanTest {
         TvCamera.show(KitCaller.card("4111 1111 1111 1111", "12/29"));
         KitCaller app = new KitCaller();
         app.scanner("test-merchant-token").start();
-        assertTrue(host.waitFor(() -> host.front() instanceof EnterCardDetailsActivity, 60));
+        boolean read = host.waitFor(() -> host.front() instanceof EnterCardDetailsActivity, 60);
+        assertTrue(host.texts().toString(), read);
         Activity details = host.front();
         assertEquals("4111 1111 1111 1111", ((InputFieldLayout) details.findViewById(LayoutIds.CARD_NUMBER)).getInput().getText().toString());
         ((InputFieldLayout) details.findViewById(LayoutIds.CVV)).getInput().setText("123");

@@ -32,7 +32,7 @@ public class UnreadableCardTest {
         scanner.disableCardDetailsInput();
         scanner.start();
         assertTrue(host.waitFor(() -> host.front() instanceof EnterCardDetailsActivity
-                && host.texts().contains("Still processing, please wait."), 30));
+                && host.texts().contains("Still processing, please wait."), 60));
         assertTrue(host.waitFor(() -> host.texts().contains("Sorry, something went wrong."), 30));
         assertTrue(host.texts().contains("Scan again"));
         assertTrue(app.card == null && !app.canceled && app.attempts.size() == 1);
