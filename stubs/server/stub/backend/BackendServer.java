@@ -63,6 +63,7 @@ public final class BackendServer {
     final List<Map<String, String>> reviews = new ArrayList<>();
     private final Map<String, String> metaFetched = new HashMap<>(); // device -> meta token it fetched
     private long revision = 1; // bumped whenever something get_meta shows changes
+    final Catalog catalog = new Catalog(this); // the newer screens' app store and videos on demand
 
     private BackendServer(JSONObject data, int port) throws IOException, JSONException {
         this.data = data;
@@ -312,6 +313,7 @@ public final class BackendServer {
             case "update": if (n != 2) return false; json(ex, 200, update(b)); return true;
             case "apk": if (n != 2) return false; Media.serveApk(ex, this, b); return true;
             case "live": if (n != 2) return false; Media.live(ex, this, b); return true;
+            case "vod": return n == 3 && catalog.page(ex, b, s.get(2));
             case "media": if (n != 2) return false; Media.logo(ex, this, b); return true;
             case "box_login": if (n != 2) return false; Pages.account(ex, this, b); return true;
             case "forum": if (n != 1) return false; Pages.forum(ex, this); return true;
@@ -386,6 +388,12 @@ public final class BackendServer {
                 for (Map<String, String> log : logs(x.get(0)))
                     page.append("<h2>").append(Pages.esc(log.get("date") + " " + log.get("version"))).append("</h2><pre>").append(Pages.esc(log.get("log"))).append("</pre>");
                 html(ex, 200, page.append("</body></html>\n").toString());
+                return true;
+            case "app_store": return catalog.store(ex, x, post);
+            case "vod": return catalog.vod(ex, x);
+            case "send_heartbeat": // the newer home screen shows: the device is on
+                if (k != 1) return false;
+                json(ex, 200, ok());
                 return true;
             case "send_ipn":
                 json(ex, 200, err(402, "billing stand-in: payments are not accepted"));

@@ -54,11 +54,11 @@ final class Media {
 
     /** GET/HEAD /apk/<file>; one "bytes=a-b", "bytes=a-" or "bytes=-n" range; other range forms are ignored. */
     static void serveApk(HttpExchange ex, BackendServer srv, String file) throws IOException, JSONException {
-        if (!file.equals(srv.data.getJSONObject("app_version").getString("file"))) {
+        byte[] b = file.equals(srv.data.getJSONObject("app_version").getString("file")) ? srv.apk : srv.catalog.apk(file);
+        if (b == null) {
             BackendServer.json(ex, 404, BackendServer.err(404, "not found"));
             return;
         }
-        byte[] b = srv.apk;
         long len = b.length, from = 0, to = len - 1;
         int status = 200;
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");

@@ -4,6 +4,7 @@ import android.content.ContextWrapper;
 
 import com.cloud.db.DbHelper;
 import com.cloud.global.DorraRixApplication;
+import com.dorrarix.sdk.DorraRixCore;
 import com.dorrarix.sdk.bean.AppConfigBean;
 import com.dorrarix.sdk.bean.UserInfo;
 
@@ -31,7 +32,9 @@ public final class AppMain extends ContextWrapper {
 
     /**
      * As the home menu of the app counts them: paid channels of ordered packages (an order set when
-     * all those packages are free or trials), free channels when the operator shows them.
+     * all those packages are free or trials), free channels when the operator shows them; the DIY
+     * section and the market as the operator's config shows them, and its contact for a viewer
+     * without a market.
      */
     public UserInfo getUserInfo() {
         DbHelper db = DorraRixApplication.getInstance().getDatabase();
@@ -39,6 +42,24 @@ public final class AppMain extends ContextWrapper {
         boolean paid = db.countPaidChannels() > 0;
         boolean allFree = db.isAllFree();
         boolean free = config != null && config.isShowFree() && db.countFreeChannels() > 0;
-        return new UserInfo(paid && !allFree, paid && allFree, free);
+        return new UserInfo(paid && !allFree, paid && allFree, free, config != null && config.isShowDIY(),
+                config != null && config.isShowMarket(), config == null ? null : config.getContact());
+    }
+
+    public Config getConfig() {
+        return new Config();
+    }
+
+    /**
+     * The device and the account that it is bound to (the app's signed-in user, none until then).
+     */
+    public static final class Config {
+        public String getToken() {
+            return DorraRixApplication.getInstance().getDeviceUser();
+        }
+
+        public String getDeviceId() {
+            return DorraRixCore.getDeviceID();
+        }
     }
 }

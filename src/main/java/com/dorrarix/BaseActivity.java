@@ -9,9 +9,11 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dorrarix.sdk.DorraRixCore;
 import com.dorrarix.sdk.utils.Logger;
 import com.dorrarix.ui.base.contract.BaseContract;
 import com.dorrarix.ui.base.fragment.PageLoader;
+import com.dorrarix.utils.ChannelLauncher;
 
 /**
  * The base of the layer's activities: it makes the screen's presenter (createPresenter, or
@@ -86,12 +88,37 @@ public abstract class BaseActivity<P extends BaseContract.BasePresenter> extends
         showMessage(getString(resId));
     }
 
+    public void showToast(String message) {
+        showMessage(message);
+    }
+
+    public BaseActivity getHostActivity() {
+        return this;
+    }
+
     public void launchActivity(Intent intent) {
         try {
             startActivity(intent);
         } catch (Exception e) {
             Logger.e("DorraRix/Activity", e.toString());
         }
+    }
+
+    public void openActivity(Intent intent) {
+        launchActivity(intent);
+    }
+
+    /**
+     * Plays the channel by its source in the app's player (the category of the last channel, else
+     * the free channels').
+     */
+    public void playChannel(int channelId, String channelName, String sourceId, int openType) {
+        ChannelLauncher.launchChannel(this, channelId, channelName, sourceId,
+                DorraRixCore.getPrefInt("cache_last_channel_category", 771), openType);
+    }
+
+    public boolean isClosed() {
+        return isFinishing() || isDestroyed();
     }
 
     public void replaceFragment(int containerViewId, Fragment fragment, String tag) {

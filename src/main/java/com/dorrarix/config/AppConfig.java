@@ -145,6 +145,20 @@ public final class AppConfig {
     }
 
     /**
+     * Keep my choices: a category's entry resumes its last channel.
+     */
+    public boolean isLastChannelCacheEnabled() {
+        return getIndex(R.string.pref_tit_save_preference) == 1;
+    }
+
+    /**
+     * Show messages: the service's messages run over the video.
+     */
+    public boolean isDanmakuEnabled() {
+        return getIndex(R.string.pref_tit_messages) == 1;
+    }
+
+    /**
      * The control method is a touch screen: a touch focuses what it clicks.
      */
     public boolean isFocusOnTouch() {

@@ -2,6 +2,7 @@ package com.dorrarix.sdk;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
@@ -82,6 +83,36 @@ public final class DorraRixCore {
         } else if (event == 7) {
             sendChannelFavRemove(String.valueOf(channelId), answer);
         }
+    }
+
+    /**
+     * The core's own values (the last channel that the newer screens played, per category too).
+     */
+    public static SharedPreferences getPreferences() {
+        return AppUtils.getContext().getSharedPreferences("dorrarix_core", Context.MODE_PRIVATE);
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return getPreferences().getInt(key, defaultValue);
+    }
+
+    public static String getString(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
+    }
+
+    public static int getPrefInt(String key, int defaultValue) {
+        return getInt(key, defaultValue);
+    }
+
+    public static String getPrefString(String key, String defaultValue) {
+        return getString(key, defaultValue);
+    }
+
+    /**
+     * The home screen shows again: the device tells the server that it is on.
+     */
+    public static void onHomeResume() {
+        ApiClient.get(ApiUrls.getHeartbeatUrl(getDeviceCode()), null, new JsonHttpResponseHandler());
     }
 
     public static void init(Context ctx, String theAppId, String theSpId, String host) {

@@ -2,6 +2,7 @@ package com.dorrarix.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.cloud.global.DorraRixApplication;
 import com.cloud.player.VideoActivity;
@@ -37,15 +38,30 @@ public final class ChannelLauncher {
      * the player's category of the menu entry (its favourites for the favourites' lists).
      */
     public static void launch(final BaseActivity activity, int channelId, String channelName, SourceBean source, int menuId, int layoutId) {
+        play(activity, channelId, channelName, source.getParams(), layoutId == R.string.fav_channel ? FAVOURITES : menuId, -1);
+    }
+
+    /**
+     * Plays the channel by its source in the app's player, in that category.
+     */
+    public static void launchChannel(BaseActivity activity, int channelId, String channelName, String sourceId, int category, int openType) {
+        play(activity, channelId, channelName, sourceId, category, openType);
+    }
+
+    public static void playChannel(BaseActivity activity, int channelId, String channelName, String sourceId, int category, int openType) {
+        launchChannel(activity, channelId, channelName, sourceId, category, openType);
+    }
+
+    private static void play(final BaseActivity activity, int channelId, String channelName, String sourceId, final int category, int openType) {
         ChannelBean channel = DorraRixApplication.getInstance().getDatabase().getChannelById(String.valueOf(channelId));
         if (channel == null) {
             activity.showError(activity.getString(R.string.loading_data_error));
             return;
         }
-        final int category = layoutId == R.string.fav_channel ? FAVOURITES : menuId;
+        remember(channelId, channelName, sourceId, category, openType);
         DorraRixApplication.getInstance().currentChannel = channel;
         activity.showLoading();
-        DorraRixCore.getStreamCode(source.getParams(), DorraRixCore.getDeviceCode(), new JsonHttpResponseHandler() {
+        DorraRixCore.getStreamCode(sourceId, DorraRixCore.getDeviceCode(), new JsonHttpResponseHandler() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (response.optInt("error_code", -1) == 0) {
@@ -65,6 +81,19 @@ public final class ChannelLauncher {
                 activity.hideLoading();
             }
         });
+    }
+
+    /**
+     * The last channel, which the home screen resumes (and, per category, a category's entry).
+     */
+    private static void remember(int channelId, String channelName, String sourceId, int category, int openType) {
+        SharedPreferences.Editor values = DorraRixCore.getPreferences().edit();
+        for (String key : new String[] {"", "||" + category}) {
+            values.putInt("cache_last_channel_id" + key, channelId).putString("cache_last_source_id" + key, sourceId)
+                    .putString("cache_last_channel_name" + key, channelName).putInt("cache_last_channel_category" + key, category)
+                    .putInt("cache_last_channel_type_id" + key, openType);
+        }
+        values.apply();
     }
 
     /**

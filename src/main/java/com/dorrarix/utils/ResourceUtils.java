@@ -8,6 +8,13 @@ public final class ResourceUtils {
     }
 
     /**
+     * A size of the layer's layouts, which are made for a screen 1280 pixels wide, on this screen.
+     */
+    public static int scaleSize(int size) {
+        return Math.round(size * AppMain.getInstance().getResources().getDisplayMetrics().widthPixels / 1280f);
+    }
+
+    /**
      * The id of the app's resource of that name: kind 1 a drawable, 2 a colour; -1 for none.
      */
     public static int getResourceId(String name, int kind) {

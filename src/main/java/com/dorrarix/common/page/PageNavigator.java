@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.cloud.activity.AboutActivity;
+import com.cloud.activity.ChannelActivity;
+import com.cloud.activity.OrderActivity;
 import com.dorrarix.AppMain;
 import com.dorrarix.BaseActivity;
 import com.dorrarix.R;
 import com.dorrarix.common.helpers.DialogHelper;
 import com.dorrarix.config.AppConfig;
-import com.dorrarix.modules.channel.activity.ChannelActivity;
 import com.dorrarix.modules.favorites.activity.FavActivity;
-import com.dorrarix.modules.helper.activity.HelperActivity;
-import com.dorrarix.modules.market.activity.MarketActivity;
 import com.dorrarix.modules.reservation.activity.ReservationActivity;
 import com.dorrarix.modules.settings.activity.SettingsActivity;
 import com.dorrarix.modules.store.activity.StoreActivity;
@@ -20,6 +20,7 @@ import com.dorrarix.modules.video.activity.VideoActivity;
 import com.dorrarix.sdk.AppUrls;
 import com.dorrarix.sdk.DorraRixCore;
 import com.dorrarix.sdk.bean.PageBean;
+import com.dorrarix.sdk.utils.ActivityArgs;
 import com.dorrarix.ui.dialogs.BindQrDialog;
 import com.dorrarix.utils.ChannelLauncher;
 
@@ -67,8 +68,8 @@ public class PageNavigator {
         }
         switch (pageBean.getCode()) {
             case -2:
-                // Code -2 requires pageBean.getItem() to be non-null.
-                int categoryId = pageBean.getItem().getCategory();
+                // The category is the id that the menu's entry passes in its page's args.
+                int categoryId = ActivityArgs.from(pageBean.getArgs()).getId();
                 //如果开启了缓存模式
                 if (AppConfig.getInstance().isLastChannelCacheEnabled()) {
                     //缓存内容+频道分类ID作为不同的键值
@@ -88,13 +89,13 @@ public class PageNavigator {
                     } else {
                         //跳转到频道分类
                         Intent channelIntent = new Intent(activity, ChannelActivity.class);
-                        channelIntent.putExtra("currentCategory", categoryId);
+                        channelIntent.putExtra("category", categoryId);
                         activity.openActivity(channelIntent);
                     }
                 } else {
                     //调转到频道分类
                     Intent channelIntent = new Intent(activity, ChannelActivity.class);
-                    channelIntent.putExtra("currentCategory", categoryId);
+                    channelIntent.putExtra("category", categoryId);
                     activity.openActivity(channelIntent);
                 }
                 return true;
@@ -103,13 +104,13 @@ public class PageNavigator {
                 activity.openActivity(videoIntent);
                 return true;
             case -16://应用市场
-                activity.openActivity(new Intent(activity, MarketActivity.class));
+                activity.openActivity(new Intent(activity, OrderActivity.class));
                 return true;
             case -24://预约直播
                 activity.openActivity(new Intent(activity, ReservationActivity.class));
                 return true;
             case -26://帮助
-                Intent helpIntent = new Intent(activity, HelperActivity.class);
+                Intent helpIntent = new Intent(activity, AboutActivity.class);
                 helpIntent.putExtra("currentCategory", 785);
                 activity.openActivity(helpIntent);
                 return true;
@@ -139,7 +140,7 @@ public class PageNavigator {
                                     // screen; otherwise a login-required dialog is shown.
                                     if (!TextUtils.isEmpty(AppMain.getAppContext().getConfig().getToken())) {
                                         //已绑定
-                                        Intent helperIntent = new Intent(activity, HelperActivity.class);
+                                        Intent helperIntent = new Intent(activity, AboutActivity.class);
                                         helperIntent.putExtra("currentCategory", 784);
                                         activity.openActivity(helperIntent);
                                     } else {
@@ -151,7 +152,7 @@ public class PageNavigator {
                             })).show((activity).getSupportFragmentManager());
                 } else {
                     //已绑定，直接跳转
-                    Intent helperIntent = new Intent(activity, HelperActivity.class);
+                    Intent helperIntent = new Intent(activity, AboutActivity.class);
                     helperIntent.putExtra("currentCategory", 784);
                     activity.openActivity(helperIntent);
                 }

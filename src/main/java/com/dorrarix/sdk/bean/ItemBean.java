@@ -33,6 +33,13 @@ public class ItemBean {
     private String path;
     private String size;
     private long lastModified;
+    private String icon;
+    private String background;
+    private String actionArgs;
+    private String typeName;
+    private String packageName;
+    private boolean enabled = true;
+    private int style;
 
     public ItemBean() {
     }
@@ -223,5 +230,88 @@ public class ItemBean {
 
     public void setLastModified(long lastModified) {
         this.lastModified = lastModified;
+    }
+
+    /**
+     * The page that the item opens (its JSON nextPage).
+     */
+    public PageBean getPage() {
+        return nextPage;
+    }
+
+    public void setPage(PageBean page) {
+        this.nextPage = page;
+    }
+
+    public int getActionType() {
+        return actionType;
+    }
+
+    /**
+     * The item's icon: a drawable's id, as decimal text.
+     */
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    /**
+     * The item's background: a drawable's id, as decimal text.
+     */
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
+
+    /**
+     * The ActivityArgs of the item's action, as ActivityArgs.toString gives them.
+     */
+    public String getActionArgs() {
+        return actionArgs;
+    }
+
+    public void setActionArgs(String actionArgs) {
+        this.actionArgs = actionArgs;
+    }
+
+    /**
+     * The kind of an app of the store ("local" for one that the device has).
+     */
+    public String getTypeName() {
+        return typeName;
+    }
+
+    public void setType(String typeName) {
+        this.typeName = typeName;
+    }
+
+    public void setImage(String image) {
+        this.imgUrl = image;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
     }
 }

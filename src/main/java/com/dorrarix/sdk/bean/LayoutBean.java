@@ -217,4 +217,31 @@ public class LayoutBean {
     public int getMaxItemCount() {
         return maxItemCount;
     }
+
+    /**
+     * The store's page keeps its cards' size and the grid's place under these names.
+     */
+    public int getHeight() {
+        return height;
+    }
+
+    public int getMarginLeft() {
+        return marginLeft;
+    }
+
+    public int getMarginTop() {
+        return marginTop;
+    }
+
+    public int getMarginRight() {
+        return marginRight;
+    }
+
+    public boolean isAutoPlay() {
+        return autoPlay;
+    }
+
+    public boolean isSelectable() {
+        return selectable;
+    }
 }

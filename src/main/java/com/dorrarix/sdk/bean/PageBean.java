@@ -6,6 +6,8 @@ import android.os.Parcelable;
 /**
  * A page of the app as JsonBeans reads it: its title, what opens it and its background (0 the
  * default, 1 a drawable and 2 a colour named by backgroundResId, 3 an image at backgroundUrl).
+ * The menus that the screens build set the same values under the names of their callers:
+ * background mode and name, show header (the title), page type (the page's code).
  */
 public class PageBean implements Parcelable {
     private int id;
@@ -17,6 +19,10 @@ public class PageBean implements Parcelable {
     private int backgroundType;
     private String backgroundResId;
     private String backgroundUrl;
+    private String args;
+    private int layoutMode;
+    private String itemBackground;
+    private String icon;
 
     public PageBean() {
     }
@@ -31,6 +37,7 @@ public class PageBean implements Parcelable {
         backgroundType = in.readInt();
         backgroundResId = in.readString();
         backgroundUrl = in.readString();
+        args = in.readString();
     }
 
     @Override
@@ -44,6 +51,7 @@ public class PageBean implements Parcelable {
         dest.writeInt(backgroundType);
         dest.writeString(backgroundResId);
         dest.writeString(backgroundUrl);
+        dest.writeString(args);
     }
 
     @Override
@@ -112,5 +120,55 @@ public class PageBean implements Parcelable {
 
     public void setBackgroundUrl(String backgroundUrl) {
         this.backgroundUrl = backgroundUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * The page's code: which screen it opens (PageNavigator).
+     */
+    public int getCode() {
+        return pageType;
+    }
+
+    public int getType() {
+        return actionType;
+    }
+
+    public boolean isShowTitle() {
+        return showHeader;
+    }
+
+    public void setBackgroundMode(int backgroundMode) {
+        this.backgroundType = backgroundMode;
+    }
+
+    public void setBackgroundName(String backgroundName) {
+        this.backgroundResId = backgroundName;
+    }
+
+    /**
+     * The ActivityArgs of the screen that the page opens, as ActivityArgs.toString gives them.
+     */
+    public String getArgs() {
+        return args;
+    }
+
+    public void setArgs(String args) {
+        this.args = args;
+    }
+
+    public void setLayoutMode(int layoutMode) {
+        this.layoutMode = layoutMode;
+    }
+
+    public void setItemBackground(String itemBackground) {
+        this.itemBackground = itemBackground;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
     }
 }

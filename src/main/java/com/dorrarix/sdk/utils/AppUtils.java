@@ -2,6 +2,11 @@ package com.dorrarix.sdk.utils;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+
+import java.io.File;
 
 /**
  * The application's context, kept by DorraRixCore.init for the SDK's helpers.
@@ -19,5 +24,18 @@ public final class AppUtils {
 
     public static Application getApplication() {
         return (Application) context;
+    }
+
+    public static Resources getResources2() {
+        return context.getResources();
+    }
+
+    /**
+     * Hands the APK to the system's package installer.
+     */
+    public static void installApp(File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
     }
 }

@@ -12,9 +12,21 @@ import java.util.concurrent.Executors;
  */
 public final class AsyncTaskHelper {
     private static final ExecutorService pool = Executors.newCachedThreadPool();
+    private static final ExecutorService serial = Executors.newSingleThreadExecutor();
 
     public static <T> void execute(final TaskCallback2<T> task) {
-        pool.execute(new Runnable() {
+        run(pool, task);
+    }
+
+    /**
+     * As execute, one task after the other.
+     */
+    public static <T> void executeSerial(final TaskCallback2<T> task) {
+        run(serial, task);
+    }
+
+    private static <T> void run(ExecutorService executor, final TaskCallback2<T> task) {
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 Handler main = new Handler(Looper.getMainLooper());

@@ -1,5 +1,6 @@
 package com.dorrarix.ui.dialogs;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -35,6 +36,8 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
     protected TextView titleView;
     protected TextView subTitleView;
     protected TextView messageView;
+    protected int windowAnimations;
+    private DialogInterface.OnDismissListener dismissListener;
 
     public static String tagOf(int dialogId) {
         return "dialog_" + dialogId;
@@ -125,6 +128,57 @@ public abstract class BaseDialogFragment<T extends BaseDialogFragment<T>> extend
     public T setMode(int mode) {
         this.mode = mode;
         return self();
+    }
+
+    public T setBackgroundRes(int backgroundRes) {
+        return setBackgroundResource(backgroundRes);
+    }
+
+    /**
+     * The code that the dialog is known by: its id.
+     */
+    public T setRequestCode(int requestCode) {
+        return setDialogId(requestCode);
+    }
+
+    public T setDialogCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return self();
+    }
+
+    public T setOnDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+        return self();
+    }
+
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
+
+    /**
+     * A dialog that this one shows is attached to it.
+     */
+    public void onChildAttached(DialogHost host, BaseDialogFragment childFragment) {
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveState(outState);
+    }
+
+    protected void saveState(Bundle state) {
+    }
+
+    protected void restoreState(Bundle state) {
     }
 
     public T setOnItemClickListener(OnDialogItemClickListener listener) {

@@ -1,6 +1,7 @@
 package com.dorrarix.ui.loader;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -25,17 +26,30 @@ import java.util.List;
 /**
  * Makes the blocks of a page in its DelegateAdapter: for each layout its title, then its items
  * (a setting's options when the layout brings none) as cards in rows of its columns. The page
- * binds what a card shows beyond its title (onItemBound) and takes the cards' events.
+ * binds what a card shows beyond its title (onItemBound) and takes the cards' events. It binds a
+ * card of a list of its own too (bindItem): its title and its image.
  */
-public abstract class LayoutAdapterBuilder {
+public class LayoutAdapterBuilder {
 
+    /**
+     * What the page hears of the building, under the names of either of its callers.
+     */
     public interface LayoutCallback {
         /**
          * The blocks are made: the most cards of one block, and the cards of each view type.
          */
-        void onLayoutsBuilt(int max, SparseIntArray viewTypeArray);
+        default void onLayoutsBuilt(int max, SparseIntArray viewTypeArray) {
+        }
 
-        void onLoadFailed();
+        default void onLayoutAdapterMade(int max, SparseIntArray viewTypeArray) {
+            onLayoutsBuilt(max, viewTypeArray);
+        }
+
+        default void onComplete() {
+        }
+
+        default void onLoadFailed() {
+        }
     }
 
     private final DelegateAdapter delegateAdapter;
@@ -50,7 +64,34 @@ public abstract class LayoutAdapterBuilder {
         this.layouts = layouts;
     }
 
-    protected abstract void onItemBound(AdapterCallback<ItemBean> holder, ItemBean item, int groupPosition, int childPosition);
+    protected void onItemBound(AdapterCallback<ItemBean> holder, ItemBean item, int groupPosition, int childPosition) {
+    }
+
+    /**
+     * The card layout of a card of that height.
+     */
+    public static int getItemLayout(int height) {
+        return R.layout.card_item;
+    }
+
+    /**
+     * Binds a card: its title, and its image (an address, or the package of an app of the device,
+     * whose icon shows).
+     */
+    public void bindItem(AdapterCallback<ItemBean> holder, ItemBean item, int position, int groupPosition, int count) {
+        holder.setText2(R.id.cardTitle, item.getTitle());
+        String image = item.getImageUrl();
+        if (image != null && !image.contains("://")) {
+            try {
+                holder.setImageDrawable2(R.id.cardImage, holder.getItemView().getContext().getPackageManager().getApplicationIcon(image));
+            } catch (PackageManager.NameNotFoundException e) {
+                holder.setImageResource2(R.id.cardImage, R.drawable.item_default_img);
+            }
+        } else if (image != null) {
+            holder.loadImage2(R.id.cardImage, image);
+        }
+        onItemBound(holder, item, groupPosition, position);
+    }
 
     /**
      * The card layout of a card type.
@@ -115,6 +156,11 @@ public abstract class LayoutAdapterBuilder {
             viewTypes.put(viewType, viewTypes.get(viewType) + items.size());
             max = Math.max(max, items.size());
         }
-        callback.onLayoutsBuilt(max, viewTypes);
+        callback.onLayoutAdapterMade(max, viewTypes);
+        callback.onComplete();
+    }
+
+    public void build() {
+        attach(null, null);
     }
 }

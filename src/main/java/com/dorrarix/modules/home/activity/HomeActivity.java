@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
+import com.cloud.activity.AboutActivity;
 import com.dorrarix.BaseFragment;
 import com.dorrarix.common.helpers.DialogHelper;
-import com.dorrarix.modules.helper.activity.HelperActivity;
 import com.dorrarix.modules.home.views.HomeFragment;
 import com.dorrarix.sdk.DorraRixCore;
 import com.dorrarix.ui.base.activity.ContainerActivity;
@@ -85,7 +85,7 @@ public class HomeActivity extends ContainerActivity {
             case KeyEvent.KEYCODE_MENU:
                 // The menu key opens the helper screen.
                 if(event.getAction() != KeyEvent.ACTION_UP){
-                    openActivity(new Intent(this, HelperActivity.class));
+                    openActivity(new Intent(this, AboutActivity.class));
                 }
                 return true;
             default:

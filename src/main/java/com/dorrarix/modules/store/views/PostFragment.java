@@ -379,4 +379,12 @@ public class PostFragment extends BaseFragment<StoreAppPresenter> {
     @Override
     public void initData() {
     }
+
+    /**
+     * Loads the category's apps again.
+     */
+    @Override
+    public void refresh() {
+        initContent();
+    }
 }

@@ -1,6 +1,8 @@
 package com.dorrarix.modules.video.views;
 
 import android.content.Intent;
+
+import com.cloud.activity.WebViewActivity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +16,6 @@ import com.dorrarix.modules.video.activity.VideoActivity;
 import com.dorrarix.modules.video.contract.VideoDetailContract;
 import com.dorrarix.modules.video.model.VideoDetailModel;
 import com.dorrarix.modules.video.presenter2.VideoDetailPresenter;
-import com.dorrarix.modules.web.activity.WebViewActivity;
 import com.dorrarix.sdk.bean.VideoDetailBean;
 import com.dorrarix.ui.base.BaseRecyclerView;
 import com.dorrarix.ui.base.fragment.BaseVlayoutPageFragment;
@@ -30,7 +31,7 @@ import com.dorrarix.ui.views.focus.FocusManager;
  *
  */
 
-public class VideoDetailFragment extends BaseVlayoutPageFragment<VideoDetailContract.View2, VideoActivity>
+public class VideoDetailFragment extends BaseVlayoutPageFragment<VideoDetailContract.View, VideoActivity>
         implements VideoDetailContract.Presenter {
 
     private TextView titleView;
@@ -178,7 +179,7 @@ public class VideoDetailFragment extends BaseVlayoutPageFragment<VideoDetailCont
             titleView.setText(videoName);
         }
         if(logoUrl != null){
-            GlideHelper.with(this).load(logoUrl).into(logoView).show();
+            GlideHelper.with(this).load(logoUrl).into(logoView);
         }
         setRootView(rootView);
     }

@@ -15,7 +15,7 @@ import com.dorrarix.ui.base.fragment.BaseVlayoutPageFragment;
  *
  */
 
-public class VideoHomeFragment extends BaseVlayoutPageFragment<VideoTypeContract.View2, VideoActivity>
+public class VideoHomeFragment extends BaseVlayoutPageFragment<VideoTypeContract.View, VideoActivity>
         implements VideoTypeContract.Presenter {
 
     /**

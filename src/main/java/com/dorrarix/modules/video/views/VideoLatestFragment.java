@@ -14,7 +14,7 @@ import com.dorrarix.ui.base.fragment.BaseLeftRvFragment;
  *
  */
 
-public class VideoLatestFragment extends BaseLeftRvFragment<VideoMainContract.View2, VideoActivity>
+public class VideoLatestFragment extends BaseLeftRvFragment<VideoMainContract.View, VideoActivity>
         implements VideoMainContract.Presenter {
 
     /**

@@ -14,7 +14,7 @@ import com.dorrarix.ui.base.fragment.BaseLeftRvFragment;
  *
  */
 
-public class VideoListFragment extends BaseLeftRvFragment<VideoTypeSelectContract.View2, VideoActivity>
+public class VideoListFragment extends BaseLeftRvFragment<VideoTypeSelectContract.View, VideoActivity>
         implements VideoTypeSelectContract.Presenter {
 
     private VideoTypeBean videoTypeBean;

@@ -22,7 +22,7 @@ import com.dorrarix.ui.listener.OnViewClickListener;
  *
  */
 
-public class VideoSearchFragment extends BaseLeftRvFragment<VideoItemContract.View2, VideoActivity>
+public class VideoSearchFragment extends BaseLeftRvFragment<VideoItemContract.View, VideoActivity>
         implements VideoItemContract.Presenter {
     private Button searchButton;
     private EditText searchEditText;

@@ -10,6 +10,7 @@ import com.dorrarix.BaseActivity;
 import com.dorrarix.BaseFragment;
 import com.dorrarix.R;
 import com.dorrarix.ui.base.contract.BaseContract;
+import com.dorrarix.ui.widget.LeftListView;
 
 /**
  * A page with a header, a menu at its left and, at its right, the fragment of what is chosen in
@@ -19,7 +20,8 @@ public abstract class BaseLeftListActivity<F extends BaseFragment, P extends Bas
     protected View pageHeader;
     protected TextView pageTitle;
     protected TextView pageSecondTitle;
-    private ListView leftList;
+    protected View mainView;
+    private LeftListView leftList;
     private F currentFragment;
 
     @Override
@@ -34,10 +36,15 @@ public abstract class BaseLeftListActivity<F extends BaseFragment, P extends Bas
         pageTitle = findViewById(R.id.pageTitle);
         pageSecondTitle = findViewById(R.id.pageSecondTitle);
         leftList = findViewById(R.id.left_list);
+        mainView = findViewById(R.id.content_frame);
         attachStateController((ViewGroup) findViewById(R.id.content_frame));
     }
 
     public ListView getListView() {
+        return leftList;
+    }
+
+    public LeftListView getLeftList() {
         return leftList;
     }
 

@@ -1,5 +1,7 @@
 package com.dorrarix.ui.base.presenter;
 
+import android.content.Context;
+
 import com.dorrarix.ui.base.contract.BaseContract;
 
 /**
@@ -8,6 +10,10 @@ import com.dorrarix.ui.base.contract.BaseContract;
  */
 public class BasePresenter<V extends BaseContract.BasePresenter> {
     protected V view;
+
+    public Context getContext() {
+        return view == null ? null : view.getContext();
+    }
 
     public void attachView(V presenter) {
         this.view = presenter;

@@ -1,14 +1,9 @@
 package com.dorrarix.ui.base.presenter;
 
-import android.content.Context;
-
 import com.dorrarix.ui.base.contract.BaseContract;
 
 /**
  * A model that reads the resources of its screen.
  */
 public class ViewPresenter<V extends BaseContract.BasePresenter> extends BasePresenter<V> {
-    public Context getContext() {
-        return view == null ? null : view.getContext();
-    }
 }

@@ -1,6 +1,7 @@
 package com.dorrarix.ui.views.focus;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Draws the focus of a card as its manager says: the focused card is selected (its drawables show
@@ -11,6 +12,23 @@ public final class FocusDrawer {
 
     public static void attach(View view, FocusManager manager) {
         view.setFocusable(manager.isFocusEnabled());
+    }
+
+    /**
+     * The cards in the view take the focus before the view itself.
+     */
+    public static void bind(View view) {
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        }
+    }
+
+    public static void bringToFront(View view) {
+        view.bringToFront();
+    }
+
+    public static void applyFocusState(View view, boolean focused, FocusManager manager, int style) {
+        onFocusChange(view, focused, manager, style);
     }
 
     /**

@@ -5,9 +5,17 @@ package com.dorrarix.ui.views.focus;
  */
 public class FocusManager {
     public static final int MODE_SCALE = 2;
+    private static final FocusManager instance = new FocusManager();
     private boolean focusEnabled = true;
     private boolean animateEnabled;
     private int animateMode;
+
+    /**
+     * The screens' common focus look.
+     */
+    public static FocusManager getInstance() {
+        return instance;
+    }
 
     public boolean isFocusEnabled() {
         return focusEnabled;
