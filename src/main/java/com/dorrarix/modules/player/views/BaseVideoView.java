@@ -47,9 +47,11 @@ public class BaseVideoView extends FrameLayout implements SurfaceHolder.Callback
     }
 
     /**
-     * The surface first, the view's layout over it.
+     * The surface first, the view's layout over it; the view takes the remote's keys, as the
+     * system's video view does.
      */
     protected void initLayout(Context context) {
+        setFocusable(true);
         SurfaceView surface = new SurfaceView(context);
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         surface.getHolder().addCallback(this);

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * downloads and goes to the package installer.
  */
 public class StoreAppPresenter extends LifecyclePresenter<StoreContract.View2, StoreContract.Model> implements StoreContract.Presenter {
-    private static final int PAGE_SIZE = 10;
+    private static final int PAGE_SIZE = 20;
     private static final String SERVER_CATEGORIES = "cache_key_app_store_meta";
     private static final int[] CATEGORIES = {R.string.about_update, R.string.installed_apps, R.string.installed_system_apps,
             R.string.Newest, R.string.popular};
