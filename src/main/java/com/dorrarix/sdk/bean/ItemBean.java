@@ -283,10 +283,6 @@ public class ItemBean {
     /**
      * The kind of an app of the store ("local" for one that the device has).
      */
-    public String getTypeName() {
-        return typeName;
-    }
-
     public void setType(String typeName) {
         this.typeName = typeName;
     }
@@ -301,10 +297,6 @@ public class ItemBean {
 
     public void setPackageName(String packageName) {
         this.packageName = packageName;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setEnabled(boolean enabled) {

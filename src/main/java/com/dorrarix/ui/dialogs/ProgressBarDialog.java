@@ -17,10 +17,6 @@ public class ProgressBarDialog extends BaseDialogFragment<ProgressBarDialog> {
         this.max = max;
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     public void setProgress(int progress) {
         this.progress = progress;
         if (bar != null) {

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
@@ -60,8 +62,10 @@ public class StoreTest {
         host.launch(new Intent(host.app, StoreActivity.class));
         Screens.click(host, "Popular");
         Screens.click(host, "Tube Player");
-        Screens.click(host, "Download and install");
+        Screens.find(host, "Download and install").performClick();
+        assertTrue(host.waitFor(() -> host.texts().contains("Downloading…"), 5));
         assertTrue(host.waitFor(() -> !host.outside.isEmpty(), 20));
+        assertFalse(host.texts().contains("Downloading…"));
         Intent install = host.outside.get(0);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -79,7 +83,11 @@ public class StoreTest {
         app.applicationInfo.packageName = app.packageName;
         app.applicationInfo.nonLocalizedLabel = "Sky Weather";
         shadowOf(host.app.getPackageManager()).installPackage(app);
-        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(new android.content.ComponentName(app.packageName, "org.aerostream.weather.Main"));
+        ComponentName main = new ComponentName(app.packageName, "org.aerostream.weather.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(host.app.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(host.app.getPackageManager()).addIntentFilterForActivity(main, launcher);
 
         host.launch(new Intent(host.app, StoreActivity.class));
         assertTrue(host.texts().contains("Sky Weather"));
@@ -88,6 +96,6 @@ public class StoreTest {
         Screens.click(host, "Installed apps");
         Screens.click(host, "Sky Weather");
         Screens.click(host, "Open");
-        assertEquals("org.aerostream.weather", host.outside.get(0).getComponent().getPackageName());
+        assertEquals(main, host.outside.get(0).getComponent());
     }
 }

@@ -7,9 +7,6 @@ import android.view.SurfaceHolder;
 import java.io.IOException;
 
 public interface IMediaPlayer {
-    int MEDIA_INFO_BUFFERING_START = 701;
-    int MEDIA_INFO_BUFFERING_END = 702;
-
     void setDisplay(SurfaceHolder holder);
 
     void setDataSource(String path) throws IOException;
