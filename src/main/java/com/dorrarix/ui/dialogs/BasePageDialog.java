@@ -423,7 +423,7 @@ public class BasePageDialog extends BaseFullDialogFragment {
                     // 设置颜色
                     int colorRes = ResourceUtils.getResourceId(pageBean.getBackgroundName(), 2);
                     if (colorRes != -1) {
-                        setBackgroundColor(view, colorRes);
+                        setBackgroundColor(view, view.getResources().getColor(colorRes));
                     } else {
                         setDefaultBackground(view);
                     }

@@ -1,14 +1,13 @@
 package com.dorrarix.modules.video.views;
 
 import android.content.Intent;
-
-import com.cloud.activity.WebViewActivity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cloud.activity.WebViewActivity;
 import com.dorrarix.R;
 import com.dorrarix.common.helpers.DialogHelper;
 import com.dorrarix.config.GlideHelper;
