@@ -291,10 +291,6 @@ public class ItemBean {
         this.imgUrl = image;
     }
 
-    public String getPackageName() {
-        return packageName;
-    }
-
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }
