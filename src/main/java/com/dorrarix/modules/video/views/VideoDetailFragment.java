@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.cloud.activity.WebViewActivity;
 import com.dorrarix.R;
 import com.dorrarix.common.helpers.DialogHelper;
 import com.dorrarix.config.GlideHelper;
@@ -14,7 +15,6 @@ import com.dorrarix.modules.video.activity.VideoActivity;
 import com.dorrarix.modules.video.contract.VideoDetailContract;
 import com.dorrarix.modules.video.model.VideoDetailModel;
 import com.dorrarix.modules.video.presenter2.VideoDetailPresenter;
-import com.dorrarix.modules.web.activity.WebViewActivity;
 import com.dorrarix.sdk.bean.VideoDetailBean;
 import com.dorrarix.ui.base.BaseRecyclerView;
 import com.dorrarix.ui.base.fragment.BaseVlayoutPageFragment;
@@ -30,7 +30,7 @@ import com.dorrarix.ui.views.focus.FocusManager;
  *
  */
 
-public class VideoDetailFragment extends BaseVlayoutPageFragment<VideoDetailContract.View2, VideoActivity>
+public class VideoDetailFragment extends BaseVlayoutPageFragment<VideoDetailContract.View, VideoActivity>
         implements VideoDetailContract.Presenter {
 
     private TextView titleView;
@@ -178,7 +178,7 @@ public class VideoDetailFragment extends BaseVlayoutPageFragment<VideoDetailCont
             titleView.setText(videoName);
         }
         if(logoUrl != null){
-            GlideHelper.with(this).load(logoUrl).into(logoView).show();
+            GlideHelper.with(this).load(logoUrl).into(logoView);
         }
         setRootView(rootView);
     }
