@@ -167,8 +167,8 @@ public final class AppDialogFragment extends DialogFragment {
                     String url = getArguments().getString("url");
                     AlertDialog.Builder builder = new AlertDialog.Builder(absactivity);
                     // The content is parsed as HTML. "View more" opens the url argument in a web
-                    // view, and "continue" moves on to MainActivity.
-                    builder.setTitle(s1).setMessage(Html.fromHtml(s)).setPositiveButton(absactivity.getString(R.string.view_more), new ViewMoreClickListener(this, absactivity, url)).setNegativeButton(absactivity.getString(R.string.continue_button), new ContinueClickListener(this, absactivity)).setCancelable(false).create();
+                    // view, and "continue" moves on to the intro (Whatsnew) on a new version, else to MainActivity.
+                    builder.setTitle(s1).setMessage(Html.fromHtml(s)).setPositiveButton(absactivity.getString(R.string.view_more), new ViewMoreClickListener(this, absactivity, url)).setNegativeButton(absactivity.getString(R.string.continue_button), new ContinueListener(this, absactivity)).setCancelable(false).create();
                     dialog = builder.create();
                     break;
                 }

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class StartTest {
 
     @Test
-    public void splashSyncsTheBackendThenTheHomeScreenShowsItsCategories() throws Exception {
+    public void splashSyncsTheBackendThenTheIntroLeadsToTheHomeScreenWithItsCategories() throws Exception {
         TvHost.backend();
         TvHost host = new TvHost();
         host.start();
@@ -44,6 +44,11 @@ public class StartTest {
         assertEquals("Welcome to AeroStream TV", shadowOf(notification).getContentTitle());
         host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 
+        // this version's first start shows the intro, whose last page's button opens the home screen
+        assertTrue(host.front() instanceof Whatsnew);
+        for (String key : new String[] {"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER"}) {
+            host.press(key);
+        }
         assertTrue(host.front() instanceof MainActivity);
         MainActivity main = (MainActivity) host.front();
         assertEquals("Device ID: " + TvHost.DEVICE_ID.substring(0, 10).toUpperCase(Locale.US),
@@ -68,5 +73,9 @@ public class StartTest {
         assertEquals(4, app.getDatabase().countFreeChannels());
         assertEquals(2, app.getDatabase().countPaidChannels());
         assertEquals(1, app.getDatabase().buildMenu(769).getGroups().get(0).size());
+
+        // a later start of this version, its notice shown, goes straight to the home screen
+        host.start();
+        assertTrue(host.front() instanceof MainActivity && host.front() != main);
     }
 }

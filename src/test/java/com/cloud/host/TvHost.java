@@ -120,10 +120,14 @@ public final class TvHost {
                 Robolectric.buildService(AlixPayService.class).create().get().onBind(null));
     }
 
-    /** Starts the app on a device of its own and takes it past the backend's notice to the home screen. */
+    /**
+     * Starts the app on a device of its own, as a viewer who has seen this version's intro, and
+     * takes it past the backend's notice to the home screen.
+     */
     public static TvHost atHome() throws Exception {
         backend();
         TvHost host = new TvHost();
+        DorraRixApplication.getInstance().saveVersionName();
         host.start();
         host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
         return host;

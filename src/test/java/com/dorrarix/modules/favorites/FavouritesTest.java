@@ -52,6 +52,7 @@ public class FavouritesTest {
         device = EncryptUtils.md5LowerHex(Settings.Secure.getString(host.app.getContentResolver(), Settings.Secure.ANDROID_ID));
         HttpURLConnection favourite = (HttpURLConnection) new URL("http://api.tvbackend.example/v3/send_channel_fav/102/" + device + "/").openConnection();
         assertEquals(200, favourite.getResponseCode());
+        DorraRixApplication.getInstance().saveVersionName();
         host.start();
         host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
     }
