@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.cloud.activity.AboutActivity;
 import com.cloud.activity.ChannelActivity;
-import com.cloud.activity.OrderActivity;
 import com.dorrarix.AppMain;
 import com.dorrarix.BaseActivity;
 import com.dorrarix.R;
@@ -104,7 +103,8 @@ public class PageNavigator {
                 activity.openActivity(videoIntent);
                 return true;
             case -16://应用市场
-                activity.openActivity(new Intent(activity, OrderActivity.class));
+                // the app's market: the channel screen of its packages, category 772
+                activity.openActivity(new Intent(activity, ChannelActivity.class).putExtra("category", 772));
                 return true;
             case -24://预约直播
                 activity.openActivity(new Intent(activity, ReservationActivity.class));

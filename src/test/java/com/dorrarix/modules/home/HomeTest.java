@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.cloud.activity.AboutActivity;
 import com.cloud.activity.ChannelActivity;
 import com.cloud.activity.LanShareActivity;
-import com.cloud.activity.OrderActivity;
 import com.cloud.activity.PlayerActivity;
 import com.cloud.global.DorraRixApplication;
 import com.cloud.host.TvHost;
@@ -52,7 +51,7 @@ public class HomeTest {
         screens.put("DIY videos", VideoActivity.class);
         screens.put("Recordings", ReservationActivity.class);
         screens.put("App store", StoreActivity.class);
-        screens.put("Premium", OrderActivity.class);
+        screens.put("Premium", ChannelActivity.class);
         screens.put("Settings", SettingsActivity.class);
         screens.put("Help", AboutActivity.class);
         screens.put("LAN share", LanShareActivity.class);
@@ -62,6 +61,10 @@ public class HomeTest {
             assertEquals(screen.getKey(), screen.getValue(), host.front().getClass());
             if (screen.getKey().equals("Free")) {
                 assertEquals(771, host.front().getIntent().getIntExtra("category", 0));
+            }
+            if (screen.getKey().equals("Premium")) {
+                // the market: the packages' category
+                assertEquals(772, host.front().getIntent().getIntExtra("category", 0));
             }
             host.front().finish();
             host.settle();
