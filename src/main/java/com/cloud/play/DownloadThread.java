@@ -52,6 +52,12 @@ public final class DownloadThread extends Thread {
 		OutputStream out = null;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
+			// A channel that the local engine is still switching on answers in a moment, as a
+			// player's buffering waits for it.
+			for (int tries = 1; connection.getResponseCode() == 404 && downloading && tries < 30; tries++) {
+				Thread.sleep(100);
+				connection = (HttpURLConnection) new URL(url).openConnection();
+			}
 			InputStream in = connection.getInputStream();
 			out = new FileOutputStream(path);
 			byte[] buffer = new byte[8192];
@@ -61,7 +67,7 @@ public final class DownloadThread extends Thread {
 				out.write(buffer, 0, count);
 				written += count;
 			}
-		} catch (IOException e) {
+		} catch (IOException | InterruptedException e) {
 			// A stop closes the connection under the read, which ends up here too.
 			Logger.e("DorraRix/Record", e.toString());
 		} finally {

@@ -82,7 +82,8 @@ public class ChannelReceiver extends BroadcastReceiver {
 						dir = file.toString();
 					}
 
-					String path = sp.getString("record_path", dir);
+					// a reservation's recording names its folder; the player's goes to the Record folder setting
+					String path = intent.hasExtra("path") ? intent.getStringExtra("path") : sp.getString("record_path", dir);
 					File dirPath = new File(path);
 					if (!dirPath.exists()) {
 						dirPath.mkdirs();

@@ -9,6 +9,7 @@ import com.cloud.player.VideoActivity;
 import com.cloud.util.PlayerLauncher;
 import com.dorrarix.BaseActivity;
 import com.dorrarix.R;
+import com.dorrarix.config.AppConfig;
 import com.dorrarix.sdk.AppUrls;
 import com.dorrarix.sdk.DorraRixCore;
 import com.dorrarix.sdk.LogcatService;
@@ -114,7 +115,8 @@ public final class ChannelLauncher {
     }
 
     /**
-     * Starts the app's recorder on the channel's stream (by its stream code).
+     * Starts the app's recorder on the channel's stream (by its stream code), into the "ott" folder
+     * of the storage chosen in the settings, where the Recordings page lists it.
      */
     public static void recordChannel(final Context context, final String channelName, String channelCode) {
         DorraRixCore.getStreamCode(channelCode, DorraRixCore.getDeviceCode(), new JsonHttpResponseHandler() {
@@ -122,7 +124,8 @@ public final class ChannelLauncher {
             public void onSuccess(JSONObject response) {
                 if (response.optInt("error_code", -1) == 0) {
                     context.sendBroadcast(new Intent("com.cloud.receiver.record_receiver").setPackage(context.getPackageName())
-                            .putExtra("method", 5).putExtra("channelName", channelName).putExtra("url", response.optString("stream")));
+                            .putExtra("method", 5).putExtra("channelName", channelName).putExtra("url", DorraRixCore.getSteamLocalUrl(response.optString("stream"), DorraRixCore.getDeviceCode()))
+                            .putExtra("path", new File(AppConfig.getInstance().getStartPath(), "ott").getPath()));
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.dorrarix.modules.reservation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,25 +43,16 @@ public class ReservationTest {
     }
 
     @Test
-    public void theReservationsAndTheStoragesFilesAreListedAndARecordingPlays() throws Exception {
+    public void theReservationsAndTheStoragesScreenshotsAreListed() throws Exception {
         ReserveHelper.reserve(101, "News 24", "news24", "news24", 2, System.currentTimeMillis() + HOUR, System.currentTimeMillis() + 2 * HOUR);
         File files = new File(Environment.getExternalStorageDirectory(), "ott/2026");
         files.mkdirs();
-        Files.write(new File(files, "match.ts").toPath(), new byte[1536]);
         Files.write(new File(files, "goal.png").toPath(), new byte[100]);
 
         host.launch(new Intent(host.app, ReservationActivity.class));
         assertTrue(host.texts().contains("News 24"));
         Screens.click(host, "Screenshots");
         assertTrue(host.texts().contains("goal.png"));
-        assertTrue(!host.texts().contains("match.ts"));
-        Screens.click(host, "Recordings");
-        assertTrue(host.texts().contains("match.ts"));
-        assertTrue(host.texts().contains("1.5 KB"));
-
-        Screens.click(host, "match.ts");
-        assertTrue(host.front() instanceof VideoActivity);
-        assertEquals(new File(files, "match.ts").getAbsolutePath(), host.front().getIntent().getStringExtra("url"));
     }
 
     @Test
@@ -74,7 +66,7 @@ public class ReservationTest {
     }
 
     @Test
-    public void aDueRecordingRecordsTheChannelsStreamUntilItsEnd() throws Exception {
+    public void aDueRecordingRecordsTheChannelsStreamUntilItsEndAndTheRecordingPlaysFromTheRecordingsPage() throws Exception {
         long now = System.currentTimeMillis();
         ReserveHelper.reserve(102, "Musica Viva", "musicaviva", "musicaviva", 3, now - 1000, now + 2000);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
@@ -90,6 +82,19 @@ public class ReservationTest {
         host.settle();
         assertEquals(List.of(5, 6), recorderCalls());
         assertEquals(0, reservations());
+        assertNull(alarms.peekNextScheduledAlarm());
+
+        // the recording is in the ott folder of the storage that the settings chose
+        File[] recorded = new File(Environment.getExternalStorageDirectory(), "ott").listFiles();
+        assertEquals(1, recorded.length);
+        assertTrue(recorded[0].getName(), recorded[0].getName().startsWith("Musica_Viva") && recorded[0].length() > 0);
+        host.launch(new Intent(host.app, ReservationActivity.class));
+        Screens.click(host, "Screenshots");
+        assertTrue(!host.texts().contains(recorded[0].getName()));
+        Screens.click(host, "Recordings");
+        Screens.click(host, recorded[0].getName());
+        assertTrue(host.front() instanceof VideoActivity);
+        assertEquals(recorded[0].getAbsolutePath(), host.front().getIntent().getStringExtra("url"));
     }
 
     private List<Integer> recorderCalls() {
