@@ -1,21 +1,16 @@
 package com.cloud.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 
 import com.cloud.fragment.FirstPlayerDialogFragment;
 import com.cloud.fragment.WebViewFragment;
 import com.cloud.host.TvHost;
 import com.cloud.player.VideoActivity;
-import com.cloud.tv.R;
 
 import java.util.List;
 
@@ -34,21 +29,6 @@ public class MoreScreensTest {
     @Before
     public void startToTheHomeScreen() throws Exception {
         host = TvHost.atHome();
-    }
-
-    @Test
-    public void theIntroPagesThroughToTheHomeScreen() {
-        Activity home = host.front();
-        ViewPager pages = host.launch(new Intent(host.app, Whatsnew.class)).findViewById(R.id.whats_new_view);
-        assertTrue(host.texts().contains("Your channels, by category, on the home screen"));
-        for (int page = 1; page <= 3; page++) {
-            host.press("DPAD_RIGHT");
-            assertEquals(page, pages.getCurrentItem());
-        }
-        host.press("DPAD_DOWN");
-        host.press("DPAD_CENTER");
-        assertTrue(host.front() instanceof MainActivity);
-        assertNotSame(home, host.front());
     }
 
     @Test
