@@ -10,19 +10,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README): runs the app under Robolectric against the backend stand-in,
  * from the launcher to the home screen, then presses the remote's keys named by the system
  * property "keys" (e.g. DPAD_RIGHT,DPAD_CENTER,MENU,BACK), after starting the activity that the property
  * "activity" names, if any (e.g. com.dorrarix.modules.favorites.activity.FavActivity). For each screen it prints
- * the visible texts and the address and title of each web page, and writes a PNG under target/screens/; it
- * stops where the app ends. Not part of the normal test run.
+ * the visible texts, the address and title of each web page and the text of a toast that came, and writes a PNG
+ * under target/screens/; it stops where the app ends. Not part of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private int screen;
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -60,6 +62,10 @@ public class StartApp {
         }
         for (String page : host.pages()) {
             System.out.println("   page: " + page);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         File file = new File("target/screens/" + name + ".png");
         host.screenshot(file);

@@ -20,10 +20,13 @@ import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -73,6 +76,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.backend.BackendServer;
@@ -97,6 +101,8 @@ public final class TvHost {
     private final Set<SurfaceHolder> surfaces = new HashSet<>();
     /** The address and title of the page in each web view that the web engine has loaded. */
     private final Map<WebView, String[]> pages = new WeakHashMap<>();
+    /** The address and the data that each web view was last given to load. */
+    private final Map<WebView, Object[]> loads = new WeakHashMap<>();
     /** The activities that were started for a result, with the request code of the one that started them. */
     private final Map<Activity, Integer> resultRequests = new HashMap<>();
 
@@ -373,19 +379,30 @@ public final class TvHost {
 
     /**
      * The web engine: when the app loads an address into a web view of the front screen, it fetches
-     * the page and calls the app's WebViewClient as a browser does.
+     * the page and calls the app's WebViewClient as a browser does; data that the app loads is a
+     * page too, at its data: address.
      */
     private boolean browse() {
         boolean loaded = false;
         for (WebView view : shown(WebView.class)) {
             String url = shadowOf(view).getLastLoadedUrl();
-            if (url == null || pages.containsKey(view) && pages.get(view)[0].equals(url)) {
+            ShadowWebView.LoadData data = shadowOf(view).getLastLoadData();
+            Object[] last = loads.put(view, new Object[] { url, data });
+            WebViewClient client = shadowOf(view).getWebViewClient();
+            client = client == null ? new WebViewClient() : client;
+            if (data != null && (last == null || last[1] != data)) {
+                String address = "data:" + data.mimeType + "," + data.data;
+                client.onPageStarted(view, address, null);
+                pages.put(view, new String[] { "(data)", title(data.data) });
+                client.onPageFinished(view, address);
+                loaded = true;
+                continue;
+            }
+            if (url == null || last != null && url.equals(last[0])) {
                 continue;
             }
             String[] page = { url, "" };
             pages.put(view, page);
-            WebViewClient client = shadowOf(view).getWebViewClient();
-            client = client == null ? new WebViewClient() : client;
             client.onPageStarted(view, url, null);
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -399,9 +416,7 @@ public final class TvHost {
                     continue;
                 }
                 InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
-                Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL)
-                        .matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                page[1] = title.find() ? title.group(1).trim() : "";
+                page[1] = title(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             } catch (IOException e) {
                 client.onReceivedError(view, WebViewClient.ERROR_CONNECT, e.toString(), url);
             }
@@ -409,6 +424,11 @@ public final class TvHost {
             loaded = true;
         }
         return loaded;
+    }
+
+    private static String title(String html) {
+        Matcher title = Pattern.compile("<title>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL).matcher(html);
+        return title.find() ? title.group(1).trim() : "";
     }
 
     /** The address and title of each page that the front screen's web views show. */
@@ -459,19 +479,32 @@ public final class TvHost {
 
     /**
      * A key of the remote control, by its name without "KEYCODE_" (e.g. DPAD_RIGHT), into the input
-     * of the window in front, which moves the focus as a device does.
+     * of the window in front, which moves the focus as a device does. With the prefix "LONG_" (e.g.
+     * LONG_DPAD_CENTER) the button is held past the system's long-press time, as the system repeats it.
      */
     public void press(String key) {
-        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
+        boolean held = key.startsWith("LONG_");
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.replaceFirst("^LONG_", ""));
         List<View> windows = windows();
         View window = windows.get(windows.size() - 1);
         if (!window.hasWindowFocus()) {
             window.getViewRootImpl().windowFocusChanged(true);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        long down = SystemClock.uptimeMillis();
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+        if (held) {
+            // the system repeats a held key after its repeat timeout, at its repeat delay (the first
+            // repeat marked as a long press); the button is let go at the repeat after the long-press time
+            runMainLooper(ViewConfiguration.getKeyRepeatTimeout());
+            for (int repeat = 1; SystemClock.uptimeMillis() <= down + ViewConfiguration.getLongPressTimeout(); repeat++) {
+                window.getViewRootImpl().dispatchInputEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code,
+                        repeat, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, repeat == 1 ? KeyEvent.FLAG_LONG_PRESS : 0, InputDevice.SOURCE_KEYBOARD));
+                runMainLooper(ViewConfiguration.getKeyRepeatDelay());
+            }
+        }
         long now = SystemClock.uptimeMillis();
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        window.getViewRootImpl().dispatchInputEvent(new KeyEvent(down, now, KeyEvent.ACTION_UP, code, 0));
         settle();
     }
 
