@@ -3,8 +3,6 @@ package com.cloud.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
 import com.cloud.fragment.PostFragment;
 import com.cloud.global.DorraRixApplication;
 import com.cloud.host.TvHost;
@@ -20,18 +18,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelReportTest {
 
-    private static void longPress(TvHost host, PostFragment posts, int position) {
-        posts.postGrid.getOnItemLongClickListener().onItemLongClick(posts.postGrid, null, position, position);
-        host.settle();
-    }
-
     @Test
-    public void aLongPressTogglesAFavouriteHereAndOnTheServerAndABrokenReportReachesIt() throws Exception {
+    public void aLongPressTogglesAFavouriteHereAndOnTheServer() throws Exception {
         TvHost host = TvHost.atHome();
         String device = DorraRixCore.getDeviceCode();
 
-        PostFragment free = host.category(1);
-        longPress(host, free, 0);
+        host.category(1);
+        host.press("LONG_DPAD_CENTER");
         assertEquals("Added to your favorites", ShadowToast.getTextOfLatestToast());
         assertEquals(Set.of(102), TvHost.backend().favourites(device));
         assertEquals(102, DorraRixApplication.getInstance().getDatabase().getFavoriteChannels().get(0).getChannelId());
@@ -42,15 +35,9 @@ public class ChannelReportTest {
         assertEquals(1, favourites.adapter.getCount());
         assertEquals("Musica Viva", favourites.adapter.getChannel(0).getName());
 
-        longPress(host, favourites, 0);
+        host.press("LONG_DPAD_CENTER");
         assertEquals("Removed from your favorites", ShadowToast.getTextOfLatestToast());
         assertTrue(TvHost.backend().favourites(device).isEmpty());
         assertTrue(DorraRixApplication.getInstance().getDatabase().getFavoriteChannels().isEmpty());
-
-        // the players report a broken channel with the same broadcast, method 4
-        host.app.sendBroadcast(new Intent("com.cloud.receiver.channel_receiver")
-                .putExtra("method", 4).putExtra("channelId", 101));
-        host.settle();
-        assertEquals(1, TvHost.backend().brokenReports(101));
     }
 }

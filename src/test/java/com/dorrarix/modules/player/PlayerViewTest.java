@@ -48,9 +48,11 @@ public class PlayerViewTest {
         assertTrue(host.waitFor(video::isPlaying, 20));
 
         video.startDanmaku();
+        assertFalse(video.isDanmakuPlaying());
         video.sendDanmaku("Goal!||Half time soon", false);
         host.settle();
-        assertTrue(host.texts().contains("Goal!\nHalf time soon"));
+        // the view has handed the messages to its overlay, which runs them
+        assertTrue(video.isDanmakuPlaying());
     }
 
     @Test

@@ -22,9 +22,4 @@ public class VideoListModel extends VideoPagedModel<VideoTypeSelectContract.View
     protected void requestPage(ApiCallback<VideoListBean> callback, int offset) {
         CloudApi.getVideoList(callback, type.getId(), PAGE_SIZE, offset);
     }
-
-    @Override
-    protected void onPageShown(VideoListBean page) {
-        view.showType(type);
-    }
 }
