@@ -124,7 +124,8 @@ public final class ChannelLauncher {
             public void onSuccess(JSONObject response) {
                 if (response.optInt("error_code", -1) == 0) {
                     context.sendBroadcast(new Intent("com.cloud.receiver.record_receiver").setPackage(context.getPackageName())
-                            .putExtra("method", 5).putExtra("channelName", channelName).putExtra("url", DorraRixCore.getSteamLocalUrl(response.optString("stream"), DorraRixCore.getDeviceCode()))
+                            .putExtra("method", 5).putExtra("channelName", channelName)
+                            .putExtra("url", DorraRixCore.getSteamLocalUrl(response.optString("stream"), DorraRixCore.getDeviceCode()))
                             .putExtra("path", new File(AppConfig.getInstance().getStartPath(), "ott").getPath()));
                 }
             }

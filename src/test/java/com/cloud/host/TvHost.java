@@ -498,8 +498,9 @@ public final class TvHost {
             // repeat marked as a long press); the button is let go at the repeat after the long-press time
             runMainLooper(ViewConfiguration.getKeyRepeatTimeout());
             for (int repeat = 1; SystemClock.uptimeMillis() <= down + ViewConfiguration.getLongPressTimeout(); repeat++) {
-                window.getViewRootImpl().dispatchInputEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN, code,
-                        repeat, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, repeat == 1 ? KeyEvent.FLAG_LONG_PRESS : 0, InputDevice.SOURCE_KEYBOARD));
+                window.getViewRootImpl().dispatchInputEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_DOWN,
+                        code, repeat, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, repeat == 1 ? KeyEvent.FLAG_LONG_PRESS : 0,
+                        InputDevice.SOURCE_KEYBOARD));
                 runMainLooper(ViewConfiguration.getKeyRepeatDelay());
             }
         }
