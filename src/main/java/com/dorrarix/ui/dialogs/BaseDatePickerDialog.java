@@ -35,6 +35,10 @@ public class BaseDatePickerDialog extends BaseDialogFragment<BaseDatePickerDialo
         final DatePicker date = getView().findViewById(R.id.date_picker);
         final TimePicker time = getView().findViewById(R.id.time_picker);
         time.setIs24HourView(true);
+        Calendar now = Calendar.getInstance();
+        date.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        time.setHour(now.get(Calendar.HOUR_OF_DAY));
+        time.setMinute(now.get(Calendar.MINUTE));
         getView().findViewById(R.id.dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,6 +23,8 @@ import com.dorrarix.sdk.utils.EncryptUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Before;
@@ -102,13 +104,19 @@ public class FavouritesTest {
     }
 
     @Test
-    public void aReservationIsCountedAndItsAlarmSet() throws Exception {
+    public void aReservationFromNowIsCountedAndItsAlarmSet() throws Exception {
         openTheFreeFavourites();
         Screens.longPress(host, "Musica Viva");
+        long minute = System.currentTimeMillis() / 60000 * 60000;
         Screens.click(host, "Reserve: play");
         assertTrue(host.texts().contains("Start time"));
-        Screens.click(host, host.app.getString(android.R.string.ok));
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Reserved for "));
+        // the picker starts at now; OK is beside it, past the month, day, year, hour and minute
+        for (String key : new String[] {"DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER"}) {
+            host.press(key);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        long start = new SimpleDateFormat("'Reserved for 'yyyy-MM-dd HH:mm", Locale.US).parse(toast).getTime();
+        assertTrue(toast, start >= minute && start <= System.currentTimeMillis());
         assertEquals(1, DorraRixApplication.getInstance().getDatabase().getAlarmCount());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE));
