@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (see README): runs the app under Robolectric against the backend stand-in,
  * from the launcher to the home screen, then presses the remote's keys named by the system
  * property "keys" (e.g. DPAD_RIGHT,DPAD_CENTER,MENU,BACK), after starting the activity that the property
- * "activity" names, if any (e.g. com.dorrarix.modules.favorites.activity.FavActivity). For each screen it prints
+ * "activity" names, if any (e.g. com.dorrarix.modules.favorites.activity.FavActivity); a step WAIT_<seconds> (e.g.
+ * WAIT_70) lets the app run that long instead. For each screen it prints
  * the visible texts, the address and title of each web page and the text of a toast that came, and writes a PNG
  * under target/screens/; it stops where the app ends. Not part of the normal test run.
  */
@@ -44,7 +45,12 @@ public class StartApp {
         String keys = System.getProperty("keys", "");
         for (String key : keys.split(",")) {
             if (!key.trim().isEmpty()) {
-                host.press(key.trim());
+                if (key.trim().startsWith("WAIT_")) {
+                    // time passes: the app runs on (its alarms come, what they start starts)
+                    host.waitFor(() -> false, Integer.parseInt(key.trim().substring(5)));
+                } else {
+                    host.press(key.trim());
+                }
                 if (host.front() == null) {
                     System.out.println("== the app has ended (after " + key.trim() + ")");
                     return;

@@ -3,6 +3,7 @@ package com.cloud.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -70,6 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -280,7 +282,7 @@ public final class TvHost {
                 Thread.currentThread().interrupt();
             }
             TvCamera.run();
-            boolean busy = followActivities() | deliverServices() | createSurfaces() | browse() | workersBusy();
+            boolean busy = fireAlarms() | followActivities() | deliverServices() | createSurfaces() | browse() | workersBusy();
             String state = front() + "/" + dialogs().size() + "/" + texts();
             quiet = busy || !state.equals(last) ? 0 : quiet + 1;
             last = state;
@@ -460,6 +462,23 @@ public final class TvHost {
                 find(((ViewGroup) view).getChildAt(i), type, found);
             }
         }
+    }
+
+    /**
+     * The alarm service: sends each of the app's alarms that is due, an RTC one by the real clock
+     * (which the app's code reads), and sets a repeating one again for its next time.
+     */
+    private boolean fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        boolean fired = false;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean rtc = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+            if (alarm.getTriggerAtMs() <= (rtc ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+                fired = true;
+            }
+        }
+        return fired;
     }
 
     /** The system creates a service that the app starts (once) and hands it each start's intent. */
