@@ -43,19 +43,20 @@ public class StartApp {
             show(host, "activity");
         }
         String keys = System.getProperty("keys", "");
-        for (String key : keys.split(",")) {
-            if (!key.trim().isEmpty()) {
-                if (key.trim().startsWith("WAIT_")) {
+        for (String step : keys.split(",")) {
+            String key = step.trim();
+            if (!key.isEmpty()) {
+                if (key.startsWith("WAIT_")) {
                     // time passes: the app runs on (its alarms come, what they start starts)
-                    host.waitFor(() -> false, Integer.parseInt(key.trim().substring(5)));
+                    host.waitFor(() -> false, Integer.parseInt(key.substring(5)));
                 } else {
-                    host.press(key.trim());
+                    host.press(key);
                 }
                 if (host.front() == null) {
-                    System.out.println("== the app has ended (after " + key.trim() + ")");
+                    System.out.println("== the app has ended (after " + key + ")");
                     return;
                 }
-                show(host, key.trim());
+                show(host, key);
             }
         }
     }
