@@ -52,7 +52,8 @@ public class ReservationTest {
         host.launch(new Intent(host.app, ReservationActivity.class));
         assertTrue(host.texts().contains("News 24"));
         Screens.click(host, "Screenshots");
-        assertTrue(host.texts().contains("goal.png"));
+        // the page counts its files in its corner
+        assertTrue(host.texts().containsAll(List.of("goal.png", "1")));
     }
 
     @Test

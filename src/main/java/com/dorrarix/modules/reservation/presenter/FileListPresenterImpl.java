@@ -47,10 +47,10 @@ public class FileListPresenterImpl extends LifecyclePresenter<ReservationContrac
 
     @Override
     public void showItems(ArrayList<ItemBean> items) {
+        adapter.setItems(items, true);
         if (getView() != null) {
             getView().showContent(0, null);
         }
-        adapter.setItems(items, true);
     }
 
     @Override
