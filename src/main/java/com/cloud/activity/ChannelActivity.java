@@ -129,6 +129,8 @@ public class ChannelActivity extends AbsActivity {
 			Logger.e("stop res", EntityUtils.toString(response.getEntity()));
 		} catch (final Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
