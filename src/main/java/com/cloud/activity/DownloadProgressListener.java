@@ -24,7 +24,9 @@ final class DownloadProgressListener implements DownloadListener {
       downloadInfo.setTotal(total);
       downloadInfo.setName("DorraRix");
       downloadInfo.setDownloaded(current);
-      downloadInfo.markFinished();
+      if (total > 0 && current >= total) {
+         downloadInfo.markFinished();
+      }
       downloadInfo.setPath(this.splashActivity.url);
       Message msg = new Message();
       // The message codes 9001 and 9002 must match the cases the splash handler switches on.
