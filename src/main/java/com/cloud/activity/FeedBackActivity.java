@@ -44,6 +44,10 @@ public class FeedBackActivity extends AbsActivity {
 		@Override
 		public final void handleMessage(final Message msg) {
 			final FeedBackActivity activity = activityRef.get();
+			if (activity == null) {
+				super.handleMessage(msg);
+				return;
+			}
 			switch (msg.what) {
 			case 664:
 				Toast.makeText(activity, R.string.feedback_success, Toast.LENGTH_SHORT).show();
