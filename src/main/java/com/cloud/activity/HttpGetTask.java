@@ -20,6 +20,8 @@ final class HttpGetTask implements Runnable {
                httpClient.execute(httpGet);
            } catch (Exception e) {
                e.printStackTrace();
+           } finally {
+               httpClient.getConnectionManager().shutdown();
            }
     }
 }
