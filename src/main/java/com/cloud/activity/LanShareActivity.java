@@ -108,9 +108,11 @@ public class LanShareActivity extends AbsActivity {
 		shareButton.setOnClickListener(clickListener);
 		speedView.setVisibility(View.VISIBLE);
 		final String localIp = getLocalIp();
-		// A colon means the textual address is IPv6. In that case no request or monitor threads
-		// are started.
-		if (localIp.contains(":")) {
+		// A colon means the textual address is IPv6. In that case, or when no address is found,
+		// no request or monitor threads are started.
+		if (localIp == null) {
+			Logger.e("LanShare", "No local address found");
+		} else if (localIp.contains(":")) {
 			urlView.setText("Not support for IPV6 Address!");
 		} else {
 			final String url = ApiUrls.getShareAddressUrl(localIp);
