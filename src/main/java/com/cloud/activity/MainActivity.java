@@ -101,6 +101,9 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
     @Override
     protected void onDestroy() {
         AlarmUtil.deleteAlarm(this);
+        if (menuView != null && menuView.getContext() == this) {
+            menuView = null;
+        }
         try {
             stopP2PService();
         } catch (Exception e) {
