@@ -19,17 +19,23 @@ final class NetstatProxyChecker implements Runnable {
 	@Override
 	public final void run() {
 		boolean listening = false;
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec("netstat");
-			BufferedReader buffer = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-			String line;
-			while ((line = buffer.readLine()) != null) {
-				if (line.contains("0.0.0.0:9906")) {
-					listening = true;
+			process = Runtime.getRuntime().exec("netstat");
+			try (BufferedReader buffer = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024)) {
+				String line;
+				while ((line = buffer.readLine()) != null) {
+					if (line.contains("0.0.0.0:9906")) {
+						listening = true;
+					}
 				}
 			}
 		} catch (Exception e) {
 			Logger.e("DorraRix/LanShareActivity", e.toString());
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		if (!listening) {
 			new ProxyStartRunnable(activity).run();
