@@ -24,6 +24,7 @@ final class NetstatRunnable implements Runnable {
 
          // The RTMP relay is started once, when no line shows it listening.
          boolean listening = false;
+         try {
          while(true) {
             String line = buffer.readLine();
             if(line == null) {
@@ -33,6 +34,10 @@ final class NetstatRunnable implements Runnable {
             if(line.contains("0.0.0.0:9906")) {
                listening = true;
             }
+         }
+         } finally {
+            process.destroy();
+            buffer.close();
          }
          if(!listening) {
             DorraRixCore.RtmpInit();
