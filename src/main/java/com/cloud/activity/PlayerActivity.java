@@ -106,6 +106,7 @@ public class PlayerActivity extends AbsActivity implements
     boolean usingP2p = false;
     boolean ready = false;
     private ServiceConnection p2pConnection = new PlayerServiceConnection(this);
+    private boolean p2pBound = false;
 
     // Formats a time in milliseconds as hh:mm:ss, or "--:--:--" when negative.
     static String formatTime(int timeMs) {
@@ -207,6 +208,8 @@ public class PlayerActivity extends AbsActivity implements
             HttpGetTask urlTask = new HttpGetTask(this, cmdUrl);
             new Thread(urlTask).start();
             playUrl = "http://127.0.0.1:9907/" + (String) parsedUri.getPathSegments().get(0);
+        } else {
+            playUrl = url;
         }
 
         prepareSource();
@@ -400,8 +403,9 @@ public class PlayerActivity extends AbsActivity implements
      * kill happens only when a player existed.
      */
     final void exitPlayer() {
-        if (enableFixMediaPlayer) {
+        if (enableFixMediaPlayer && p2pBound) {
             this.unbindService(p2pConnection);
+            p2pBound = false;
         }
         if (null != mediaPlayer) {
             releasePlayer();
@@ -457,6 +461,7 @@ public class PlayerActivity extends AbsActivity implements
             Intent intent = new Intent("com.dorrarix.sdk.IP2PService");
             intent.setPackage(getPackageName());
             this.bindService(intent, p2pConnection, Context.BIND_AUTO_CREATE);
+            p2pBound = true;
         }
 
         if (playUrl == null) {
@@ -535,6 +540,12 @@ public class PlayerActivity extends AbsActivity implements
     @Override
     public void onDestroy() {
         releasePlayer();
+        if (p2pBound) {
+            this.unbindService(p2pConnection);
+            p2pBound = false;
+        }
+        channelThread.quit();
+        p2pThread.quit();
         super.onDestroy();
     }
 
