@@ -1,5 +1,6 @@
 package com.cloud.activity;
 
+import android.util.Log;
 import android.view.SurfaceHolder;
 
 final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
@@ -29,6 +30,7 @@ final class PlayerSurfaceCallback implements SurfaceHolder.Callback {
 				playerActivity.startPlayback(playerActivity.playUrl, holder);
 			}
 			catch (Exception e) {
+				Log.e("PlayerSurfaceCallback", "startPlayback failed", e);
 			}
 		}
 	}
