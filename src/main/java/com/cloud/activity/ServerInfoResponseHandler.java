@@ -47,7 +47,7 @@ final class ServerInfoResponseHandler extends JsonHttpResponseHandler {
 
          this.activity.dismissLoading();
       } catch (JSONException e) {
-         e.toString();
+         e.printStackTrace();
          this.activity.dismissLoading();
       }
 
