@@ -27,6 +27,8 @@ public class ShareActivity extends Activity
             shareImage.setBackgroundResource(R.drawable.dorrarix_qr);
         } catch (Exception e) {
             Log.i("vendor.example", "image is so big");
+        } catch (OutOfMemoryError e) {
+            Log.i("vendor.example", "image is so big");
         }
     }
 
