@@ -18,6 +18,8 @@ final class StopAllChannelsTask implements Runnable {
                 httpClient.execute(httpGet);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 	}
 }
