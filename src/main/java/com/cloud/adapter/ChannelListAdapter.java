@@ -272,7 +272,7 @@ public final class ChannelListAdapter extends BaseAdapter {
     }
 
     public String getGroupName() {
-        return groupIndex < groupNames.size() ? groupNames.get(groupIndex) : "";
+        return groupIndex >= 0 && groupIndex < groupNames.size() ? groupNames.get(groupIndex) : "";
     }
 
     /**
