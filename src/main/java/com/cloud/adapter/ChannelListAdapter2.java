@@ -123,7 +123,7 @@ public final class ChannelListAdapter2 extends BaseExpandableListAdapter {
     }
 
     public final boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     public final boolean isChildSelectable(int groupPosition, int childPosition) {
