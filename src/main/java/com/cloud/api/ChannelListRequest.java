@@ -94,8 +94,9 @@ public final class ChannelListRequest extends ActivityRequest
             // packages, notice and isVisible.
             JSONObject appConfigNode = response.getJSONObject("epg");
             AppConfig appConfig = new AppConfig();
-            // A missing field stops filling at that point. The partly filled config still replaces
-            // the stored one.
+            boolean configRead = false;
+            // A missing field stops filling at that point. The partly filled config is not saved,
+            // and the stored one stays.
             try
             {
                 // operator_id is read as an int and stored as its decimal string; for example, 42
@@ -119,13 +120,17 @@ public final class ChannelListRequest extends ActivityRequest
                 appConfig.showMarket = appConfigNode.getBoolean("show_market");
                 appConfig.serverAddress = appConfigNode.getString("server_address");
                 appConfig.serverPort = appConfigNode.getInt("server_port");
+                configRead = true;
             } catch (Exception e)
             {
                 e.printStackTrace();
             }
 
-            DorraRixApplication.getInstance().getDatabaseHelper().clearAppConfig();
-            DorraRixApplication.getInstance().getDatabaseHelper().saveAppConfig(appConfig);
+            if (configRead)
+            {
+                DorraRixApplication.getInstance().getDatabaseHelper().clearAppConfig();
+                DorraRixApplication.getInstance().getDatabaseHelper().saveAppConfig(appConfig);
+            }
 
             /* save packages */
             DorraRixApplication.getInstance().getDatabaseHelper().clearPackages();
