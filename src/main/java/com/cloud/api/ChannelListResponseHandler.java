@@ -83,6 +83,10 @@ final class ChannelListResponseHandler extends JsonHttpResponseHandler
         } catch (JSONException e)
         {
             e.toString();
+            Bundle ex = new Bundle();
+            ex.putString("data", resp.toString());
+            ex.putInt("api", 513);
+            request.activity.onFragmentResult(661, ex);
         }
     }
 
