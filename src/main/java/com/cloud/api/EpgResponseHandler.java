@@ -112,7 +112,10 @@ final class EpgResponseHandler extends JsonHttpResponseHandler
             request.activity.onEvent(261);
         } catch (JSONException e)
         {
-            e.toString();
+            Bundle ex = new Bundle();
+            ex.putString("data", resp.toString());
+            ex.putInt("api", 514);
+            request.activity.onFragmentResult(661, ex);
         }
     }
 
