@@ -21,7 +21,7 @@ final class EpgUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-	if(epgList==null)loader.activity.onMessage(261);
+	if(epgList==null){loader.activity.onMessage(261);return;}
 	    
 	
 	try {
