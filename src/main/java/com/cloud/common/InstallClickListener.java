@@ -22,10 +22,16 @@ final class InstallClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		String str = this.apkPath;
 		try {
-			str = "chmod 777 " + str;
-			Runtime.getRuntime().exec(str);
+			str = "chmod 644 " + str;
+			Process process = Runtime.getRuntime().exec(str);
+			process.getOutputStream().close();
+			process.waitFor();
+			process.getInputStream().close();
+			process.getErrorStream().close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		Intent localIntent = new Intent("android.intent.action.VIEW");
 		localIntent.addFlags(268435456);
