@@ -12,7 +12,7 @@ import com.alipay.android.app.IRemoteServiceCallback;
 public final class MobileSecurePayer {
 
 	static String TAG = "MobileSecurePayer";
-	Integer lock = Integer.valueOf(0);
+	Object lock = new Object();
 	IAlixPay payService = null;
 	boolean paying = false;
 	Activity activity = null;
