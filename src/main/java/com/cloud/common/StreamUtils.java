@@ -16,7 +16,7 @@ public final class StreamUtils {
 				inputStringBuilder.append(line);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				is.close();
