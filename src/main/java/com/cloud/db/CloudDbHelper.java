@@ -206,6 +206,7 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 
 			final ContentValues cv = new ContentValues();
 			db.beginTransaction();
+			try {
 			for (int i = 0; i < count; i++) {
 
 				Channel cItem = list.get(i);
@@ -240,7 +241,9 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 			}
 
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 
 		}
 
@@ -455,6 +458,7 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 
 			final ContentValues cv = new ContentValues();
 			db.beginTransaction();
+			try {
 			for (int i = 0; i < count; i++) {
 
 				PackageInfo item = list.get(i);
@@ -476,7 +480,9 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 				db.insertOrThrow("t_package", null, cv);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}
 	}
 
@@ -764,7 +770,10 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 				.rawQuery(
 						"SELECT [id],[epgname],[spname],[language],[url],[contact],[description],[entrust],[paypal_app_id],[paypal_receiver_email],[alipay_partner],[alipay_api_rsa_private],[alipay_api_rsa_public],[show_free],[show_market],[server_address],[server_port] FROM [t_sp] ;",
 						null);
-		cur.moveToFirst();
+		if (!cur.moveToFirst()) {
+			cur.close();
+			return null;
+		}
 		AppConfig sp = new AppConfig();
 		sp.epgName = cur.getString(1);
 		sp.spName = cur.getString(2);
