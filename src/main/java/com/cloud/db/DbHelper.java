@@ -69,8 +69,8 @@ public final class DbHelper extends SQLiteOpenHelper {
 				+ "[rating] INTEGER DEFAULT (0),"
 				+ "[stid] TEXT, "
 				+ "[s_id] INTEGER, "
-				+ "[is_diy] BOOL);"
-				+ "CREATE INDEX [property_index] ON [t_channel] "
+				+ "[is_diy] BOOL);");
+		db.execSQL("CREATE INDEX [property_index] ON [t_channel] "
 				+ "([country], [language], [category],[rating],[name],[id],[s_id],[is_diy]); ");
 		db.execSQL("CREATE TABLE [t_package] ( "
 				+ "[_id] INTEGER PRIMARY KEY AUTOINCREMENT, "
@@ -105,8 +105,8 @@ public final class DbHelper extends SQLiteOpenHelper {
 				+ "[alipay_api_rsa_private] TEXT, "
 				+ "[show_free] BOOL, "
 				+ "[show_market] BOOL,"
-				+ "[show_diy] BOOL);"
-				+ "CREATE INDEX [property_index] ON [t_sp] "
+				+ "[show_diy] BOOL);");
+		db.execSQL("CREATE INDEX [sp_property_index] ON [t_sp] "
 				+ "([language], [epgname], [spname],[url]); ");
 		db.execSQL("CREATE TABLE [t_notice] ( "
 				+ "[id] INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -114,16 +114,16 @@ public final class DbHelper extends SQLiteOpenHelper {
 				+ "[notice_title] TEXT, "
 				+ "[notice_content] TEXT, "
 				+ "[notice_url] TEXT,"
-				+ "[is_show] INTEGER);"
-				+ "CREATE INDEX [property_index] ON [t_notice] "
+				+ "[is_show] INTEGER);");
+		db.execSQL("CREATE INDEX [notice_property_index] ON [t_notice] "
 				+ "([notice_id],[is_show]); ");
 		db.execSQL("CREATE TABLE [t_epg] ( "
 				+ "[id] INTEGER PRIMARY KEY AUTOINCREMENT,"
 				+ " [epg_date] DATE,"
 				+ "[epg_name] TEXT, "
 				+ "[epg_content] TEXT,"
-				+ "[channel_id] INTEGER);"
-				+ "CREATE INDEX [property_index] ON [t_epg] "
+				+ "[channel_id] INTEGER);");
+		db.execSQL("CREATE INDEX [epg_property_index] ON [t_epg] "
 				+ "([epg_date],[epg_name],[channel_id]); ");
 		// the reservations of the newer screens (com.dorrarix.common.helpers.ReserveHelper)
 		db.execSQL("CREATE TABLE IF NOT EXISTS [t_alarm] ( "
