@@ -44,18 +44,17 @@ final class DownloadThread2 extends Thread {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestProperty("Range", "bytes=" + start + "-" + end);
-			InputStream in = conn.getInputStream();
-			RandomAccessFile file = new RandomAccessFile(saveFile, "rwd");
-			file.seek(start);
-			byte[] buffer = new byte[8192];
-			for (int n; !cancelled && (n = in.read(buffer)) != -1; ) {
-				file.write(buffer, 0, n);
-				downloadedLength += n;
-				downloader.saveThreadProgress(threadId, downloadedLength);
-				downloader.addDownloadedBytes(n);
+			try (InputStream in = conn.getInputStream();
+					RandomAccessFile file = new RandomAccessFile(saveFile, "rwd")) {
+				file.seek(start);
+				byte[] buffer = new byte[8192];
+				for (int n; !cancelled && (n = in.read(buffer)) != -1; ) {
+					file.write(buffer, 0, n);
+					downloadedLength += n;
+					downloader.saveThreadProgress(threadId, downloadedLength);
+					downloader.addDownloadedBytes(n);
+				}
 			}
-			file.close();
-			in.close();
 			finished = true;
 		} catch (Exception e) {
 			downloadedLength = -1;
