@@ -26,8 +26,8 @@ public final class FileDownloader {
 	private File file;
 	private long downloadedBytes;
 	private long totalLength;
-	private boolean paused;
-	private boolean cancelled;
+	private volatile boolean paused;
+	private volatile boolean cancelled;
 	private boolean completed;
 
 	/**
@@ -53,6 +53,7 @@ public final class FileDownloader {
 			threads = new DownloadThread2[1];
 
 			HttpURLConnection conn = (HttpURLConnection) URL.openConnection();
+			try {
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty(
@@ -108,6 +109,9 @@ public final class FileDownloader {
 			} else {
 				initialized = false;
 			}
+			} finally {
+				conn.disconnect();
+			}
 		} catch (Exception e) {
 			logMessage(e.toString());
 			initialized = false;
@@ -150,9 +154,12 @@ public final class FileDownloader {
 			// Sets the file to its full length before any worker starts, so each worker can write
 			// its block at its own offset.
 			RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-			if (totalLength > 0L)
-				accessFile.setLength(totalLength);
-			accessFile.close();
+			try {
+				if (totalLength > 0L)
+					accessFile.setLength(totalLength);
+			} finally {
+				accessFile.close();
+			}
 			URL url1 = new URL(url);
 			int i = 0;
 
