@@ -22,11 +22,13 @@ final class ReviewSubmitListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// With no device user, credentials come from the form, and an empty password stops the
 		// submission with a hint.
-		if (dialog.userName == null) {
+		boolean fromForm = dialog.userName == null;
+		if (fromForm) {
 			dialog.userName = dialog.emailInput.getText().toString();
 			dialog.password = dialog.passwordInput.getText().toString();
 			if (TextUtils.isEmpty(dialog.password)) {
 				Toast.makeText(DorraRixApplication.getInstance(), R.string.review_password_help, Toast.LENGTH_SHORT).show();
+				dialog.userName = null;
 				return;
 			}
 		} else {
@@ -38,6 +40,9 @@ final class ReviewSubmitListener implements View.OnClickListener {
 		// and nothing is sent.
 		if (TextUtils.isEmpty(dialog.content) || TextUtils.isEmpty(dialog.userName) || TextUtils.isEmpty(dialog.password)) {
 			Toast.makeText(DorraRixApplication.getInstance(), R.string.review_error, Toast.LENGTH_SHORT).show();
+			if (fromForm) {
+				dialog.userName = null;
+			}
 			return;
 		}
 		RequestParams params = new RequestParams();
