@@ -251,8 +251,8 @@ public class DorraRixApplication extends Application {
 
 		Intent intent = new Intent(this, WebViewActivity.class);
 		intent.putExtra("url", link);
-		PendingIntent contentIntent = PendingIntent.getActivity(instance, 0,
-				intent, 0);
+		PendingIntent contentIntent = PendingIntent.getActivity(instance, requestCode,
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setContentIntent(contentIntent);
 		// -1 enables all default sound, vibration and light effects.
 		int defaults = -1;
