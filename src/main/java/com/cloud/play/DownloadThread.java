@@ -55,6 +55,11 @@ public final class DownloadThread extends Thread {
 			// A channel that the local engine is still switching on answers in a moment, as a
 			// player's buffering waits for it.
 			for (int tries = 1; connection.getResponseCode() == 404 && downloading && tries < 30; tries++) {
+				InputStream error = connection.getErrorStream();
+				if (error != null) {
+					error.close();
+				}
+				connection.disconnect();
 				Thread.sleep(100);
 				connection = (HttpURLConnection) new URL(url).openConnection();
 			}
