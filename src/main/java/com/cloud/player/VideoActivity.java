@@ -400,6 +400,8 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			if(uri == null) {
 				// Without a usable URI the activity finishes with -7. The remaining extras are
 				// still read below.
+				this.category = intent.getIntExtra("currentCategory", 0);
+				this.channelId = intent.getIntExtra("channelId", 0);
 				this.finishWithResult(-7);
 			}
 			else {
@@ -485,7 +487,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			// finishes.
 			this.handler.removeMessages(12);
 			Intent result = new Intent();
-			result.putExtra("filePath", this.mediaUri.toString());
+			result.putExtra("filePath", this.mediaUri == null ? null : this.mediaUri.toString());
 			if(this.isPlayerReady()) {
 				// Position is sent as a fraction of duration, for example 30000 / 120000 = 0.25. A
 				// zero duration gives NaN or Infinity rather than an exception.
