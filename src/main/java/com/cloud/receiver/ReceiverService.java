@@ -78,6 +78,9 @@ public class ReceiverService extends Service {
                     // 当前单击的频道
                     ChannelBean channel = DorraRixApplication.getInstance()
                             .getDatabase().getChannelById(String.valueOf(position));
+                    if (channel == null) {
+                        break;
+                    }
                     DorraRixApplication.getInstance().currentChannel = channel;
 
                     RequestCallback callback = new RequestCallback();
