@@ -38,6 +38,17 @@ public final class BitmapSaver
             }
             finally
             {
+                if(fos != null)
+                {
+                    try
+                    {
+                        fos.close();
+                    }
+                    catch(Exception e)
+                    {
+                        final String s = e.toString();
+                    }
+                }
                 if(bitmap != null)
                 {
                     bitmap.recycle();
