@@ -17,8 +17,9 @@ public final class BitmapUtils {
         boolean result = false;
         if (bitmap != null && !bitmap.isRecycled()) {
             File file = new File(path);
+            BufferedOutputStream out = null;
             try {
-                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(file));
+                out = new BufferedOutputStream(new FileOutputStream(file));
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
@@ -26,6 +27,12 @@ public final class BitmapUtils {
             } catch (Exception e) {
                 Logger.e("saveBitmapToFile", e.toString());
             } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 if (bitmap != null)
                     bitmap.recycle();
             }
