@@ -84,10 +84,8 @@ public final class ExpandedTouchDelegate extends TouchDelegate {
 		switch (event.getAction()) {
 		// A touch is captured only when it goes down inside the expanded rectangle.
 		case MotionEvent.ACTION_DOWN:
-			if (hit) {
-				sendToDelegate = true;
-				pressed = true;
-			}
+			sendToDelegate = hit;
+			pressed = hit;
 			break;
 		case MotionEvent.ACTION_CANCEL:
 			sendToDelegate = pressed;
