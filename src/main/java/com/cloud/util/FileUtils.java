@@ -33,7 +33,12 @@ public final class FileUtils {
     public static void chmodPath(String mod, String abso_path) {
         try {
             String command = "chmod -R " + mod + " " + abso_path + " &&busybox chmod -R " + mod + " " + abso_path;
-            Runtime.getRuntime().exec(command);
+            Process process = Runtime.getRuntime().exec(new String[] { "sh", "-c", command });
+            try {
+                process.waitFor();
+            } finally {
+                process.destroy();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -73,7 +78,7 @@ public final class FileUtils {
         path = context.getFilesDir() +
                 File.separator;
         ensureDirectory(path);
-        chmodPath("777", path);
+        chmodPath("o-rw", path);
         return path;
     }
 
