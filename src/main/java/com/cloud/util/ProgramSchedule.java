@@ -41,7 +41,7 @@ public final class ProgramSchedule {
                         afterTime = times[i].replace("##", " ");
                     } else {
                         beforeTime = times[0].replace("##", " ");
-                        afterTime = times[i + 1].replace("##", " ");
+                        afterTime = i + 1 < times.length ? times[i + 1].replace("##", " ") : null;
                     }
                     break;
                 }
