@@ -34,7 +34,7 @@ public final class ScheduleParser {
 				try {
 					// Lines whose first five characters are not a time are skipped.
 					timeDate = format.parse(blocks[i].substring(0, 5));
-				} catch (ParseException e) {
+				} catch (ParseException | StringIndexOutOfBoundsException e) {
 					final String s = e.toString();
 					continue;
 				}
@@ -46,7 +46,7 @@ public final class ScheduleParser {
 						next = blocks[i].replace("##", " ");
 					} else {
 						current = blocks[0].replace("##", " ");
-						next = blocks[i + 1].replace("##", " ");
+						next = (i + 1 < blocks.length) ? blocks[i + 1].replace("##", " ") : null;
 					}
 					
 					break;
