@@ -28,7 +28,12 @@ public final class StorageUtils2 {
 			String s = (new StringBuilder("chmod -R ")).append(mod).append(" ")
 					.append(dir).append(" &&busybox chmod -R ").append(mod)
 					.append(" ").append(dir).toString();
-			Runtime.getRuntime().exec(s);
+			Process process = Runtime.getRuntime().exec(new String[] { "sh", "-c", s });
+			try {
+				process.waitFor();
+			} finally {
+				process.destroy();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -38,7 +43,7 @@ public final class StorageUtils2 {
 
 	/**
 	 * Tries external storage first, then the download cache directory, then the app's files
-	 * directory. The last one is given mode 777.
+	 * directory. The last one is closed to other apps (o-rw).
 	 */
 	public static String getDownloadDir(Context context) {
 		boolean mounted = Environment.getExternalStorageState().equals("mounted");
@@ -62,7 +67,7 @@ public final class StorageUtils2 {
 			s = (new StringBuilder(String.valueOf(context.getFilesDir()
 					.toString()))).append(File.separator).toString();
 			ensureDirectory(s);
-			chmodRecursive("777", s);
+			chmodRecursive("o-rw", s);
 		}
 		return s;
 	}
