@@ -67,6 +67,9 @@ public final class TouchAreaDelegate extends TouchDelegate {
         case MotionEvent.ACTION_MOVE:
             forward = this.pressed;
             contains = forward && hitRect.contains(x, y);
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                this.pressed = false;
+            }
             break;
         }
         if (forward) {
