@@ -653,10 +653,12 @@ public final class PlayerOverlay extends FrameLayout {
         switch (key) {
             case KeyEvent.KEYCODE_VOLUME_UP:
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                setVolume(currentVolume + (key == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1));
-                handler.removeMessages(HANDLER_HIDE_OPERATION_VOLUME_BRIGHTNESS);
-                handler.sendEmptyMessageDelayed(HANDLER_HIDE_OPERATION_VOLUME_BRIGHTNESS, 500);
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                    setVolume(currentVolume + (key == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1));
+                    handler.removeMessages(HANDLER_HIDE_OPERATION_VOLUME_BRIGHTNESS);
+                    handler.sendEmptyMessageDelayed(HANDLER_HIDE_OPERATION_VOLUME_BRIGHTNESS, 500);
+                }
                 break;
             case KeyEvent.KEYCODE_VOLUME_MUTE:
                 handled = super.dispatchKeyEvent(event);
@@ -670,7 +672,8 @@ public final class PlayerOverlay extends FrameLayout {
                     break;
                 }
 
-                if (event.getRepeatCount() == 0 && (key == KeyEvent.KEYCODE_HEADSETHOOK
+                if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN
+                        && (key == KeyEvent.KEYCODE_HEADSETHOOK
                         || key == KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE
                         || key == KeyEvent.KEYCODE_SPACE)) {
                     togglePlayPause();
