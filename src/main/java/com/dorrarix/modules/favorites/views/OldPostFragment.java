@@ -238,6 +238,7 @@ public class OldPostFragment extends BasePostFragment {
                 if (hasFocus)
                     handler.postDelayed(borderRunnable, 200);
                 else {
+                    handler.removeCallbacks(borderRunnable);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
