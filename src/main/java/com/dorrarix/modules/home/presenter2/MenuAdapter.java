@@ -119,6 +119,13 @@ public class MenuAdapter extends BaseAdapter {
         imageView.setImageResource(iconIds.get(i));
         textView.setText(titleIds.get(i));
         ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        // Keep the inflated image size so every redraw starts from it.
+        if (imageView.getTag() == null) {
+            imageView.setTag(new int[]{lp.width, lp.height});
+        }
+        int[] baseSize = (int[]) imageView.getTag();
+        lp.width = baseSize[0];
+        lp.height = baseSize[1];
 
         // The selected cell scales to 110% around its centre over 500 ms, and its image bounds
         // grow by 5%, e.g. 100x100 becomes 105x105.
@@ -129,6 +136,8 @@ public class MenuAdapter extends BaseAdapter {
             lp.height = (int)(lp.height * 1.05);
             lp.width = (int)(lp.width * 1.05);
             imageView.startAnimation(scaleAnimation);
+            imageView.setLayoutParams(lp);
+        } else {
             imageView.setLayoutParams(lp);
         }
         return convertView;
