@@ -67,12 +67,13 @@ public class DanmakuVideoView extends BaseVideoView {
     }
 
     /**
-     * Re-reads the enabled flag on each call and builds a new overlay only when the flag is on.
+     * Re-reads the enabled flag on each call, keeping it on if it was already set, and builds a new
+     * overlay only when the flag is on.
      */
     protected void initDanmakuView() {
         try {
             danmakuReady = false;
-            danmakuEnabled = AppConfig.getInstance().isDanmakuEnabled();
+            danmakuEnabled = danmakuEnabled || AppConfig.getInstance().isDanmakuEnabled();
             if (danmakuEnabled) {
                 danmakuView = new ZGDanmakuView(getContext());
                 FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -190,7 +191,9 @@ public class DanmakuVideoView extends BaseVideoView {
             if (type == 1) {
                 danmakuEnabled = true;
                 if (danmakuView == null || !danmakuReady) {
-                    initDanmakuView();
+                    if (danmakuView == null) {
+                        initDanmakuView();
+                    }
                     startDanmaku();
                 }
                 if (danmakuView != null) {
