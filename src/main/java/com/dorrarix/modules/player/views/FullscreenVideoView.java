@@ -246,7 +246,7 @@ public class FullscreenVideoView extends VideoView implements View.OnClickListen
         updatePlayPauseIcon();
         removeCallbacks(hideTask);
         if (hideTimeout > 0)
-            postDelayed(hideTask, hideTimeout * 1000);
+            postDelayed(hideTask, hideTimeout * 1000L);
     }
 
     @Override
