@@ -133,6 +133,10 @@ public class StoreModel extends ViewPresenter<StoreContract.Presenter> implement
             @Override
             public void onResponse(int responseCode, ApiResponse response, AppListBean appListBean) {
                 super.onResponse(responseCode, response, appListBean);
+                // A response for a request that has since been replaced is ignored.
+                if (request != this) {
+                    return;
+                }
                 // offset 0 marks a first page, which replaces apps. Later pages append.
                 if (offset <= 0) {
                     apps = appListBean.getApps();
