@@ -21,7 +21,7 @@ public class MediaCore {
     private static final Object instanceLock = new Object();
     private Handler mainHandler;
     private final ReentrantLock lock;
-    private boolean running;
+    private volatile boolean running;
     public static final int RESULT_SUCCESS = 0;
     public static final int RESULT_ERROR = 1;
     public static final int RESULT_STOP = 3;
@@ -117,11 +117,11 @@ public class MediaCore {
                 c4();
                 final String[] strArr = args;
                 final OnHandleListener onHandleListener = listener;
-                // The new command runs 2000 ms later on the main thread without checking running
-                // again.
+                // The new command goes back through exec 2000 ms later on the main thread, so
+                // running is checked again.
                 getMainHandler().postDelayed(new Runnable() {
                     public void run() {
-                        MediaCore.this.execute(strArr, onHandleListener);
+                        MediaCore.this.exec(strArr, onHandleListener);
                     }
                 }, 2000);
                 return;
