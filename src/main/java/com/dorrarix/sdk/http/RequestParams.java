@@ -3,6 +3,7 @@ package com.dorrarix.sdk.http;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -52,7 +53,7 @@ public class RequestParams {
         }
         MultipartEntity entity = new MultipartEntity();
         for (Map.Entry<String, String> e : strings.entrySet()) {
-            entity.addPart(e.getKey(), new StringBody(e.getValue()));
+            entity.addPart(e.getKey(), new StringBody(e.getValue(), Charset.forName("UTF-8")));
         }
         for (Map.Entry<String, File> e : files.entrySet()) {
             entity.addPart(e.getKey(), new FileBody(e.getValue()));
