@@ -57,6 +57,7 @@ final class SecondaryRegisterResponseHandler extends JsonHttpResponseHandler {
 
     @Override
     public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+    	boolean delivered = false;
     	try{
     		// A missing error_code counts as 0, meaning success, and a missing message becomes "".
     		// Both are stored on the result before branching.
@@ -68,12 +69,18 @@ final class SecondaryRegisterResponseHandler extends JsonHttpResponseHandler {
     			// access$2900 is given the response before onSuccess hands the result to the
     			// listener.
     			SecondaryRegisterRequest.access$2900(this.request, response);
+    			delivered = true;
     			this.request.listener.onSuccess(statusCode, headers, this.request.result);
     		}else{
+    			delivered = true;
     			this.request.listener.onFailure(statusCode, headers, errorCode, errorMessage);
     		}
     	}catch(Exception e){
     		Logger.e("CloudTVSDK/RegisterHandler",e.toString(),true);
+    		// A failure is reported only when the listener has had no result yet.
+    		if (!delivered) {
+    			this.request.listener.onFailure(statusCode, headers, e, response);
+    		}
     	}
     }
 }
