@@ -31,6 +31,16 @@ public class WebAssetHandler extends StaticFileHandler {
         webRoot = SystemTool.getDirectory(this.context, "ott_sdk/web/").getAbsolutePath();
     }
 
+    private boolean isInsideWebRoot(File file) {
+        try {
+            String root = new File(webRoot).getCanonicalPath();
+            String path = file.getCanonicalPath();
+            return path.equals(root) || path.startsWith(root + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
     private Response serveStream(IStatus status, String format, BufferedInputStream bufferedInputStream) {
         return ResponseFactory.wrap(NanoHTTPD.newChunkedResponse(status, format, bufferedInputStream));
     }
@@ -48,6 +58,9 @@ public class WebAssetHandler extends StaticFileHandler {
             }
         }
         File file = new File(FileUtils.joinPath(webRoot, relativePath));
+        if (!isInsideWebRoot(file)) {
+            return ResponseFactory.wrap(NanoHTTPD.newFixedLengthResponse(Status.FORBIDDEN, "text/plain", (String) null));
+        }
         if (file.exists() && file.isFile()) {
             try {
                 IStatus status = getStatus();
