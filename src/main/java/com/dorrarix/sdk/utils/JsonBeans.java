@@ -16,7 +16,7 @@ public class JsonBeans {
             int size = weightsArray.length();
             weights = new float[weightsArray.length()];
             for (int i = 0; i < size; i++) {
-                weights[i] = weightsArray.optInt(i);
+                weights[i] = (float) weightsArray.optDouble(i, 0);
             }
         }
         return weights;
