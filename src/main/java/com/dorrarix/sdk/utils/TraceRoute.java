@@ -109,6 +109,7 @@ public class TraceRoute {
                 }
                 reader.close();
                 process.waitFor();
+                process.destroy();
 
                 Matcher m = ip.matcher(sb.toString());
                 StringBuilder builder = new StringBuilder(256);
@@ -118,6 +119,7 @@ public class TraceRoute {
                     if (pingRes.length() == 0) {
                         hasError = true;
                         builder.append("unknown host or network error\n");
+                        notifyLine(builder.toString());
                         continue;
                     }
 
