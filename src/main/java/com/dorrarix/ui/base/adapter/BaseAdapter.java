@@ -236,6 +236,11 @@ public class BaseAdapter<T extends ItemBean>
 		if (newItems != null)
 		{
 			items.clear();
+			if (allItems != null && !allItems.isEmpty())
+			{
+				allItems.clear();
+				items = new ArrayList<>();
+			}
 			
 			if (notifyUi)
 			{
@@ -273,6 +278,7 @@ public class BaseAdapter<T extends ItemBean>
 		if (clearOld)
 		{
 			this.items.clear();
+			notifyDataSetChanged();
 		}
 		appendItems(newItems);
 	}
@@ -484,8 +490,8 @@ public class BaseAdapter<T extends ItemBean>
 						}
 						else
 						{
-							atEnd = ((GridLayoutManager) lm).findLastVisibleItemPosition()
-									>= lm.getItemCount() - 1;
+							View last = lm.getChildAt(lm.getChildCount() - 1);
+							atEnd = last != null && lm.getPosition(last) >= lm.getItemCount() - 1;
 						}
 						
 						if (atEnd)
