@@ -156,11 +156,12 @@ public class BaseViewHolder<W> implements AdapterCallback<W> {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         try {
-                            // Clicks on mouse release but returns false, leaving the event to the
-                            // view's default touch handling.
+                            // Clicks on mouse release and consumes ACTION_UP so the view does not
+                            // also click on its own. Other events go to the default handling.
                             if (event.getAction() == MotionEvent.ACTION_UP &&
                                     (event.getSource() & InputDevice.SOURCE_MOUSE) != 0) {
                                 v.performClick();
+                                return true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
