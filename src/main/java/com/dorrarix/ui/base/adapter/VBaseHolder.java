@@ -64,11 +64,12 @@ public class VBaseHolder<W> extends BaseHolder<W> {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         try {
-                            // A mouse release clicks at once here. Returning false still passes
-                            // the event on to the view's default touch handling.
+                            // A mouse release clicks at once here and is consumed. Other events
+                            // return false and still pass on to the view's default touch handling.
                             if (event.getAction() == MotionEvent.ACTION_UP &&
                                     (event.getSource() & InputDevice.SOURCE_MOUSE) != 0) {
                                 v.performClick();
+                                return true;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
