@@ -305,6 +305,7 @@ public class BasePageDialog extends BaseFullDialogFragment {
                         recycledViewPool.setMaxRecycledViews(viewType, cacheSize);
                     }
                 }
+                recyclerView.setRecycledViewPool(recycledViewPool);
                 // Runs after the pool limits are set, so the adapter starts with them in place.
                 applyAdapter();
             }
