@@ -15,6 +15,9 @@ public class ProgressBarDialog extends BaseDialogFragment<ProgressBarDialog> {
 
     public void setMax(int max) {
         this.max = max;
+        if (bar != null) {
+            bar.setMax(max);
+        }
     }
 
     public void setProgress(int progress) {
