@@ -352,6 +352,7 @@ public class WelcomeStepDialog extends StepsDialog {
         AppConfig.getInstance(getContext()).setValue(R.string.pref_tit_fast_play, 0);
 
         AppConfig.getInstance(getContext()).setValue(R.string.pref_tit_control_method, 0);
+        AppConfig.getInstance(getContext()).setValue(R.string.pref_tit_reverse_tv_remote, 0);
         // The defaults are applied after the reset, so a skip ends in the same default state as
         // the finish page for those settings.
         applyDefaultSettings();
