@@ -1,6 +1,7 @@
 package com.dorrarix.ui.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,6 +12,12 @@ import android.widget.ListView;
  */
 public class LeftListView extends ListView {
     private int pendingPosition = -1;
+    private final DataSetObserver pendingObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            openPending();
+        }
+    };
 
     public LeftListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,6 +30,13 @@ public class LeftListView extends ListView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
+        ListAdapter old = getAdapter();
+        if (old != null) {
+            old.unregisterDataSetObserver(pendingObserver);
+        }
+        if (adapter != null) {
+            adapter.registerDataSetObserver(pendingObserver);
+        }
         super.setAdapter(adapter);
         openPending();
     }
