@@ -210,10 +210,14 @@ public class OptListView extends BaseLinearLayout {
             // scrolls vertically.
             if (event.getRepeatCount() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
                 if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                    callback.onLeftKey(OptListView.this);
+                    if (callback != null) {
+                        callback.onLeftKey(OptListView.this);
+                    }
                     return true;
                 } else {
-                    callback.onRightKey(OptListView.this);
+                    if (callback != null) {
+                        callback.onRightKey(OptListView.this);
+                    }
                     return true;
                 }
             }
