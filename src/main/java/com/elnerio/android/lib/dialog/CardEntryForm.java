@@ -235,17 +235,19 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
             if (!FormatUtil.isEmpty(userIdNumber)) {
                 idField.setText(userIdNumber);
             }
-            if (AppConfig.getInstance().getFlag("IS_CARD_HOLDER_NAME_REQUIRED")) {
+        }
+        if (AppConfig.getInstance().getFlag("IS_CARD_HOLDER_NAME_REQUIRED")) {
+            if (userDetails != null) {
                 String firstName = (String) userDetails.getAttributes().get("firstName");
                 String lastName = (String) userDetails.getAttributes().get("lastName");
                 if (!FormatUtil.isEmpty(firstName) && !FormatUtil.isEmpty(lastName)) {
                     cardHolderNameField.setText(firstName + " " + lastName);
                 }
-                hasHolderNameField = true;
             }
-            else {
-                formLayout.removeView(cardHolderNameField);
-            }
+            hasHolderNameField = true;
+        }
+        else {
+            formLayout.removeView(cardHolderNameField);
         }
         
         // The id field is kept only for the SHVA processor.
@@ -460,7 +462,7 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
 
         cameraButton = new ImageButton(getContext());
         cameraButton.setImageBitmap(ResourceUtil.getBitmap(R.drawable.camera));
-        cameraButton.setBackgroundColor(android.R.color.transparent);
+        cameraButton.setBackgroundColor(android.graphics.Color.TRANSPARENT);
         cameraButton.setId(23);
         LinearLayout.LayoutParams ixrerexCameraButtonLp = new LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -690,7 +692,7 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
         }
 
         zipField.setHint(ResourceUtil.getString(R.string.zip_code));
-        zipField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        zipField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         final InputFilter[] fZipArray = { new InputFilter.LengthFilter(20) };
         zipField.setFilters(fZipArray);
         zipField.setOnEditorActionListener(new SubmitOnEditorAction(this));
