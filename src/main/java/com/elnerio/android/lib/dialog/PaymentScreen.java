@@ -68,7 +68,10 @@ public class PaymentScreen extends TimeoutDialog implements View.OnClickListener
 	 */
 	public final void bindFundSource()
 	{
-		AppConfig.getInstance().put("TRX_GUID", UUID.randomUUID().toString());
+		if (FormatUtil.isEmpty(AppConfig.getInstance().getString("TRX_GUID")))
+		{
+			AppConfig.getInstance().put("TRX_GUID", UUID.randomUUID().toString());
+		}
 		currencyCode = AppConfig.getInstance().getString("CURRENCY_CODE");
 		
 		// In authorize mode, amount and trxGuid are not read here and keep whatever values they
