@@ -17,7 +17,7 @@ final class ProgressChromeClient extends WebChromeClient
 		// the dialog is cleared once the page finished or failed loading
 		if(page.progressDialog != null)
 		{
-			page.progressDialog.incrementProgressBy(newProgress);
+			page.progressDialog.setProgress(newProgress);
 		}
 	}
 }
