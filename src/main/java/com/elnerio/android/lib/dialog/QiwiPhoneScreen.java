@@ -232,7 +232,7 @@ public final class QiwiPhoneScreen
             emailField.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             emailFieldParams.topMargin = DimensionHelper.dpToPx(8);
         }
-        emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         form.addView(emailField, emailFieldParams);
         // Footer
 
