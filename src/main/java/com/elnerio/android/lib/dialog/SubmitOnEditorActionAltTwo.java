@@ -16,7 +16,9 @@ final class SubmitOnEditorActionAltTwo implements TextView.OnEditorActionListene
               		if (actionId == EditorInfo.IME_ACTION_DONE ||
           			((event != null) && (event.getKeyCode() ==
           				KeyEvent.KEYCODE_ENTER))) {
-              				owner.onClick(owner.submitButton);
+              				if ((event == null) || (event.getAction() == KeyEvent.ACTION_DOWN)) {
+              					owner.onClick(owner.submitButton);
+              				}
               				handled = true;
               			}
               			return handled;
