@@ -99,7 +99,9 @@ public abstract class TimeoutDialog extends Dialog {
         
     // The handler and task are static, so this removes only the task most recently scheduled by
     // any TimeoutDialog. Afterwards show() stops scheduling new ones.
-    timeoutHandler.removeCallbacks(timeoutTask);
+    if (timeoutHandler != null) {
+      timeoutHandler.removeCallbacks(timeoutTask);
+    }
     
     timeoutCancelled = true;
         
@@ -142,8 +144,10 @@ public abstract class TimeoutDialog extends Dialog {
    */
   public final void startTimeout() {
     
-    // Each call overwrites the static handler and task. An earlier posted task is not removed
-    // here.
+    // Each call overwrites the static handler and task. An earlier posted task is removed first.
+    if (timeoutHandler != null) {
+      timeoutHandler.removeCallbacks(timeoutTask);
+    }
     timeoutHandler = new Handler();
     timeoutTask = new TimeoutRunnable(this);
     // timeoutMillis is 600000 ms, which is 10 minutes.
