@@ -208,6 +208,9 @@ public class ResourceUtil {
 						}
 					}
 					retBitmap = BitmapFactory.decodeStream(is);
+					if (is != null) {
+						is.close();
+					}
 					break;
 				}
 			}
