@@ -109,6 +109,12 @@ public class CreditCard extends FundSource implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        int result = lastFourDigits != null ? lastFourDigits.hashCode() : 0;
+        return 31 * result + (cardType != null ? cardType.hashCode() : 0);
+    }
+
+    @Override
     public FundSourceType getFundSourceType() {
         // Null until resetType or parseJson has run.
         return this.fundSourceType;
