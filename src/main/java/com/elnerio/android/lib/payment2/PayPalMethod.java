@@ -82,7 +82,8 @@ public final class PayPalMethod extends FundSource {
         boolean isEqual = false;
         if (object instanceof PayPalMethod) {
             PayPalMethod item = (PayPalMethod)object;
-            if (item.preapprovalKey.equals(preapprovalKey) && item.getFundSourceId() == getFundSourceId()) {
+            if ((item.preapprovalKey == null ? preapprovalKey == null : item.preapprovalKey.equals(preapprovalKey))
+                    && item.getFundSourceId() == getFundSourceId()) {
                 isEqual = true;
             }
         }
