@@ -48,9 +48,8 @@ public final class StoredCreditCard extends CreditCard {
 
         if (o instanceof StoredCreditCard) {
             StoredCreditCard tokenFundSource = (StoredCreditCard) o;
-            // The argument's token must be non-null; cards with equal tokens are equal whatever
-            // their other fields.
-            result = tokenFundSource.token.equals(token);
+            // Cards with equal tokens (including both null) are equal whatever their other fields.
+            result = tokenFundSource.token == null ? token == null : tokenFundSource.token.equals(token);
         }
 
         return result;
