@@ -147,7 +147,7 @@ public final class UserDetails implements Serializable{
             }
             attributes.put(param, value);
         } else {
-            if (param.equals("email")) {
+            if (param.equals("email") && !attributes.containsKey(param)) {
                 // Uses the first Google account's name. A missing permission raises
                 // SecurityException, which is ignored, and nothing is stored.
                 try {
@@ -159,7 +159,7 @@ public final class UserDetails implements Serializable{
                     }
                 } catch (SecurityException exception) {}
             }
-            if (param.equals("phoneNumber")) {
+            if (param.equals("phoneNumber") && !attributes.containsKey(param)) {
                 try {
                     // Stored only when the line number is non-empty. A missing permission is
                     // ignored.
