@@ -86,7 +86,7 @@ public final class AddEWalletPaymentRequest extends ApiRequest {
             switch(paymentOptionType){
                 case Qiwi:
                   result = new QiwiPaymentResult();
-                  ((QiwiMethod)fundSource).resetType();
+                  if(fundSource instanceof QiwiMethod){ ((QiwiMethod)fundSource).resetType(); }
                   if (!receivedDataObject.isNull("referenceId")) {
                       String reference = receivedDataObject.getString("referenceId");
                       if(fundSource != null && fundSource instanceof QiwiMethod){
@@ -104,7 +104,7 @@ public final class AddEWalletPaymentRequest extends ApiRequest {
                   break;
                 case Dwolla:
                   result = new CheckoutPaymentResult();
-                  ((DwollaSource)fundSource).resetType();
+                  if(fundSource instanceof DwollaSource){ ((DwollaSource)fundSource).resetType(); }
                   if (!receivedDataObject.isNull("checkoutId")) {
                       String checkoutId = receivedDataObject.getString("checkoutId");
                       ((CheckoutPaymentResult)result).setCheckoutId(checkoutId);
@@ -148,7 +148,7 @@ public final class AddEWalletPaymentRequest extends ApiRequest {
                 result.setType(status);
             }
 
-          fundSource.resetType();
+          if(fundSource != null){ fundSource.resetType(); }
           return result;
             
         } catch (JSONException e) {
