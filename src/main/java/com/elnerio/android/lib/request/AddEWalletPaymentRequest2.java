@@ -85,7 +85,7 @@ public final class AddEWalletPaymentRequest2 extends ApiRequest {
                 case Qiwi: {
                     result = new QiwiPaymentResult();
 
-                    ((QiwiMethod)fundSource).resetType();
+                    if (fundSource instanceof QiwiMethod) { ((QiwiMethod)fundSource).resetType(); }
 
                     if (!response.isNull("referenceId")) {
                         final String referenceId = response.getString("referenceId");
@@ -109,7 +109,7 @@ public final class AddEWalletPaymentRequest2 extends ApiRequest {
                 case Dwolla: {
                     result = new CheckoutPaymentResult();
 
-                    ((DwollaSource)fundSource).resetType();
+                    if (fundSource instanceof DwollaSource) { ((DwollaSource)fundSource).resetType(); }
 
                     if (!response.isNull("checkoutId")) {
                         final String checkoutId = response.getString("checkoutId");
@@ -142,7 +142,9 @@ public final class AddEWalletPaymentRequest2 extends ApiRequest {
             	result.setType(PaymentStatus.valueOf(response.getString("paymentStatus")));
             }
 
-            fundSource.resetType();
+            if (null != fundSource) {
+                fundSource.resetType();
+            }
 
 		} catch (JSONException e) {
 			// Only JSON errors become TaskException, and only their message is carried.
