@@ -60,6 +60,8 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 						ScanCardActivity.FRAME_HEIGHT);
 		if (ocrCardDetectionResult == null) {
 			Logger2.warn("ScanCardActivity", "ocrCardDetectionResult is null");
+			this.activity.previewBuffer = ScanCardActivity.addPreviewBuffer(this.activity.previewBuffer,
+					this.activity.previewSize, ScanCardActivity.camera);
 			return;
 		}
 
