@@ -180,7 +180,8 @@ public final class ScanController implements ScanEventListener {
                     locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
                 }
                 if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) { // a GPS location replaces the network one
-                    lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (gpsLocation != null) lastLocation = gpsLocation;
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
                 }
             } catch (SecurityException e) {
