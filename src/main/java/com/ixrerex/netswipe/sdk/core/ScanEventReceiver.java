@@ -18,8 +18,10 @@ final class ScanEventReceiver extends BroadcastReceiver {
         String type = intent.getAction();
 
         // A new scan reference is only passed on. The session and the receiver stay active.
-        if (type.equals("com.ixrerex.sdk.ACTION_NEW_SCAN_REFERENCE_RECEIVED") && owner.listener != null) {
-            owner.listener.netswipeScanAttempt(intent.getStringExtra("com.ixrerex.sdk.DATA_NET_SWIPE_SCAN_REFERENCE"));
+        if (type.equals("com.ixrerex.sdk.ACTION_NEW_SCAN_REFERENCE_RECEIVED")) {
+            if (owner.listener != null) {
+                owner.listener.netswipeScanAttempt(intent.getStringExtra("com.ixrerex.sdk.DATA_NET_SWIPE_SCAN_REFERENCE"));
+            }
         } else {
             // Cancel and finish end the session: the receiver is unregistered and the controller
             // stopped before the listener is called.
