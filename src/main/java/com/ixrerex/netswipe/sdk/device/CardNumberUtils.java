@@ -40,6 +40,8 @@ public final class CardNumberUtils
             case DISCOVER:
                 // Groups of four, for example "4111111111111111" becomes "4111 1111 1111 1111". A
                 // tail shorter than four becomes the last group.
+                if(s2.length() < 4)
+                    return s;
                 s1 = s2.substring(0, 4);
                 int i = 4;
                 do
