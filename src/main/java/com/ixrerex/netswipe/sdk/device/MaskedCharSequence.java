@@ -39,7 +39,7 @@ final class MaskedCharSequence
             spanEnds = new int[l];
             // Spans that fail this check keep start and end at 0, so they cover no index.
             for(int i1 = 0; i1 < l; i1++)
-                if(spanned.getSpanStart(maskSpans[i1].text) >= 0)
+                if(spanned.getSpanStart(maskSpans[i1]) >= 0)
                 {
                     spanStarts[i1] = spanned.getSpanStart(maskSpans[i1]);
                     spanEnds[i1] = spanned.getSpanEnd(maskSpans[i1]);
@@ -51,7 +51,7 @@ final class MaskedCharSequence
             l = 0;
         }
         // the last five characters are never masked
-        for(int j1 = i; j1 < j - 5; j1++)
+        for(int j1 = i; j1 < Math.min(j, source.length() - 5); j1++)
         {
             if(j1 < -1 || j1 >= -1)
             {
