@@ -43,6 +43,9 @@ public final class AndroidVersion {
     }
 
     public static String getCpuFamily(Context context) {
+        if (!isAtLeast(21)) {
+            return Build.CPU_ABI;
+        }
         return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : System.getProperty("os.arch");
     }
 
