@@ -63,8 +63,8 @@ public final class OcrClient {
         /** Open the engine */
         ocrEngine = new CardDetectionEngine();
 
-        // Failures in configure and beginSession are only logged. The constructor still completes
-        // with a non-null engine, and feeding proceeds against it.
+        // A failure in configure leaves no engine, so feeding returns null. A failure in
+        // beginSession is only logged.
         EngineParameters ocrParameters = new EngineParameters();
 
         try {
@@ -116,9 +116,11 @@ public final class OcrClient {
         } catch (OcrEngineException e) {
             Logger2.debug("OcrClient", "OcrClient mOcrCardDetectionEngine.configure failed!");
             e.printStackTrace();
+            ocrEngine = null;
+            return;
         }
 
-        // The session begins even when configure threw.
+        // The session begins only when configure succeeded.
         try {
             ocrEngine.beginSession();
         } catch (OcrEngineException e) {
