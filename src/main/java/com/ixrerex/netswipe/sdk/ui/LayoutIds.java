@@ -96,10 +96,10 @@ public final class LayoutIds {
         container.addView(bottom, rule(new RelativeLayout.LayoutParams(size, size), RelativeLayout.LEFT_OF, topButtonId));
         RelativeLayout leftArrow = new RelativeLayout(context);
         leftArrow.setId(leftArrowId);
-        container.addView(leftArrow, rule(new RelativeLayout.LayoutParams(size / 4, size), RelativeLayout.LEFT_OF, bottomButtonId));
+        container.addView(leftArrow, rule(new RelativeLayout.LayoutParams(size / 4, size), RelativeLayout.LEFT_OF, rightArrowId));
         RelativeLayout rightArrow = new RelativeLayout(context);
         rightArrow.setId(rightArrowId);
-        container.addView(rightArrow, rule(new RelativeLayout.LayoutParams(size / 4, size), RelativeLayout.LEFT_OF, leftArrowId));
+        container.addView(rightArrow, rule(new RelativeLayout.LayoutParams(size / 4, size), RelativeLayout.LEFT_OF, bottomButtonId));
         return container;
     }
 
