@@ -15,12 +15,14 @@ public final class LocalizedStrings {
      */
     public static String prefix = "netswipe_" ;
     private static HashMap defaults = null ;
+    private static String defaultsPrefix = null ;
 
     public static String getString(Context ctx, String key) {
         // Filled once, on the first call. Later calls reuse the same map.
         if (defaults == null) {
             // init default values
             defaults = new HashMap();
+            defaultsPrefix = prefix;
             defaults.put(prefix + "app_title", "Acmescan");
             defaults.put(prefix + "expiration_date", "Expiry date");
             defaults.put(prefix + "rescan_button", "Scan again");
@@ -67,14 +69,14 @@ public final class LocalizedStrings {
 
             if (id == 0) {
                 // resource not found, getting default
-                fullKey = lookupDefault(fullKey);
+                fullKey = lookupDefault(defaultsPrefix + key);
             } else {
                 // getting resource string
                 fullKey = ctx.getString(id);
             }
         } catch (Exception e) {
             // fall back to the default value
-            fullKey = lookupDefault(fullKey);
+            fullKey = lookupDefault(defaultsPrefix + key);
         }
 
         // By now fullKey holds the resolved text, not the key. It is "" for an unknown key.
