@@ -40,6 +40,10 @@ public class InitActivity extends Activity {
 		@Override
 		public final void handleMessage(final Message msg) {
 			final InitActivity activity = (InitActivity) contextRef.get();
+			if (activity == null) {
+				super.handleMessage(msg);
+				return;
+			}
 			switch (msg.what) {
 			// Success: forwards this intent's data and extras to VideoActivity, flags it as coming
 			// from here, and finishes so Back does not return to this screen.

@@ -155,6 +155,10 @@ public class LanShareActivity extends AbsActivity {
 		@Override
 		public final void handleMessage(final Message msg) {
 			final LanShareActivity activity = activityRef.get();
+			if (activity == null) {
+				super.handleMessage(msg);
+				return;
+			}
 			switch (msg.what) {
 			case 664:
 				activity.urlView.setText(msg.getData().getString("url"));
