@@ -35,7 +35,7 @@ public class OrderActivity extends AbsActivity
     double oneMonthPrice, threeMonthPrice, sixMonthPrice, twelveMonthPrice, payAmount;
     AppConfigBean appConfig;
     private FrameLayout paypalContainer;
-    private static TextView packageDescriptionView;
+    private TextView packageDescriptionView;
     String packageDescription, packageName;
     private static String LOG_TAG = "OrderActivity";
     private CheckoutButton checkoutButton;
