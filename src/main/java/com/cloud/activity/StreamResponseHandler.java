@@ -57,11 +57,11 @@ final class StreamResponseHandler extends JsonHttpResponseHandler {
             activity.ready = true;
             return;
         } catch (JSONException e) {
-            e.toString();
+            e.printStackTrace();
             activity.ready = true;
             return;
         } catch (Exception e) {
-            e.toString();
+            e.printStackTrace();
             activity.ready = true;
             if (!activity.enableFixMediaPlayer) {
                 activity.exitPlayer();

@@ -1,5 +1,6 @@
 package com.cloud.activity;
 
+import android.util.Log;
 import android.view.SurfaceHolder;
 
     /**
@@ -36,7 +37,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
 	    try {
 		activity.startPlayback(activity.playUrl, holder);
 	    } catch (Exception e2) {
-		
+		Log.e("SurfaceCallback", "startPlayback failed", e2);
 	    }
 	}
     }
