@@ -16,7 +16,10 @@ final class DoneActionListener implements android.widget.TextView.OnEditorAction
 		boolean flag = false;
 		if(actionId == 6 || keyevent != null && keyevent.getKeyCode() == 66)
 		{
-			owner.doneListener.onClick(owner.doneButton);
+			if(keyevent == null || keyevent.getAction() == KeyEvent.ACTION_DOWN)
+			{
+				owner.doneListener.onClick(owner.doneButton);
+			}
 			flag = true;
 		}
 		return flag;

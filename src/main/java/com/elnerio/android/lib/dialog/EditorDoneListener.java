@@ -26,7 +26,10 @@ final class EditorDoneListener implements TextView.OnEditorActionListener
 		if (id == EditorInfo.IME_ACTION_DONE ||
 			(keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 		{
-			screen.nextClickListener.onClick(screen.nextButton);
+			if (keyEvent == null || keyEvent.getAction() == KeyEvent.ACTION_DOWN)
+			{
+				screen.nextClickListener.onClick(screen.nextButton);
+			}
 			
 			responded = true;
 		}

@@ -20,7 +20,9 @@ final class KeyboardSubmitListener implements TextView.OnEditorActionListener {
         if ((actionId != EditorInfo.IME_ACTION_DONE) && ((keyEvent == null) || (keyEvent.getKeyCode() != KeyEvent.KEYCODE_ENTER))) {
             handled = false;
         } else {
-            owner.onClick(owner.submitButton);
+            if ((keyEvent == null) || (keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+                owner.onClick(owner.submitButton);
+            }
             handled = true;
         }
         return handled;
