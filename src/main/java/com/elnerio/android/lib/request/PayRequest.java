@@ -66,7 +66,9 @@ public final class PayRequest extends ApiRequest {
             switch (fundSourceType) {
                 case Qiwi:
                     paymentMethodInfo = new QiwiPaymentResult();
-                    ((QiwiMethod) fundSource).resetType();
+                    if (fundSource instanceof QiwiMethod) {
+                        ((QiwiMethod) fundSource).resetType();
+                    }
 
                     if (!jsonObject.isNull("referenceId")) {
                         String walletId = jsonObject.getString("referenceId");
@@ -85,7 +87,9 @@ public final class PayRequest extends ApiRequest {
                     break;
                 case Dwolla:
                     paymentMethodInfo = new CheckoutPaymentResult();
-                    ((DwollaSource) fundSource).resetType();
+                    if (fundSource instanceof DwollaSource) {
+                        ((DwollaSource) fundSource).resetType();
+                    }
 
                     if (!jsonObject.isNull("checkoutId")) {
                         String checkoutId = jsonObject.getString("checkoutId");
@@ -110,7 +114,9 @@ public final class PayRequest extends ApiRequest {
                 paymentMethodInfo.setType(PaymentStatus.valueOf(jsonObject.getString("paymentStatus")));
             }
 
-            fundSource.resetType();
+            if (fundSource != null) {
+                fundSource.resetType();
+            }
 
             return paymentMethodInfo;
 
