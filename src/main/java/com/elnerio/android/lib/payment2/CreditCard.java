@@ -99,8 +99,9 @@ public class CreditCard extends FundSource implements Serializable {
         if (object instanceof CreditCard) {
             CreditCard card = (CreditCard) object;
             // Equal when last four digits and card type match, whatever the fundSourceId or
-            // holder. The argument's lastFourDigits and cardType must be non-null.
-            if (card.lastFourDigits.equals(lastFourDigits) && card.cardType.equals(cardType)) {
+            // holder.
+            if ((card.lastFourDigits == null ? lastFourDigits == null : card.lastFourDigits.equals(lastFourDigits))
+                    && card.cardType == cardType) {
                 result = true;
             }
         }
