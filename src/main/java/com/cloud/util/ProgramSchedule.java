@@ -31,7 +31,7 @@ public final class ProgramSchedule {
                 Date scheduleTime = null;
                 try {
                     scheduleTime = sdf.parse(times[i].substring(0, 5));
-                } catch (ParseException e) {
+                } catch (ParseException | StringIndexOutOfBoundsException e) {
                     Logger.e(e.toString());
                     continue;
                 }
@@ -73,7 +73,7 @@ public final class ProgramSchedule {
                 Date scheduleTime = null;
                 try {
                     scheduleTime = sdf.parse(times[i].substring(0, 5));
-                } catch (ParseException e) {
+                } catch (ParseException | StringIndexOutOfBoundsException e) {
                     Logger.e(e.toString());
                     continue;
                 }

@@ -83,7 +83,7 @@ public final class ScheduleParser {
 			for (int i = 0; i < lines.length; i++) {
 				try {
 					timeDate = format.parse(lines[i].substring(0, 5));
-				} catch (ParseException exception) {
+				} catch (ParseException | StringIndexOutOfBoundsException exception) {
 					final String message = exception.toString();
 					continue;
 				}
