@@ -88,8 +88,8 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 				+ "[stid] TEXT,"
 				+ "[stream] TEXT, "
 				+ "[s_id] CHAR(50), "
-				+ "[is_diy] BOOL);"
-				+ "CREATE INDEX [property_index] ON [t_channel] ("
+				+ "[is_diy] BOOL);");
+		db.execSQL("CREATE INDEX [property_index] ON [t_channel] ("
 				+ "[country], "
 				+ "[language], "
 				+ "[category],"
@@ -135,8 +135,8 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 				+ "[show_free] BOOL, "
 				+ "[show_market] BOOL,"
 				+ "[server_address] TEXT,"
-				+ "[server_port] INTEGER);"
-				+ "CREATE INDEX [property_index] ON [t_sp] ("
+				+ "[server_port] INTEGER);");
+		db.execSQL("CREATE INDEX [sp_property_index] ON [t_sp] ("
 				+ "[language], "
 				+ "[epgname], "
 				+ "[spname],"
@@ -148,9 +148,9 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 				+ "[notice_title] TEXT, "
 				+ "[notice_content] TEXT, "
 				+ "[notice_url] TEXT,"
-				+ "[is_show] INTEGER);"
+				+ "[is_show] INTEGER);");
 				// property index
-				+ "CREATE INDEX [property_index] ON [t_notice] ("
+		db.execSQL("CREATE INDEX [notice_property_index] ON [t_notice] ("
 				+ "[notice_id],"
 				+ "[is_show]); "
 				);
@@ -159,9 +159,9 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 				+ "[epg_date] DATE,"
 				+ "[epg_name] TEXT, "
 				+ "[epg_content] TEXT,"
-				+ "[channel_id] TEXT);"
+				+ "[channel_id] TEXT);");
 				// property index
-				+ "CREATE INDEX [property_index] ON [t_epg] ("
+		db.execSQL("CREATE INDEX [epg_property_index] ON [t_epg] ("
 				+ "[epg_date],"
 				+ "[epg_name],"
 				+ "[channel_id]); "
@@ -1023,6 +1023,7 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 			}
 			final ContentValues cv = new ContentValues();
 			db.beginTransaction();
+			try {
 			for (int i = 0; i < count; i++) {
 				EpgEntry cItem = entrys.get(i);
 				cv.clear();
@@ -1033,7 +1034,9 @@ public final class CloudDbHelper extends SQLiteOpenHelper {
 				db.insertOrThrow("t_epg", null, cv);
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
+			} finally {
+				db.endTransaction();
+			}
 		}
 	}
 

@@ -250,13 +250,16 @@ public final class DbHelper extends SQLiteOpenHelper {
 	}
 	
 	public final AppConfigBean getAppConfig() {
-		// Reads only the row the cursor returns first and expects t_sp to hold at least one.
+		// Reads only the row the cursor returns first; an empty t_sp gives null.
 		// Column 0, sp_id and logo are not copied into the bean.
 		final SQLiteDatabase database = getReadableDatabase();
 		String sql = "SELECT [id],[epgname],[spname],[language],[url],[contact],[description],[entrust]," +
 				"[paypal_app_id],[paypal_receiver_email],[alipay_partner],[alipay_api_rsa_private],[show_diy],[show_free],[show_market] FROM [t_sp] ;";
 		Cursor cursor = database.rawQuery(sql, null);
-		cursor.moveToFirst();
+		if (!cursor.moveToFirst()) {
+			cursor.close();
+			return null;
+		}
 		AppConfigBean app = new AppConfigBean();
 		app.setProductName(cursor.getString(1));
 		app.setServiceName(cursor.getString(2));
@@ -559,6 +562,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 			}
 			final ContentValues values = new ContentValues();
 			writableDatabase.beginTransaction();
+			try {
 			for (int i = 0; i < size; ++i) {
 				ChannelBean channel = channels.get(i);
 				values.clear();
@@ -584,7 +588,9 @@ public final class DbHelper extends SQLiteOpenHelper {
 			}
 			
 			writableDatabase.setTransactionSuccessful();
-			writableDatabase.endTransaction();
+			} finally {
+				writableDatabase.endTransaction();
+			}
 		}
 	}
 
@@ -599,7 +605,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 		if (database != null) {
 			final ContentValues values = new ContentValues();
 			database.beginTransaction();
-			
+			try {
 			for (int i = 0; i < size; ++i) {
 				PackageBean packageBean = packages.get(i);
 				values.clear();
@@ -621,7 +627,9 @@ public final class DbHelper extends SQLiteOpenHelper {
 			}
 			
 			database.setTransactionSuccessful();
-			database.endTransaction();
+			} finally {
+				database.endTransaction();
+			}
 		}
 	}
 
@@ -932,6 +940,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 			}
 			final ContentValues values = new ContentValues();
 			writableDatabase.beginTransaction();
+			try {
 			for (int i = 0; i < size; ++i) {
 				final EpgBean epgBean = epgs.get(i);
 				values.clear();
@@ -942,7 +951,9 @@ public final class DbHelper extends SQLiteOpenHelper {
 				writableDatabase.insertOrThrow("t_epg", null, values);
 			}
 			writableDatabase.setTransactionSuccessful();
-			writableDatabase.endTransaction();
+			} finally {
+				writableDatabase.endTransaction();
+			}
 		}
 	}
 	
