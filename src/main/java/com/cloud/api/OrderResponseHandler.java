@@ -78,7 +78,10 @@ final class OrderResponseHandler extends JsonHttpResponseHandler
             }
         } catch (JSONException e)
         {
-            e.toString();
+            Bundle ex = new Bundle();
+            ex.putString("data", resp.toString());
+            ex.putInt("api", 521);
+            request.activity.onFragmentResult(661, ex);
         }
     }
 

@@ -76,7 +76,10 @@ final class PaymentUrlResponseHandler extends JsonHttpResponseHandler
             }
         } catch (JSONException e)
         {
-            e.toString();
+            Bundle ex = new Bundle();
+            ex.putString("data", resp.toString());
+            ex.putInt("api", 531);
+            request.activity.onResult(661, ex);
         }
     }
 

@@ -106,7 +106,10 @@ final class ProfileResponseHandler extends JsonHttpResponseHandler
             }
         } catch (JSONException e)
         {
-            e.toString();
+            Bundle ex = new Bundle();
+            ex.putString("data", resp.toString());
+            ex.putInt("api", 516);
+            request.activity.onResult(661, ex);
         }
     }
 
