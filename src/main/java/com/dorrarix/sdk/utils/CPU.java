@@ -18,7 +18,8 @@ public final class CPU {
 
     public static int getFeature() {
         int feature = 0;
-        for (String abi : Build.SUPPORTED_ABIS) {
+        for (String abi : Build.VERSION.SDK_INT >= 21 ? Build.SUPPORTED_ABIS
+                : new String[] { Build.CPU_ABI, Build.CPU_ABI2 }) {
             if (abi.startsWith("arm64") || abi.equals("armeabi-v7a")) {
                 feature |= FEATURE_ARM_V5TE | FEATURE_ARM_V6 | FEATURE_ARM_VFP | FEATURE_ARM_V7A
                         | FEATURE_ARM_VFPV3 | FEATURE_ARM_NEON;
