@@ -16,6 +16,7 @@ public abstract class VideoPagedModel<V extends PagedMvp.View> extends BasePrese
     static final int PAGE_SIZE = 12;
     private int loaded;
     private int total;
+    private ApiCallback<VideoListBean> current;
 
     /**
      * Asks the server for the page from that offset, answering to the callback.
@@ -25,7 +26,8 @@ public abstract class VideoPagedModel<V extends PagedMvp.View> extends BasePrese
     protected void loadFirstPage() {
         loaded = 0;
         total = 0;
-        requestPage(pageCallback(0), 0);
+        current = pageCallback(0);
+        requestPage(current, 0);
     }
 
     @Override
@@ -35,7 +37,8 @@ public abstract class VideoPagedModel<V extends PagedMvp.View> extends BasePrese
 
     @Override
     public void loadMore() {
-        requestPage(pageCallback(loaded), loaded);
+        current = pageCallback(loaded);
+        requestPage(current, loaded);
     }
 
     private ApiCallback<VideoListBean> pageCallback(final int offset) {
@@ -47,6 +50,10 @@ public abstract class VideoPagedModel<V extends PagedMvp.View> extends BasePrese
 
             @Override
             public void onResponse(int responseCode, ApiResponse response, VideoListBean page) {
+                // A response for a request that has since been replaced is ignored.
+                if (current != this) {
+                    return;
+                }
                 loaded = offset + page.getCount();
                 total = page.getTotal();
                 if (view == null) {
