@@ -102,9 +102,12 @@ public class MenuScreensTest {
         order.showOrderSuccessDialog();
         host.settle();
         View review = ((DialogFragment) order.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
-        ((EditText) review.findViewById(R.id.review_email)).setText("viewer@example.org");
         ((EditText) review.findViewById(R.id.review_password)).setText("secret");
         ((EditText) review.findViewById(R.id.review_content)).setText("Great football");
+        // without the e-mail nothing goes; once it is given, the review does
+        review.findViewById(R.id.review_submit).performClick();
+        assertTrue(TvHost.backend().reviews(2).isEmpty());
+        ((EditText) review.findViewById(R.id.review_email)).setText("viewer@example.org");
         review.findViewById(R.id.review_submit).performClick();
         host.settle();
         assertEquals("Great football", TvHost.backend().reviews(2).get(0).get("content"));

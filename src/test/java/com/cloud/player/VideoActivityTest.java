@@ -1,9 +1,11 @@
 package com.cloud.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +69,19 @@ public class VideoActivityTest {
             video.controller.findViewById(R.id.mediacontroller_screen_size).performClick();
             assertEquals(mode, videoMode.getInt(video));
         }
+
+        // the remote's play/pause key, pressed and let go, pauses the channel
+        video.controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        video.controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
+        assertFalse(video.playerService.isPlaying());
+    }
+
+    @Test
+    public void aChannelWithoutALinkEndsTheVideoScreenWithTheBadLinkMessage() throws Exception {
+        TvHost host = TvHost.atHome();
+        host.launch(new Intent(host.app, VideoActivity.class).putExtra("currentCategory", 1).putExtra("channelId", 101));
+        assertTrue(ShadowToast.showedToast(host.app.getString(R.string.msg_bad_link)));
+        // the channel is reported as broken
+        assertEquals(1, TvHost.backend().brokenReports(101));
     }
 }

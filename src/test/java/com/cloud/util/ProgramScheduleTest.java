@@ -1,6 +1,7 @@
 package com.cloud.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,5 +20,17 @@ public class ProgramScheduleTest {
         assertEquals("23:59 Night film", times[1]);
 
         assertEquals("00:00 Morning news", ProgramSchedule.getUpcomingTimes(EPG).get(0));
+    }
+
+    @Test
+    public void aGuideOfOneProgrammeOrWithAnEmptyLineStillGivesItsProgrammes() {
+        String[] times = ProgramSchedule.getSurroundingTimes("23:59##Night film");
+        assertEquals("23:59 Night film", times[0]);
+        assertNull(times[1]);
+
+        String withEmptyLine = "\n23:59##Night film";
+        times = ProgramSchedule.getSurroundingTimes(withEmptyLine);
+        assertEquals("23:59 Night film", times[1]);
+        assertEquals("23:59 Night film", ProgramSchedule.getUpcomingTimes(withEmptyLine).get(1));
     }
 }

@@ -56,6 +56,18 @@ public class PlayerViewTest {
     }
 
     @Test
+    public void theServicesOwnMessagesShowWhileTheViewersMessagesAreOff() {
+        AppConfig.getInstance().setIndex(R.string.pref_tit_messages, 0);
+        ChannelVideoView video = show(new ChannelVideoView(host.front()));
+        video.setVideoPath(NEWS_24);
+        assertTrue(host.waitFor(video::isPlaying, 20));
+
+        video.sendDanmaku("Goal!", true);
+        // the view switches its overlay on and hands the message to it five seconds on
+        assertTrue(host.waitFor(video::isDanmakuPlaying, 20));
+    }
+
+    @Test
     public void theFullscreenViewShowsItsControlsAndTheCenterKeyPauses() {
         FullscreenVideoView video = show(new FullscreenVideoView(host.front()));
         video.setVideoPath(NEWS_24, "News 24");
@@ -68,5 +80,10 @@ public class PlayerViewTest {
         assertFalse(video.isPlaying());
         host.press("DPAD_CENTER");
         assertTrue(video.isPlaying());
+
+        // the controls stay while the viewer drags the position
+        video.onStartTrackingTouch(null);
+        host.settle();
+        assertTrue(video.isPanelVisible());
     }
 }

@@ -95,11 +95,13 @@ public class SettingsTest {
     @Test
     public void skippingTheWizardSetsItsSettingsBackToTheirFirstOptions() {
         AppConfig.getInstance().setValue(R.string.pref_tit_language, 2);
+        AppConfig.getInstance().setValue(R.string.pref_tit_reverse_tv_remote, 1);
         WelcomeStepDialog.create(settings).show(settings.getSupportFragmentManager());
         host.settle();
         Screens.click(host, "Skip");
         assertTrue(host.dialogs().isEmpty());
         assertEquals(0, AppConfig.getInstance().getIndex(R.string.pref_tit_language));
+        assertEquals(0, AppConfig.getInstance().getIndex(R.string.pref_tit_reverse_tv_remote));
         assertEquals(2, AppConfig.getInstance().getIndex(R.string.pref_tit_video_quality));
     }
 

@@ -82,5 +82,8 @@ public class CardFormRulesTest {
         assertEquals("4111 1111 1111 1234", number.getText().toString());
         assertEquals("\u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 \u2022\u2022\u2022\u2022 1234",
                 number.getTransformationMethod().getTransformation(number.getText(), number).toString());
+
+        number.setText("411 ");
+        assertEquals("411 ", number.getText().toString());
     }
 }

@@ -2,6 +2,10 @@ package com.elnerio.android.lib.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -85,6 +89,22 @@ public class CheckoutTest {
         assertEquals(Activity.RESULT_OK, (int) caller(host).resultCode);
         assertTrue(caller(host).result.getStringExtra(PREFIX + "PAYMENT_ID").startsWith("PAY-"));
         assertEquals("Succeed", caller(host).result.getStringExtra(PREFIX + "PAYMENT_STATUS"));
+    }
+
+    @Test
+    public void theCardFormKeepsTheCallersEmailAndEnterSubmitsItOnce() throws Exception {
+        TvHost host = new TvHost();
+        shadowOf(AccountManager.get(host.app)).addAccount(new Account("viewer@gmail.com", "com.google"));
+        start(Checkout.purchase(host), host);
+        choose(host, "Credit card");
+        CardEntryForm form = (CardEntryForm) Checkout.screen(host);
+        assertEquals("jane@example.com", form.emailField.getText().toString());
+
+        int dialogs = host.dialogs().size();
+        form.emailField.requestFocus();
+        host.press("ENTER");
+        // the card's number is missing: one message tells so
+        assertEquals(host.texts().toString(), dialogs + 1, host.dialogs().size());
     }
 
     @Test
