@@ -1,6 +1,7 @@
 package com.elnerio.android.lib.dialog;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class NextFocusActionListener implements android.widget.TextView.OnEditorActionListener
@@ -13,7 +14,7 @@ final class NextFocusActionListener implements android.widget.TextView.OnEditorA
 	public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
 	{
 		boolean flag = false;
-		if(actionId == 5 || keyevent != null && keyevent.getKeyCode() == 66)
+		if(actionId == EditorInfo.IME_ACTION_NEXT || keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{
 			owner.expMonthField.requestFocus();
 			flag = true;
