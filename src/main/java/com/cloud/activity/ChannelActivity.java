@@ -136,16 +136,15 @@ public class ChannelActivity extends AbsActivity {
 
 	@Override
 	public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-		// Key 4 is Back. It first collapses an expanded group, otherwise it finishes, and it is
-		// always consumed.
-		if (4 == event.getKeyCode()) {
+		// Back first collapses an expanded group, otherwise it finishes, and it is always consumed.
+		if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
 			if (topList.collapseExpanded()) {
 				return true;
 			} else {
 				finish();
 				return true;
 			}
-		} else if (20 == event.getKeyCode()) {
+		} else if (KeyEvent.KEYCODE_DPAD_DOWN == event.getKeyCode()) {
 			final int capNum = postFragment.adapter.getCount() - 1;
 			int pages;
 			if (capNum / 4 == 0) {

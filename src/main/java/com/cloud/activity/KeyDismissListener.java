@@ -16,8 +16,8 @@ final class KeyDismissListener implements DialogInterface.OnKeyListener {
 
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       boolean ret = false;
-      // 4 is KeyEvent.KEYCODE_BACK. Returning true marks the key as handled.
-      if(keyCode == 4) {
+      // Returning true marks the key as handled.
+      if(keyCode == KeyEvent.KEYCODE_BACK) {
          dialog.dismiss();
          ret = true;
       }

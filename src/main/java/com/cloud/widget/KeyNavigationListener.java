@@ -12,14 +12,14 @@ final class KeyNavigationListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key codes 21 and 22 are DPAD left and right. Only the first ACTION_DOWN moves to the
-        // previous or next group. Repeats and key-up return false, so other handlers get them.
-        if ((keyCode == 21) && (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+        // Only the first ACTION_DOWN moves to the previous or next group. Repeats and key-up
+        // return false, so other handlers get them.
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_LEFT) && (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             this.owner.channelList.setGroupIndex(this.owner.channelList.getGroupIndex() - 1);
             this.owner.updateChannelTitle();
             return true;
         }
-        if ((keyCode == 22) && (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+        if ((keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) && (event.getRepeatCount() == 0) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
             this.owner.channelList.setGroupIndex(this.owner.channelList.getGroupIndex() + 1);
             this.owner.updateChannelTitle();
             return true;
