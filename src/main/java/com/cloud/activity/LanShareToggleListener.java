@@ -20,13 +20,11 @@ final class LanShareToggleListener implements View.OnClickListener {
       if(this.activity.busy) {
          this.activity.shareButton.setText(R.string.lanshare_button);
          this.activity.busy = false;
-         // 8 is View.GONE.
-         this.activity.speedView.setVisibility(8);
+         this.activity.speedView.setVisibility(View.GONE);
       } else {
          this.activity.shareButton.setText(R.string.lanshare_button_close);
          this.activity.busy = true;
-         // 0 is View.VISIBLE.
-         this.activity.speedView.setVisibility(0);
+         this.activity.speedView.setVisibility(View.VISIBLE);
       }
 
    }

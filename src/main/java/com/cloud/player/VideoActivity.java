@@ -4,12 +4,14 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -18,8 +20,10 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cloud.global.DorraRixApplication;
 import com.cloud.play.LibsChecker;
@@ -133,8 +137,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-		getWindow().setFlags(1024, 1024);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		// If the native libraries are missing, setup stops here and serviceReady stays false, so
 		// every lifecycle method below does nothing.
 		if(LibsChecker.checkVitamioLibs(this)) {
@@ -180,8 +183,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			}
 			
 			serviceConnection = new VideoServiceConnection(this);
-			// 3 is AudioManager.STREAM_MUSIC, so the hardware volume keys change media volume.
-			setVolumeControlStream(3);
+			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			// The intent is read before the layout is inflated, so mediaUri and the channel fields
 			// are set before any view callback arrives.
 			readIntent(getIntent());
@@ -196,8 +198,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			channelTitleView = (TextView)loadingView.findViewById(R.id.channelTitle);
 			epgFirstView = (TextView)loadingView.findViewById(R.id.channelFirstEpg);
 			epgSecondView = (TextView)loadingView.findViewById(R.id.channelSecondEpg);
-			// 128 is FLAG_KEEP_SCREEN_ON, which keeps the display awake during playback.
-			getWindow().addFlags(128);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			// The first call registers the receivers, and the call in onDestroy unregisters them.
 			toggleReceivers();
 			serviceReady = true;
@@ -258,8 +259,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	public void onStart() {
 		super.onStart();
 		if(this.serviceReady) {
-			// Flag 1 is BIND_AUTO_CREATE, so binding also starts the service if it isn't running.
-			this.bindService(new Intent(this, PlayerService.class), this.serviceConnection, 1);
+			this.bindService(new Intent(this, PlayerService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 	
@@ -377,8 +377,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 
 	@Override
 	public void onBackPressed() {
-		// -1 is Activity.RESULT_OK.
-		this.finishWithResult(-1);
+		this.finishWithResult(Activity.RESULT_OK);
 	}
 
 	@Override
@@ -500,7 +499,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 					// For a category session, the user is told about the bad link and a broadcast
 					// reports the channel id.
 					if(this.category != 0) {
-						ToastUtils.showToastResId(this, 1, R.string.msg_bad_link);
+						ToastUtils.showToastResId(this, Toast.LENGTH_LONG, R.string.msg_bad_link);
 						Intent broadcast = new Intent();
 						broadcast.setAction("com.cloud.receiver.channel_receiver");
 						broadcast.putExtra("method", 4);
@@ -593,33 +592,32 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	// Shows or hides the loading view; when shown for a channel, also fills in its name and EPG lines.
 	static void setStatusVisibility(VideoActivity activity, int visibility) {
 		if(activity.loadingView != null && activity.progressBar != null) {
-			// 0 is View.VISIBLE and 8 is View.GONE. For a category session, epgEntries must hold
-			// at least two entries.
-			if(visibility == 0) {
+			// For a category session, epgEntries must hold at least two entries.
+			if(visibility == View.VISIBLE) {
 				activity.loadingView.setVisibility(visibility);
 				if(activity.category != 0) {
-					activity.channelTitleView.setVisibility(0);
+					activity.channelTitleView.setVisibility(View.VISIBLE);
 					activity.channelTitleView.setText(String.format(activity.getString(R.string.loading_channel, activity.channelName)));
 					if(!TextUtils.isEmpty(activity.epgEntries[0])) {
-						activity.epgFirstView.setVisibility(0);
+						activity.epgFirstView.setVisibility(View.VISIBLE);
 						activity.epgFirstView.setText(String.format(activity.getString(R.string.epg_current, activity.epgEntries[0])));
 					}
 					else {
-						activity.epgFirstView.setVisibility(8);
+						activity.epgFirstView.setVisibility(View.GONE);
 					}
 
 					if(!TextUtils.isEmpty(activity.epgEntries[1])) {
-						activity.epgSecondView.setVisibility(0);
+						activity.epgSecondView.setVisibility(View.VISIBLE);
 						activity.epgSecondView.setText(String.format(activity.getString(R.string.epg_next, activity.epgEntries[1])));
 					}
 					else {
-						activity.epgSecondView.setVisibility(8);
+						activity.epgSecondView.setVisibility(View.GONE);
 					}
 				}
 				else {
-					activity.channelTitleView.setVisibility(8);
-					activity.epgFirstView.setVisibility(8);
-					activity.epgSecondView.setVisibility(8);
+					activity.channelTitleView.setVisibility(View.GONE);
+					activity.epgFirstView.setVisibility(View.GONE);
+					activity.epgSecondView.setVisibility(View.GONE);
 				}
 			}
 			else {
@@ -741,7 +739,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 		}
 
 		if(!mounted) {
-			ToastUtils.showToastResId(this, 0, R.string.msg_no_sdcard);
+			ToastUtils.showToastResId(this, Toast.LENGTH_SHORT, R.string.msg_no_sdcard);
 		}
 		else {
 			Uri imageUri = null;
@@ -764,10 +762,10 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			if(imageUri != null) {
 				// The media scanner broadcast makes the saved image visible to gallery apps.
 				this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
-				ToastUtils.showToast(this, 1, this.getString(R.string.msg_take_capture_success, new Object[]{imageUri.getPath()}));
+				ToastUtils.showToast(this, Toast.LENGTH_LONG, this.getString(R.string.msg_take_capture_success, new Object[]{imageUri.getPath()}));
 			}
 			else {
-				ToastUtils.showToastResId(this, 0, R.string.msg_take_capture_failed);
+				ToastUtils.showToastResId(this, Toast.LENGTH_SHORT, R.string.msg_take_capture_failed);
 			}
 		}
 	}
@@ -785,7 +783,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 
 	@Override
 	public final void onPlaybackComplete() {
-		this.loadingView.setVisibility(8);
+		this.loadingView.setVisibility(View.GONE);
 	}
 
 	@Override
