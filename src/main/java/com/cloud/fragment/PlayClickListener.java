@@ -25,9 +25,8 @@ final class PlayClickListener implements DialogInterface.OnClickListener {
         SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
         boolean flag = sharedpreferences.getBoolean("enable_r_remote_control", false);
         Intent intent = new Intent(fragment.getActivity(), VideoActivity.class);
-        // 0x4000000 is Intent.FLAG_ACTIVITY_CLEAR_TOP. An existing VideoActivity in the task is
-        // reused, and the activities above it are cleared.
-        intent.setFlags(0x4000000);
+        // An existing VideoActivity in the task is reused, and the activities above it are cleared.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("Id", fragment.channel.getId());
         intent.putExtra("channelId", fragment.channel.getChannelId());
         intent.putExtra("channelName", fragment.channel.getName());
