@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.ixrerex.netswipe.sdk.device.AnalyticsTracker;
 import com.ixrerex.netswipe.sdk.device.BroadcastHelper;
@@ -34,8 +36,8 @@ public abstract class BaseNetswipeActivity extends Activity
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    // 1 is FEATURE_NO_TITLE. It must come before setContentView, which subclasses call after this.
-    requestWindowFeature(1);
+    // It must come before setContentView, which subclasses call after this.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
 
     // getActionBar exists only from API level 11.
     if ((AndroidVersion.isAtLeast(11)) && (getActionBar() != null)) {
@@ -60,8 +62,7 @@ public abstract class BaseNetswipeActivity extends Activity
     filter.addAction("com.ixrerex.sdk.ACTION_SHOW_ERROR_VIEW");
     BroadcastHelper.getInstance(this).registerReceiver(this.finishReceiver, filter);
 
-    // 128 is FLAG_KEEP_SCREEN_ON.
-    getWindow().addFlags(128);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
     this.tracker = new AnalyticsTracker(this, OcrEngineType.NATIVE);
   }

@@ -18,11 +18,11 @@ final class ScanCardRetryClickListener
   @Override
   public final void onClick(View v)
   {
-    // Counts the retry, then relaunches this activity with its own intent. 65536 is
-    // FLAG_ACTIVITY_NO_ANIMATION, and the zero transitions hide the switch.
+    // Counts the retry, then relaunches this activity with its own intent. No animation and the
+    // zero transitions hide the switch.
     BroadcastHelper.getInstance(this.activity).sendBroadcast(new Intent("com.ixrerex.sdk.ACTION_INCREASE_RETRY_COUNT"));
     Intent intent = activity.getIntent();
-    intent.addFlags(65536);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
     activity.startActivity(intent);
     activity.finish();
     activity.overridePendingTransition(0, 0);
