@@ -18,7 +18,7 @@ final class FeedBackSubmitListener implements android.view.View.OnClickListener 
         if(feedBackActivity.extraInfo != null && feedBackActivity.extraInfo.length() > 0 && feedBackActivity.email != null && feedBackActivity.email.length() > 0)
             FeedBackActivity.submitFeedback(feedBackActivity);
         else
-            Toast.makeText(feedBackActivity, "please write the text", 0).show();
+            Toast.makeText(feedBackActivity, "please write the text", Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -33,6 +33,6 @@ final class WebViewActivityClient extends WebViewClient {
 
    public final void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
       // Short toast with the WebView's error description.
-      Toast.makeText(this.activity, "Oh no! " + description, 0).show();
+      Toast.makeText(this.activity, "Oh no! " + description, Toast.LENGTH_SHORT).show();
    }
 }

@@ -33,7 +33,7 @@ final class CameraRestartClickListener implements View.OnClickListener {
                 // keep the previous camera if no other one could be opened
                 ScanCardActivity.camera = previousCamera;
                 Toast.makeText(this.activity.context,
-                        LocalizedStrings.getString(this.activity.context, "no_camera"), 1).show();
+                        LocalizedStrings.getString(this.activity.context, "no_camera"), Toast.LENGTH_LONG).show();
             } else {
                 SharedPreferences.Editor editor = this.activity
                         .getSharedPreferences("data", 0).edit();
