@@ -1,5 +1,6 @@
 package com.ixrerex.netswipe.sdk;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
 import android.view.View;
@@ -36,7 +37,7 @@ final class CameraRestartClickListener implements View.OnClickListener {
                         LocalizedStrings.getString(this.activity.context, "no_camera"), Toast.LENGTH_LONG).show();
             } else {
                 SharedPreferences.Editor editor = this.activity
-                        .getSharedPreferences("data", 0).edit();
+                        .getSharedPreferences("data", Context.MODE_PRIVATE).edit();
                 // Stores the new camera index under "camera" in the "data" preferences.
                 editor.putInt("camera", CameraHelper.getCameraIndex());
                 editor.commit();

@@ -275,7 +275,7 @@ public class ScanCardActivity extends BaseNetswipeActivity {
     final void startCamera() {
         try {
             if (camera == null) {
-                camera = CameraHelper.openCameraAt(getSharedPreferences("data", 0).getInt("camera", 0));
+                camera = CameraHelper.openCameraAt(getSharedPreferences("data", Context.MODE_PRIVATE).getInt("camera", 0));
             }
             Camera.Parameters parameters = camera.getParameters();
             previewSize = CameraHelper.findBestPreviewSize(camera, parameters.getPreviewSize(), true);
