@@ -3,6 +3,7 @@ package com.ixrerex.netswipe.sdk;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.ixrerex.netswipe.sdk.core.NetswipeCardInformation;
 import com.ixrerex.netswipe.sdk.device.log.Logger2;
@@ -37,7 +38,7 @@ final class BackofficeUpdateReceiver extends BroadcastReceiver {
                             // Integer percentage over six steps: count 3 gives 50, count 4 gives
                             // 66, and counts above 6 exceed 100.
                             this.activity.startScanView.setProgress(progressCount * 100 / 6);
-                        } else if (this.activity.startScanView.getVisibility() == 0) {
+                        } else if (this.activity.startScanView.getVisibility() == View.VISIBLE) {
                             this.activity.showError((String) null, true);
                         }
                     } else {
@@ -56,8 +57,8 @@ final class BackofficeUpdateReceiver extends BroadcastReceiver {
                             // The form is incomplete, so the submit button is shown instead. This
                             // state later lets FinishClickListener submit directly.
                             this.activity.remoteState = CallState.INITIATE_OCR_SCAN_CALL_FINISHED;
-                            this.activity.startScanView.setVisibility(8);
-                            this.activity.submitButton.setVisibility(0);
+                            this.activity.startScanView.setVisibility(View.GONE);
+                            this.activity.submitButton.setVisibility(View.VISIBLE);
                         }
                     }
                 }

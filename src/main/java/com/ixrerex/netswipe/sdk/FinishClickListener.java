@@ -40,8 +40,8 @@ final class FinishClickListener implements View.OnClickListener {
                     this.activity.finish();
                     disableFields = false;
                 } else if (this.activity.inputState != ReadStatus.NOT_READABLE && this.activity.inputState != ReadStatus.TIMEOUT && this.activity.inputState != ReadStatus.UNKNOWN && (this.activity.pendingMessage == null || this.activity.pendingMessage.equals(""))) {
-                    this.activity.submitButton.setVisibility(8);
-                    this.activity.startScanView.setVisibility(0);
+                    this.activity.submitButton.setVisibility(View.GONE);
+                    this.activity.startScanView.setVisibility(View.VISIBLE);
                     this.activity.startScanView.start();
 
                 } else {

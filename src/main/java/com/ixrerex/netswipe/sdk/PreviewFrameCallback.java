@@ -9,6 +9,7 @@ import android.graphics.YuvImage;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
+import android.view.View;
 
 import com.ixrerex.netswipe.sdk.device.BroadcastHelper;
 import com.ixrerex.netswipe.sdk.device.CameraHelper;
@@ -39,7 +40,7 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 	public final void onPreviewFrame(byte[] data, Camera camera) {
 		if (this.activity.firstFrame) {
 			this.activity.previewView.setBackgroundColor(0);
-			this.activity.cardLayout.setVisibility(0);
+			this.activity.cardLayout.setVisibility(View.VISIBLE);
 			this.activity.orientationListener.enable();
 			this.activity.onFirstFrame();
 			this.activity.startPolling();
@@ -131,7 +132,7 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 		}
 		this.activity.cardLayout.hideBase();
 		this.activity.cardLayout.setLayerVisibility(false, false, false, false);
-		this.activity.hintView.setVisibility(4);
+		this.activity.hintView.setVisibility(View.INVISIBLE);
 		this.activity.cardLayout.setActive(true);
 		this.activity.showScanLine();
 		// A pending error message ends processing before the image is built.

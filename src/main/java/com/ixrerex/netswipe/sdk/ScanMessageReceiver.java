@@ -3,6 +3,7 @@ package com.ixrerex.netswipe.sdk;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.ixrerex.netswipe.sdk.core.NetswipeCardInformation;
 import com.ixrerex.netswipe.sdk.device.Dispatcher;
@@ -71,7 +72,7 @@ final class ScanMessageReceiver extends BroadcastReceiver {
 				Dispatcher.rotate(this.activity.cardLogoView, this.activity.scanConfig.getOrientation().getDegrees(),
 						this.activity.scanConfig.getOrientation().getDegrees(), 0);
 			}
-			this.activity.cardLogoView.setVisibility(0);
+			this.activity.cardLogoView.setVisibility(View.VISIBLE);
 			// The logo stays visible for 2000 ms before the finished broadcast is sent.
 			this.activity.cardLogoView.postDelayed(new ShowSuccessFinishedTask(this), 2000L);
 		}
