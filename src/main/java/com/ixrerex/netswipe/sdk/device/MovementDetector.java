@@ -29,11 +29,10 @@ public final class MovementDetector
         samples = null;
         accelerometer = null;
         sensorManager = sensormanager;
-        // Type 1 is TYPE_ACCELEROMETER and rate 3 is SENSOR_DELAY_NORMAL. Without an
-        // accelerometer, isStill always returns true.
-        accelerometer = sensormanager.getDefaultSensor(1);
+        // Without an accelerometer, isStill always returns true.
+        accelerometer = sensormanager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if(accelerometer != null)
-            sensorManager.registerListener(this, accelerometer, 3);
+            sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         samples = new Stack();
     }
 
@@ -101,7 +100,7 @@ public final class MovementDetector
 
     public final void onSensorChanged(SensorEvent sensorevent)
     {
-        if(sensorevent.sensor.getType() == 1)
+        if(sensorevent.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
         {
             float f = sensorevent.values[0];
             float f1 = sensorevent.values[1];
