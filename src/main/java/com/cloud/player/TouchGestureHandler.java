@@ -55,14 +55,13 @@ public final class TouchGestureHandler
                     b = true;
                 }
                 else {
-                    // The 0xFF mask drops the pointer index. Action 1 is ACTION_UP, which reports
-                    // onTouchRelease when no detector consumed the event.
-                    switch (motionEvent.getAction() & 0xFF) {
+                    // ACTION_UP reports onTouchRelease when no detector consumed the event.
+                    switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                         default: {
                             b = false;
                             break;
                         }
-                        case 1: {
+                        case MotionEvent.ACTION_UP: {
                             this.listener.onTouchRelease();
                             b = false;
                             break;
