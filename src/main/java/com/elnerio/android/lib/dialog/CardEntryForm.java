@@ -397,11 +397,10 @@ public final class CardEntryForm extends TimeoutDialog implements View.OnClickLi
     	
         final boolean isTablet = Boolean.valueOf(AppConfig.getInstance().getFlag("IS_TABLET"));    
         final RelativeLayout contentLayout = new RelativeLayout(getContext());
-        final LinearLayout.LayoutParams contentLp = new LinearLayout.LayoutParams(-1, -1);
-        // Gravity 1 is CENTER_HORIZONTAL.
-        contentLp.gravity = 1;
+        final LinearLayout.LayoutParams contentLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        contentLp.gravity = Gravity.CENTER_HORIZONTAL;
         contentLayout.setLayoutParams(contentLp);
-        contentLayout.setGravity(1);
+        contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         contentLayout.setBackgroundColor(0xFFEEEEEE);
         
         final CardIconView headerView = new CardIconView(getContext());

@@ -1,6 +1,7 @@
 package com.elnerio.android.lib.listing;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,9 +75,9 @@ public final class PaymentMethodAdapter extends BaseAdapter {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setGravity(Gravity.CENTER_VERTICAL);
 		if (isTablet)
-			layout.setLayoutParams(new AbsListView.LayoutParams(-1, DimensionHelper.dp(60)));
+			layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimensionHelper.dp(60)));
 		else
-			layout.setLayoutParams(new AbsListView.LayoutParams(-1, DimensionHelper.dp(50)));
+			layout.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DimensionHelper.dp(50)));
 		layout.setPadding(DimensionHelper.dp(10), 0, DimensionHelper.dp(10), 0);
 		ImageView remove = new ImageView(context);
 		// The view id holds the row position, so the shared deleteListener can tell which row it
@@ -91,7 +92,7 @@ public final class PaymentMethodAdapter extends BaseAdapter {
 		imageLayout.setId(position);
 		// Width 0 with weight 1 lets the clickable area take all the width left over beside the
 		// 32dp delete button.
-		LinearLayout.LayoutParams innerLayoutParams = new LinearLayout.LayoutParams(0, -1, 1);
+		LinearLayout.LayoutParams innerLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 		imageLayout.setOnClickListener(itemListener);
 		imageLayout.setClickable(true);
 		imageLayout.setEnabled(true);
@@ -101,17 +102,16 @@ public final class PaymentMethodAdapter extends BaseAdapter {
 		imageLayoutInner.setId(121);
 		LayoutParams imageLayoutInnerLayoutParams;
 		if (isTablet)
-			imageLayoutInnerLayoutParams = new LayoutParams(DimensionHelper.dp(80), -1);
+			imageLayoutInnerLayoutParams = new LayoutParams(DimensionHelper.dp(80), LayoutParams.MATCH_PARENT);
 		else
-			imageLayoutInnerLayoutParams = new LayoutParams(DimensionHelper.dp(70), -1);
+			imageLayoutInnerLayoutParams = new LayoutParams(DimensionHelper.dp(70), LayoutParams.MATCH_PARENT);
 		ImageView image = new ImageView(context);
 		LayoutParams imageLayoutParams;
 		if (isTablet)
 			imageLayoutParams = new LayoutParams(DimensionHelper.dp(65), DimensionHelper.dp(40));
 		else
 			imageLayoutParams = new LayoutParams(DimensionHelper.dp(55), DimensionHelper.dp(30));
-		// 13 is RelativeLayout.CENTER_IN_PARENT.
-		imageLayoutParams.addRule(13);
+		imageLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		image.setImageBitmap(ResourceUtil.getBitmap(row.getSmallIconRes()));
 		TextView descriptionEditText = new TextView(context);
 
@@ -149,30 +149,28 @@ public final class PaymentMethodAdapter extends BaseAdapter {
 		}
 		LayoutParams descriptionEditTextLayoutParams;
 		// Portrait phones get 150dp and portrait tablets 220dp; otherwise the width is
-		// MATCH_PARENT (-1). Height is always WRAP_CONTENT (-2).
+		// MATCH_PARENT. Height is always WRAP_CONTENT.
 		if (AppConfig.getInstance().hasFlag("IS_PORTRAIT") && !isTablet)
-			descriptionEditTextLayoutParams = new LayoutParams(DimensionHelper.dp(150), -2);
+			descriptionEditTextLayoutParams = new LayoutParams(DimensionHelper.dp(150), LayoutParams.WRAP_CONTENT);
 		else if (AppConfig.getInstance().hasFlag("IS_PORTRAIT") && isTablet)
-			descriptionEditTextLayoutParams = new LayoutParams(DimensionHelper.dp(220), -2);
+			descriptionEditTextLayoutParams = new LayoutParams(DimensionHelper.dp(220), LayoutParams.WRAP_CONTENT);
 		else
-			descriptionEditTextLayoutParams = new LayoutParams(-1, -2);
-		// 15 is RelativeLayout.CENTER_VERTICAL.
-		descriptionEditTextLayoutParams.addRule(15);
+			descriptionEditTextLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		descriptionEditTextLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		if (isTablet)
-			descriptionEditText.setTextSize(2, 20);
+			descriptionEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		else
-			descriptionEditText.setTextSize(2, 18);
+			descriptionEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		descriptionEditText.setTextColor(0xff221f1f);
 		LinearLayout.LayoutParams buttonLayoutParam = new LinearLayout.LayoutParams(DimensionHelper.dp(32), DimensionHelper
 				.dp(32));
 		// right-to-left layouts mirror the row: delete button first, icon on the right
 		if (AppConfig.getInstance().isRtl()) {
-			// 5 is Gravity.RIGHT. Rule 11 is ALIGN_PARENT_RIGHT and rule 0 is LEFT_OF.
-			descriptionEditText.setGravity(5);
+			descriptionEditText.setGravity(Gravity.RIGHT);
 			buttonLayoutParam.rightMargin = DimensionHelper.dp(5);
 			imageLayoutInnerLayoutParams.leftMargin = DimensionHelper.dp(5);
-			imageLayoutInnerLayoutParams.addRule(11);
-			descriptionEditTextLayoutParams.addRule(0, imageLayoutInner.getId());
+			imageLayoutInnerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+			descriptionEditTextLayoutParams.addRule(RelativeLayout.LEFT_OF, imageLayoutInner.getId());
 			// LinearLayout places children in the order they are added, so remove is added first
 			// to sit on the left.
 			layout.addView(remove, buttonLayoutParam);
@@ -183,9 +181,8 @@ public final class PaymentMethodAdapter extends BaseAdapter {
 		} else {
 			buttonLayoutParam.leftMargin = DimensionHelper.dp(5);
 			imageLayoutInnerLayoutParams.rightMargin = DimensionHelper.dp(5);
-			// 9 is ALIGN_PARENT_LEFT and 1 is RIGHT_OF.
-			imageLayoutInnerLayoutParams.addRule(9);
-			descriptionEditTextLayoutParams.addRule(1, imageLayoutInner.getId());
+			imageLayoutInnerLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+			descriptionEditTextLayoutParams.addRule(RelativeLayout.RIGHT_OF, imageLayoutInner.getId());
 			layout.addView(imageLayout, innerLayoutParams);
 			imageLayout.addView(imageLayoutInner, imageLayoutInnerLayoutParams);
 			imageLayoutInner.addView(image, imageLayoutParams);

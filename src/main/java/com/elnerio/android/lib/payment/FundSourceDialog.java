@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -39,23 +40,23 @@ public final class FundSourceDialog
 
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		LinearLayout linearLayout = new LinearLayout(context);
-		linearLayout.setOrientation(1);
+		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		int pixels = DimensionHelper.dpToPx(10);
 		linearLayout.setBackgroundColor(0xffeeeeee);
 		linearLayout.setPadding(pixels, pixels, pixels, pixels);
-		linearLayout.setGravity(1);
-		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+		linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		TextView textView = new TextView(context);
 		textView.setTextColor(0xff221f1f);
-		textView.setTextSize(2, 18F);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
 		textView.setText(ResourceUtil.getString(R.string.delete));
-		android.widget.LinearLayout.LayoutParams layoutParams1 = new android.widget.LinearLayout.LayoutParams(-2, -2);
+		android.widget.LinearLayout.LayoutParams layoutParams1 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearLayout.addView(textView, layoutParams1);
 		LinearLayout linearLayout1 = new LinearLayout(context);
-		android.widget.LinearLayout.LayoutParams layoutParams2 = new android.widget.LinearLayout.LayoutParams(-2, -2);
-		linearLayout1.setOrientation(0);
+		android.widget.LinearLayout.LayoutParams layoutParams2 = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
 		linearLayout1.setPadding(0, DimensionHelper.dpToPx(15), 0, DimensionHelper.dpToPx(15));
-		linearLayout1.setGravity(1);
+		linearLayout1.setGravity(Gravity.CENTER_HORIZONTAL);
 		linearLayout.addView(linearLayout1, layoutParams2);
 		ImageView imageView = new ImageView(context);
 		android.widget.LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DimensionHelper.dpToPx(55), DimensionHelper.dpToPx(30));
@@ -93,33 +94,33 @@ public final class FundSourceDialog
 		{
 			dialogText.setText(fundSource.getDisplayName());
 		}
-		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(-2, -2);
-		dialogText.setTextSize(2, 16F);
-		dialogText.setGravity(16);
+		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		dialogText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
+		dialogText.setGravity(Gravity.CENTER_VERTICAL);
 		dialogText.setTextColor(0xff221f1f);
 		linearLayout1.addView(dialogText, textParams);
 		LinearLayout buttonsLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-		buttonsLayout.setOrientation(0);
-		buttonsLayout.setGravity(1);
+		LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
+		buttonsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		linearLayout.addView(buttonsLayout, buttonsLayoutParams);
 		FinishButton yesButton = new FinishButton(context);
-		LinearLayout.LayoutParams yesButtonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+		LinearLayout.LayoutParams yesButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 		yesButtonParams.leftMargin = pixels;
 		yesButton.setText(ResourceUtil.getString(R.string.yes));
-		yesButton.setTextSize(2, 16F);
+		yesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
 		yesButton.setTextColor(0xffffffff);
 		yesButton.setTypeface(Typeface.DEFAULT_BOLD);
-		yesButton.setGravity(17);
+		yesButton.setGravity(Gravity.CENTER);
 		yesButton.setOnClickListener(yes);
 		Button noButton = new Button(context);
-		LinearLayout.LayoutParams noButtonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+		LinearLayout.LayoutParams noButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 		noButton.setText(ResourceUtil.getString(R.string.no));
 		noButton.setBackgroundDrawable(new BlueButtonDrawable());
-		noButton.setTextSize(2, 16F);
+		noButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
 		noButton.setTextColor(0xffffffff);
 		noButton.setTypeface(Typeface.DEFAULT_BOLD);
-		noButton.setGravity(17);
+		noButton.setGravity(Gravity.CENTER);
 		noButton.setOnClickListener(no);
 		buttonsLayout.addView(noButton, noButtonParams);
 		buttonsLayout.addView(yesButton, yesButtonParams);
@@ -133,24 +134,24 @@ public final class FundSourceDialog
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		root = new LinearLayout(context);
-		root.setOrientation(1);
+		root.setOrientation(LinearLayout.VERTICAL);
 		int dimension = DimensionHelper.dpToPx(10);
 		root.setBackgroundColor(0xffeeeeee);
 		root.setPadding(dimension, dimension, dimension, dimension);
-		root.setGravity(1);
-		rootParams = new LinearLayout.LayoutParams(-2, -2);
+		root.setGravity(Gravity.CENTER_HORIZONTAL);
+		rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		LinearLayout alertLayout = new LinearLayout(context);
-		alertLayout.setOrientation(0);
-		LinearLayout.LayoutParams aParams = new LinearLayout.LayoutParams(-2, -2);
+		alertLayout.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams aParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		aParams.bottomMargin = DimensionHelper.dpToPx(5);
 		root.addView(alertLayout, aParams);
 
 		TextView textView = new TextView(context);
 		textView.setTextColor(0xff221f1f);
-		textView.setTextSize(2, 18F);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
 		textView.setText(ResourceUtil.getString(R.string.error));
-		LinearLayout.LayoutParams dialogLabelParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams dialogLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		dialogLabelParams.leftMargin = DimensionHelper.dpToPx(10);
 		dialogLabelParams.rightMargin = DimensionHelper.dpToPx(10);
@@ -176,47 +177,47 @@ public final class FundSourceDialog
 		
 		LinearLayout separatorLayout = new LinearLayout(context);
 		separatorLayout.setBackgroundColor(0xff221f1f);
-		root.addView(separatorLayout, new LinearLayout.LayoutParams(-1, 2));
+		root.addView(separatorLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
 		TextView dialogText = new TextView(context);
 		dialogText.setTextColor(0xff221f1f);
-		dialogText.setTextSize(2, 18F);
+		dialogText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
 		dialogText.setText(errorMessage);
-		LinearLayout.LayoutParams dialogTextParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams dialogTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		dialogTextParams.bottomMargin = DimensionHelper.dpToPx(10);
 		dialogTextParams.topMargin = DimensionHelper.dpToPx(5);
 		root.addView(dialogText, dialogTextParams);
 		dialogText = new TextView(context);
 		dialogText.setTextColor(0xff221f1f);
-		dialogText.setTextSize(2, 16F);
+		dialogText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
 		dialogText.setText(ResourceUtil.getString(R.string.use_different_fs));
-		dialogTextParams = new LinearLayout.LayoutParams(-2, -2);
+		dialogTextParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		dialogTextParams.bottomMargin = DimensionHelper.dpToPx(10);
 		root.addView(dialogText, dialogTextParams);
 
 		LinearLayout buttonsLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-		buttonsLayout.setOrientation(0);
-		buttonsLayout.setGravity(1);
+		LinearLayout.LayoutParams buttonsLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		buttonsLayout.setOrientation(LinearLayout.HORIZONTAL);
+		buttonsLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 		root.addView(buttonsLayout, buttonsLayoutParams);
 
 		FinishButton yesButton = new FinishButton(context);
-		LinearLayout.LayoutParams yesButtonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+		LinearLayout.LayoutParams yesButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 
 		yesButtonParams.leftMargin = dimension;
 		yesButton.setText(ResourceUtil.getString(R.string.yes));
-		yesButton.setTextSize(2, 16F);
+		yesButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
 		yesButton.setTextColor(0xffffffff);
 		yesButton.setTypeface(Typeface.DEFAULT_BOLD);
 		yesButton.setGravity(Gravity.CENTER);
 
 		yesButton.setOnClickListener(new YesClickListener(this));
 		Button noButton = new Button(context);
-		LinearLayout.LayoutParams noButtonParams = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+		LinearLayout.LayoutParams noButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 
 		noButton.setText(ResourceUtil.getString(R.string.no));
 		noButton.setBackgroundDrawable(new BlueButtonDrawable());
-		noButton.setTextSize(2, 16F);
+		noButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
 		noButton.setTextColor(0xffffffff);
 		noButton.setTypeface(Typeface.DEFAULT_BOLD);
 		noButton.setGravity(Gravity.CENTER);
