@@ -199,7 +199,7 @@ public class PlayerActivity extends AbsActivity implements
         } else if (url.startsWith("p2p://")) {
             Uri parsedUri = Uri.parse(url);
             cmdUrl = "http://127.0.0.1:9907/cmd.xml?cmd=switch_chan&id="
-                    + (String) parsedUri.getPathSegments().get(0)
+                    + parsedUri.getPathSegments().get(0)
                     + "&server=" + parsedUri.getHost()
                     + ":" + parsedUri.getPort();
             // Set before the request thread starts, so a later switch or stop sees that the P2P
@@ -207,7 +207,7 @@ public class PlayerActivity extends AbsActivity implements
             usingP2p = true;
             HttpGetTask urlTask = new HttpGetTask(this, cmdUrl);
             new Thread(urlTask).start();
-            playUrl = "http://127.0.0.1:9907/" + (String) parsedUri.getPathSegments().get(0);
+            playUrl = "http://127.0.0.1:9907/" + parsedUri.getPathSegments().get(0);
         } else {
             playUrl = url;
         }

@@ -67,8 +67,8 @@ public final class ChannelListAdapter extends BaseAdapter {
     	
     	if(position >= 0 && position < channelsByKey.size()){
     		int key = channelsByKey.keyAt(position);
-    		groupIndex = (int)(key / 10000) - 1;
-    		index = (int)(key % 10000);
+    		groupIndex = key / 10000 - 1;
+    		index = key % 10000;
     		
     		if(groupIndex < 0){
     			groupIndex = 0;

@@ -49,7 +49,7 @@ public final class DownloadLogDao {
 			Map<Integer, Long> progress) {
 		for (Iterator<Entry<Integer, Long>> iterator = progress.entrySet().iterator(); iterator
 				.hasNext();) {
-			Map.Entry<Integer, Long> entry = (Map.Entry<Integer, Long>) iterator
+			Map.Entry<Integer, Long> entry = iterator
 					.next();
 			ContentValues values = new ContentValues();
 			values.put("download_path", downloadPath);
@@ -67,14 +67,14 @@ public final class DownloadLogDao {
 			Map<Integer, Long> progress) {
 		for (Iterator<Entry<Integer, Long>> iterator = progress.entrySet().iterator(); iterator
 				.hasNext();) {
-			Map.Entry<Integer, Long> entry = (Map.Entry<Integer, Long>) iterator
+			Map.Entry<Integer, Long> entry = iterator
 					.next();
 			ContentValues values = new ContentValues();
 			values.put("download_path", downloadPath);
 			values.put("download_thread_id", entry.getKey());
 			values.put("download_length", entry.getValue());
 			String[] whereArgs = new String[] { downloadPath,
-					((Integer) entry.getKey()).toString() };
+					entry.getKey().toString() };
 			this.resolver.update(this.logUri, values,
 					"download_path=? and download_thread_id=?", whereArgs);
 		}

@@ -88,7 +88,7 @@ public final class FileDownloader {
 					// counts are summed only when the map holds one entry per thread.
 					if (threadProgress.size() == threads.length) {
 						for (int i = 0; i < threads.length; i++)
-							downloadedBytes += ((Long) threadProgress.get(i + 1))
+							downloadedBytes += threadProgress.get(i + 1)
 									.longValue();
 
 						logMessage((new StringBuilder(
@@ -176,10 +176,10 @@ public final class FileDownloader {
 			// A worker starts only when its block is incomplete and the total has not been
 			// reached. Otherwise its slot is null.
 			for (i = 0; i < threads.length; i++)
-				if (((Long) threadProgress.get(Integer.valueOf(i + 1)))
+				if (threadProgress.get(Integer.valueOf(i + 1))
 						.longValue() < blockSize && downloadedBytes < totalLength) {
 					threads[i] = new DownloadThread2(this, url1, file, blockSize,
-							((Long) threadProgress.get(Integer.valueOf(i + 1)))
+							threadProgress.get(Integer.valueOf(i + 1))
 									.longValue(), i + 1, context);
 					threads[i].setPriority(7);
 					threads[i].start();
@@ -201,8 +201,8 @@ public final class FileDownloader {
 						if (threads[i].getDownloadedLength() == -1L) {
 							threads[i] = new DownloadThread2(this, url1, file,
 									blockSize,
-									((Long) threadProgress.get(Integer
-											.valueOf(i + 1))).longValue(),
+									threadProgress.get(Integer
+											.valueOf(i + 1)).longValue(),
 									i + 1, context);
 							threads[i].setPriority(7);
 							threads[i].start();
