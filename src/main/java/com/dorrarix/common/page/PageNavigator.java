@@ -126,10 +126,10 @@ public class PageNavigator {
                 //绑定
                 if (TextUtils.isEmpty(AppMain.getAppContext().getConfig().getToken())) {
                     //弹出二维码让用户扫描
-                    ((BindQrDialog) ((BindQrDialog) ((BindQrDialog) ((BindQrDialog) new BindQrDialog()
+                    new BindQrDialog()
                             .setBackgroundRes(R.drawable.background_gradient_25)
-                            .setRequestCode(106)).setDialogCancelable(false))
-                            .setOutsideCancelable(true))
+                            .setRequestCode(106).setDialogCancelable(false)
+                            .setOutsideCancelable(true)
                             .setTitle(activity.getString(R.string.bind_account_title))
                             .setContent(AppUrls.getBindUrl(AppMain.getAppContext().getConfig().getDeviceId()))
                             .setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -149,7 +149,7 @@ public class PageNavigator {
                                                 activity.getString(R.string.spread_need_login_fail), true, 15, 3);
                                     }
                                 }
-                            })).show((activity).getSupportFragmentManager());
+                            }).show((activity).getSupportFragmentManager());
                 } else {
                     //已绑定，直接跳转
                     Intent helperIntent = new Intent(activity, AboutActivity.class);

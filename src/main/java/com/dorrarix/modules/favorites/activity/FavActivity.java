@@ -30,7 +30,7 @@ public class FavActivity extends BaseLeftListActivity<BasePostFragment, FavPrese
     @Override
     protected void createPresenter() {
         presenter = new FavPresenterImpl(this);
-        ((FavPresenter) presenter).attachModel(new FavModelImpl());
+        presenter.attachModel(new FavModelImpl());
     }
 
     @Override
@@ -38,7 +38,7 @@ public class FavActivity extends BaseLeftListActivity<BasePostFragment, FavPrese
 
         // Items can arrive after the fragment has gone; they are dropped then.
         if (getCurrentFragment() != null) {
-            ((BasePostFragment) getCurrentFragment()).onItemsLoaded(items);
+            getCurrentFragment().onItemsLoaded(items);
         }
     }
 

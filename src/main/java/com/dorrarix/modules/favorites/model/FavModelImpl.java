@@ -76,13 +76,13 @@ public class FavModelImpl extends ViewPresenter<FavPresenter> implements FavMode
         }
 
 
-        ((FavPresenter) view).bindMenu(result);
+        view.bindMenu(result);
     }
 
     private void notifyPresenter(ArrayList<ItemBean> items) {
         // Results arriving with no presenter attached are dropped.
         if (view != null) {
-            ((FavPresenter) view).showList(items);
+            view.showList(items);
         }
     }
 
@@ -107,19 +107,19 @@ public class FavModelImpl extends ViewPresenter<FavPresenter> implements FavMode
             @Override
             public BaseActivity getActivity() {
                 // Null once the presenter or its view is gone.
-                if (view == null || ((FavPresenter) view).getView() == null) {
+                if (view == null || view.getView() == null) {
                     return null;
                 }
-                return ((FavPresenter) view).getActivity();
+                return view.getActivity();
             }
 
             @Override
             public void onError(int requestType, int type, int errorCode, final String msg) {
-                if (view == null || ((FavPresenter) view).getView() == null) {
+                if (view == null || view.getView() == null) {
                     return;
                 }
 
-                ((FavPresenter) view).getView().showError(msg);
+                view.getView().showError(msg);
             }
         };
 

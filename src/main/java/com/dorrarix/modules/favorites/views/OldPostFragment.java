@@ -180,7 +180,7 @@ public class OldPostFragment extends BasePostFragment {
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // pos is zero-based, and updateStatus shows it one-based.
                 updateStatus(pos, adapter.getCount());
-                ItemBean gridItem = (ItemBean) adapter.getItem(pos);
+                ItemBean gridItem = adapter.getItem(pos);
                 if (getPresenter2() != null && gridItem != null)
                     getPresenter2().playChannel(gridItem.getId());
             }
@@ -220,7 +220,7 @@ public class OldPostFragment extends BasePostFragment {
                     // The bounds check keeps getItem within the adapter. Returning true consumes
                     // the long press even when nothing was shown.
                     if (pos >= 0 && pos < adapter.getCount()) {
-                        selectedItem = (ItemBean) adapter.getItem(pos);
+                        selectedItem = adapter.getItem(pos);
                         if (selectedItem != null)
                             showItemActions(selectedItem);
                     }

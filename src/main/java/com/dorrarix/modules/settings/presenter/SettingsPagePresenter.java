@@ -249,7 +249,7 @@ public class SettingsPagePresenter extends LifecyclePresenter<SettingsContract.S
     protected void onItemClicked(View view, int groupIndex, int childIndex, ItemBean data) {
 
         int position = childIndex - groupIndex;
-        VBaseAdapter adapter = (VBaseAdapter) delegateAdapter.getAdapterAt(childIndex);
+        VBaseAdapter adapter = delegateAdapter.getAdapterAt(childIndex);
         // The record path entry carries no selection mark, so it skips the marker move.
         if (adapter != null && data.getType() != R.string.pref_tit_record_path) {
 

@@ -30,7 +30,7 @@ public class StoreActivity extends BaseLeftListActivity<PostFragment, StoreContr
     protected void initPresenter() {
         // The presenter is created first so the model can be attached to it.
         presenter = new StoreAppPresenter(this);
-        ((StoreContract.Presenter) presenter).attachModel(new StoreModel());
+        presenter.attachModel(new StoreModel());
     }
 
     @Override

@@ -142,7 +142,7 @@ public class VideoDetailFragment extends BaseVlayoutPageFragment<VideoDetailCont
             public void onViewClick(View v) {
                 // The dialog shows the text as displayed, including the vod_detail_description
                 // formatting, not the raw bean description.
-                DialogHelper.showTextDialog(getHostContext(), videoName, (CharSequence) descriptionView.getText());
+                DialogHelper.showTextDialog(getHostContext(), videoName, descriptionView.getText());
             }
         });
 
