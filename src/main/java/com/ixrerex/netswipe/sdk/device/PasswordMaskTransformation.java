@@ -94,7 +94,7 @@ public final class PasswordMaskTransformation
                 View view = null;
                 int i1 = 0;
                 for(; view == null && i1 < viewSpans.length; i1++)
-                    view = (View)viewSpans[i1].get();
+                    view = viewSpans[i1].get();
 
                 // Acts only while some referenced view is still alive and characters were
                 // inserted. Any earlier reveal is cleared first.

@@ -88,7 +88,7 @@ public final class CircularProgressButton extends Button{
 			// The radius is a quarter of the height and the circle is centred vertically, e.g.
 			// height 80 → radius 20 at y 40.
 			final float radius = (float)(getHeight() * 0.25);
-			arcBounds.set( (float)(centerX - radius), (float)(getHeight() * 0.5) - radius, (float)(centerX + radius), (float)(getHeight() * 0.5) + radius );
+			arcBounds.set( centerX - radius, (float)(getHeight() * 0.5) - radius, centerX + radius, (float)(getHeight() * 0.5) + radius );
 			canvas.drawCircle(centerX, (float)(getHeight() * 0.5), radius, circlePaint);
 			// Starts at 12 o'clock and sweeps clockwise, drawn as a wedge through the centre.
 			canvas.drawArc( arcBounds, -90, sweepAngle, true, arcPaint );
