@@ -17,7 +17,7 @@ final class PaymentMethodClickListener implements View.OnClickListener
 	
 	public void onClick(View view)
 	{
-		FundSource selectedFs = ((FundSource)AppConfig.getInstance().getFundSources().get(view.getId()));
+		FundSource selectedFs = AppConfig.getInstance().getFundSources().get(view.getId());
 		dialog.selectedIndex = view.getId();
 		dialog.deleteDialog = new FundSourceDialog(dialog.getContext(),selectedFs,new DeleteDialogClickListener(this),new DeleteCancelClickListener(this));
 		dialog.deleteDialog.show();
