@@ -79,9 +79,9 @@ final class PlayerHandler extends Handler {
 							.getVideoStyle(), "1")) {
 				VideoActivity.setSwitching(activity, true);
 				if (activity.selectedIndex == 0) {
-					activity.setAspectMode(1);
+					activity.switchChannelBy(1);
 				} else {
-					activity.setAspectMode(-1);
+					activity.switchChannelBy(-1);
 				}
 
 			} else {

@@ -655,18 +655,18 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	}
 
 	@Override
-	public final int getProgress() {
+	public final int getBufferPercentage() {
 		// Buffer progress is scaled to a percentage, for example 0.42 becomes 42.
 		return this.isPlayerReady() ? ((int)(this.playerService.getBufferProgress() * 100f)) : 0;
 	}
 
 	@Override
-	public final long getDuration() {
+	public final long getCurrentPosition() {
 		return this.isPlayerReady() ? this.playerService.getCurrentPosition() : ((long)(this.getStartFraction() * (((float)this.playerService.getDuration()))));
 	}
 
 	@Override
-	public final long getPosition() {
+	public final long getDuration() {
 		return this.isPlayerReady() ? this.playerService.getDuration() : 0;
 	}
 
@@ -683,7 +683,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	}
 
 	@Override
-	public final void setTimeOffset(long position) {
+	public final void seekTo(long position) {
 		if(this.isPlayerReady()) {
 			// A millisecond position is converted to a fraction of the duration, for example 60000
 			// of 240000 becomes 0.25.
@@ -771,7 +771,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	}
 
 	@Override
-	public final void seekTo(int mode) {
+	public final void setVideoMode(int mode) {
 		this.videoMode = mode;
 		this.updateVideoLayout();
 	}
@@ -839,7 +839,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	}
 
 	@Override
-	public final int getQuality() {
+	public final int getCategory() {
 		return this.category;
 	}
 
@@ -853,7 +853,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	 * swallowed, which can leave the channel fields partly updated.
 	 */
 	@Override
-	public final void setAspectMode(int offset) {
+	public final void switchChannelBy(int offset) {
 		try {
 			ChannelBean channel = this.controller.channelList.getChannelAt(this.controller.channelList.getSelectedPosition() + offset);
 			if(channel == null) {
@@ -896,12 +896,12 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	}
 
 	@Override
-	public final void setBufferProgress(int index) {
+	public final void setSelectedIndex(int index) {
 		this.selectedIndex = index;
 	}
 
 	@Override
-	public final boolean isRecording() {
+	public final boolean isRemoteControl() {
 		return this.remoteControl;
 	}
 

@@ -9,11 +9,11 @@ import com.dorrarix.sdk.bean.ChannelBean;
  * 播放器控制接口
  */
 public interface PlayerControl {
-	public void seekTo(int pos);
+	public void setVideoMode(int mode);
 
-	public void setTimeOffset(long offset);
+	public void seekTo(long position);
 
-	public void setAspectMode(int mode);
+	public void switchChannelBy(int offset);
 
 	public void sendBroadcast2(Intent intent);
 
@@ -21,7 +21,7 @@ public interface PlayerControl {
 
 	public void onPlaybackComplete();
 
-	public void setBufferProgress(int bufferProgress);
+	public void setSelectedIndex(int index);
 
 	public void resume();
 
@@ -33,13 +33,13 @@ public interface PlayerControl {
 
 	public boolean isPlaying();
 
-	public long getPosition();
-
 	public long getDuration();
 
-	public int getProgress();
+	public long getCurrentPosition();
 
-	public int getQuality();
+	public int getBufferPercentage();
+
+	public int getCategory();
 
 	public int getChannelId();
 
@@ -47,7 +47,7 @@ public interface PlayerControl {
 
 	public String getChannelName();
 
-	public boolean isRecording();
+	public boolean isRemoteControl();
 
 	public float scaleProgress(float mScaleFactor);
 }

@@ -69,7 +69,7 @@ final class PlayerGestureAdapter implements GestureCallback {
 		}
 
 		// 检查播放进度
-		int pct = host.playerControl.getProgress();
+		int pct = host.playerControl.getBufferPercentage();
 		if (pct >= 100) {
 			// 播放完成
 			host.playerControl.onPlaybackComplete();
@@ -94,7 +94,7 @@ final class PlayerGestureAdapter implements GestureCallback {
 				// A pinch starts from the original size (mode 0, shown as 100%).
 				host.screenMode = 0;
 				host.screenSizeButton.setImageResource(R.drawable.mediacontroller_sreen_size_100);
-				host.playerControl.seekTo(host.screenMode);
+				host.playerControl.setVideoMode(host.screenMode);
 				break;
 			case 1:
 				// 比例换算进度

@@ -439,12 +439,12 @@ public final class PlayerOverlay extends FrameLayout {
             sendRecordButton.setVisibility(View.GONE);
             sendRatingButton.setVisibility(View.GONE);
         } else {
-            if (playerControl.getQuality() == 769 || playerControl.getQuality() == 773) {
+            if (playerControl.getCategory() == 769 || playerControl.getCategory() == 773) {
                 sendRecordButton.setVisibility(View.VISIBLE);
             }
 
-            if (playerControl.getQuality() != 0) {
-                channelList.loadChannels(playerControl.getQuality(), playerControl.getChannelId());
+            if (playerControl.getCategory() != 0) {
+                channelList.loadChannels(playerControl.getCategory(), playerControl.getChannelId());
                 updateChannelTitle();
 
                 channelListView.setAdapter(channelList);
@@ -537,7 +537,7 @@ public final class PlayerOverlay extends FrameLayout {
             default:
                 break;
         }
-        playerControl.seekTo(screenMode);
+        playerControl.setVideoMode(screenMode);
     }
 
     /**
@@ -577,8 +577,8 @@ public final class PlayerOverlay extends FrameLayout {
             return 0;
         }
 
-        long position = playerControl.getDuration();
-        long totalDuration = playerControl.getPosition();
+        long position = playerControl.getCurrentPosition();
+        long totalDuration = playerControl.getDuration();
         // With an unknown or live duration (0 or less), the bar keeps its old position.
         // Multiplying before dividing keeps precision: position 30000 of 120000 gives 250, where
         // dividing first would give 0.
@@ -586,7 +586,7 @@ public final class PlayerOverlay extends FrameLayout {
             long pos = 1000L * position / totalDuration;
             seekBar.setProgress((int) pos);
         }
-        int percent = playerControl.getProgress();
+        int percent = playerControl.getBufferPercentage();
         // Converts the buffer percentage to the same 0..1000 scale, for example 45% becomes 450.
         seekBar.setSecondaryProgress(percent * 10);
         duration = totalDuration;
@@ -687,42 +687,42 @@ public final class PlayerOverlay extends FrameLayout {
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_DPAD_UP
                             && event.getAction() == KeyEvent.ACTION_DOWN
-                            && playerControl.isRecording()) {
-                    if (controlsActive || playerControl.getQuality() == 0) {
+                            && playerControl.isRemoteControl()) {
+                    if (controlsActive || playerControl.getCategory() == 0) {
                         handled = super.dispatchKeyEvent(event);
                     } else {
-                        playerControl.setBufferProgress(1);
-                        playerControl.setAspectMode(-1);
+                        playerControl.setSelectedIndex(1);
+                        playerControl.switchChannelBy(-1);
                     }
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_DPAD_DOWN
                             && event.getAction() == KeyEvent.ACTION_DOWN
-                            && playerControl.isRecording()) {
-                    if (controlsActive || playerControl.getQuality() == 0) {
+                            && playerControl.isRemoteControl()) {
+                    if (controlsActive || playerControl.getCategory() == 0) {
                         handled = super.dispatchKeyEvent(event);
                     } else {
-                        playerControl.setBufferProgress(0);
-                        playerControl.setAspectMode(1);
+                        playerControl.setSelectedIndex(0);
+                        playerControl.switchChannelBy(1);
                     }
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_DPAD_LEFT
                             && event.getAction() == KeyEvent.ACTION_DOWN
-                            && !playerControl.isRecording()) {
-                    if (controlsActive || playerControl.getQuality() == 0) {
+                            && !playerControl.isRemoteControl()) {
+                    if (controlsActive || playerControl.getCategory() == 0) {
                         handled = super.dispatchKeyEvent(event);
                     } else {
-                        playerControl.setBufferProgress(1);
-                        playerControl.setAspectMode(-1);
+                        playerControl.setSelectedIndex(1);
+                        playerControl.switchChannelBy(-1);
                     }
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_DPAD_RIGHT
                             && event.getAction() == KeyEvent.ACTION_DOWN
-                            && !playerControl.isRecording()) {
-                    if (controlsActive || playerControl.getQuality() == 0) {
+                            && !playerControl.isRemoteControl()) {
+                    if (controlsActive || playerControl.getCategory() == 0) {
                         handled = super.dispatchKeyEvent(event);
                     } else {
-                        playerControl.setBufferProgress(0);
-                        playerControl.setAspectMode(1);
+                        playerControl.setSelectedIndex(0);
+                        playerControl.switchChannelBy(1);
                     }
                 } else if (event.getRepeatCount() == 0
                             && key == KeyEvent.KEYCODE_MENU

@@ -46,7 +46,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         long newpos = (controller.duration * progress) / 1000L;
         String time = TimeFormatter.formatDuration(newpos);
         if (controller.seekEnabled) {
-            controller.playerControl.setTimeOffset(newpos);
+            controller.playerControl.seekTo(newpos);
         }
         controller.showOperationInfo(time, 1500);
         controller.currentTimeText.setText(time);
@@ -56,7 +56,7 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final void onStopTrackingTouch(final SeekBar bar) {
         // With live seeking off, a single seek is made on release.
         if (!controller.seekEnabled) {
-            controller.playerControl.setTimeOffset(controller.duration * bar.getProgress() / 1000L);
+            controller.playerControl.seekTo(controller.duration * bar.getProgress() / 1000L);
         } else {
             if (wasPlaying) {
                 controller.playerControl.pause();
