@@ -117,7 +117,7 @@ final class PlayerHandler extends Handler {
 				activity.videoView.setVisibility(View.GONE);
 				activity.videoView.setVisibility(View.VISIBLE);
 				activity.videoView
-						.a(activity, activity);
+						.setCallbacks(activity, activity);
 			}
 			break;
 		case 5:

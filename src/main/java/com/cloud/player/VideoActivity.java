@@ -191,7 +191,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			getWindow().setBackgroundDrawable(null);
 			rootView = findViewById(R.id.rootView);
 			videoView = (VideoView)findViewById(R.id.mSurface);
-			videoView.a(this, this);
+			videoView.setCallbacks(this, this);
 			statusView = (TextView)findViewById(R.id.status);
 			loadingView = findViewById(R.id.loadingView);
 			progressBar = (ProgressBar)loadingView.findViewById(R.id.progressBar1);
@@ -627,7 +627,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 	}
 
 	final void updateVideoLayout() {
-		this.videoView.a(this.videoMode, VideoActivity.videoRatio, this.playerService.getVideoWidth(), this.playerService.getVideoHeight(), this.playerService.getVideoAspectRatio());
+		this.videoView.layoutVideo(this.videoMode, VideoActivity.videoRatio, this.playerService.getVideoWidth(), this.playerService.getVideoHeight(), this.playerService.getVideoAspectRatio());
 	}
 
 	/**
@@ -707,7 +707,7 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 		int videoWidth = this.playerService.getVideoWidth();
 		int videoHeight = this.playerService.getVideoHeight();
 		float aspectRatio = this.playerService.getVideoAspectRatio();
-		float scale = (((float)this.videoView.a)) / (((float)videoHeight)) + (scaleFactor - 1f);
+		float scale = (((float)this.videoView.zoomedHeight)) / (((float)videoHeight)) + (scaleFactor - 1f);
 		// Keep the scaled video within 2048 px per side and at least half size
 		if((((float)videoWidth)) * scale >= 2048f) {
 			scale = 2048f / (((float)videoWidth));
@@ -721,8 +721,8 @@ public class VideoActivity extends Activity implements VideoViewListener, Player
 			scale = 0.5f;
 		}
 
-		this.videoView.a = ((int)((((float)videoHeight)) * scale));
-		this.videoView.a(this.videoMode, VideoActivity.videoRatio, videoWidth, videoHeight, aspectRatio);
+		this.videoView.zoomedHeight = ((int)((((float)videoHeight)) * scale));
+		this.videoView.layoutVideo(this.videoMode, VideoActivity.videoRatio, videoWidth, videoHeight, aspectRatio);
 		return scale;
 	}
 

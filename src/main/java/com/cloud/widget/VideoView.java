@@ -18,7 +18,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 	 * The height the video is shown at. VideoActivity sets it to zoom and then lays the video out
 	 * again, which keeps the zoomed height.
 	 */
-	public int a;
+	public int zoomedHeight;
 	private int laidOutHeight;
 	private Activity activity;
 	private VideoViewListener listener;
@@ -30,7 +30,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 	/**
 	 * Sets the activity whose screen the video fills and the listener told about the surface.
 	 */
-	public void a(Activity activity, VideoViewListener listener) {
+	public void setCallbacks(Activity activity, VideoViewListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 		getHolder().removeCallback(this);
@@ -41,9 +41,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Lays the video out. mode 0 shows it at its own size (when it fits the screen), 1 fits it
 	 * to the screen, 2 stretches it over the screen and 3 fills the screen, cropping. ratio is
 	 * the chosen aspect ratio, 0 for the video's own (aspect, or width / height when that is 0).
-	 * After a zoom (a changed since the last layout) the zoomed height is kept instead.
+	 * After a zoom (zoomedHeight changed since the last layout) the zoomed height is kept instead.
 	 */
-	public void a(int mode, float ratio, int videoWidth, int videoHeight, float aspect) {
+	public void layoutVideo(int mode, float ratio, int videoWidth, int videoHeight, float aspect) {
 		if (activity == null || videoWidth <= 0 || videoHeight <= 0) {
 			return;
 		}
@@ -52,9 +52,9 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 		float screenRatio = (float) screenWidth / screenHeight;
 		float videoRatio = ratio > 0f ? ratio : (aspect > 0f ? aspect : (float) videoWidth / videoHeight);
 		ViewGroup.LayoutParams lp = getLayoutParams();
-		if (a > 0 && a != laidOutHeight) {
-			lp.height = a;
-			lp.width = (int) (a * videoRatio);
+		if (zoomedHeight > 0 && zoomedHeight != laidOutHeight) {
+			lp.height = zoomedHeight;
+			lp.width = (int) (zoomedHeight * videoRatio);
 		} else if (mode == 0 && videoWidth < screenWidth && videoHeight < screenHeight) {
 			lp.height = videoHeight;
 			lp.width = (int) (videoHeight * videoRatio);
@@ -70,7 +70,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
 		}
 		setLayoutParams(lp);
 		getHolder().setFixedSize(videoWidth, videoHeight);
-		a = laidOutHeight = lp.height;
+		zoomedHeight = laidOutHeight = lp.height;
 	}
 
 	@Override
