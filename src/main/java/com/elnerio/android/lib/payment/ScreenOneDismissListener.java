@@ -10,25 +10,25 @@ import com.elnerio.android.lib.dialog.PaymentScreen;
  */
 final class ScreenOneDismissListener implements
 		DialogInterface.OnDismissListener {
-	final ScreenManager activity;
+	final ScreenManager screenManager;
 	
-	ScreenOneDismissListener(ScreenManager screenmanager)
+	ScreenOneDismissListener(ScreenManager screenManager)
 	{
-		activity = screenmanager;
+		this.screenManager = screenManager;
 	}
 	
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		activity.paymentScreen = new PaymentScreen();
-		activity.paymentScreen.bindFundSource();
-		activity.currentDialog = activity.paymentScreen;
-		activity.paymentScreen.show();
-		if(activity.restorePrimaryDialog) {
+		screenManager.paymentScreen = new PaymentScreen();
+		screenManager.paymentScreen.bindFundSource();
+		screenManager.currentDialog = screenManager.paymentScreen;
+		screenManager.paymentScreen.show();
+		if(screenManager.restorePrimaryDialog) {
 			FundSourceDialog.show();
-		} else if (activity.restoreErrorDialog) {
-			activity.showErrorMessage(activity.errorMessage);
-		} else if (activity.progressWasShowing) {
-			activity.showProgress(null);
+		} else if (screenManager.restoreErrorDialog) {
+			screenManager.showErrorMessage(screenManager.errorMessage);
+		} else if (screenManager.progressWasShowing) {
+			screenManager.showProgress(null);
 		}
 	}
 }

@@ -10,23 +10,23 @@ import com.elnerio.android.lib.dialog.SelectPaymentMethodDialog;
  */
 final class ScreenSixDismissListener implements
 		DialogInterface.OnDismissListener {
-	final ScreenManager activity;
+	final ScreenManager screenManager;
 	
-	ScreenSixDismissListener(ScreenManager screenmanager)
+	ScreenSixDismissListener(ScreenManager screenManager)
 	{
-		activity = screenmanager;
+		this.screenManager = screenManager;
 	}
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		activity.paymentMethodDialog = new SelectPaymentMethodDialog();
-		activity.currentDialog = activity.paymentMethodDialog;
-		activity.paymentMethodDialog.show();
-		if(activity.restorePrimaryDialog) {
-			activity.paymentMethodDialog.showDeleteDialog();
-		} else if (activity.restoreErrorDialog) {
-			activity.showErrorMessage(activity.errorMessage);
-		} else if (activity.progressWasShowing) {
-			activity.showProgress(null);
+		screenManager.paymentMethodDialog = new SelectPaymentMethodDialog();
+		screenManager.currentDialog = screenManager.paymentMethodDialog;
+		screenManager.paymentMethodDialog.show();
+		if(screenManager.restorePrimaryDialog) {
+			screenManager.paymentMethodDialog.showDeleteDialog();
+		} else if (screenManager.restoreErrorDialog) {
+			screenManager.showErrorMessage(screenManager.errorMessage);
+		} else if (screenManager.progressWasShowing) {
+			screenManager.showProgress(null);
 		}
 	}
 }

@@ -9,22 +9,22 @@ import com.elnerio.android.lib.dialog.ScreenThree;
  * Progress is not restored for this screen.
  */
 final class ScreenThreeDismissListener implements DialogInterface.OnDismissListener {
-	final ScreenManager activity;
+	final ScreenManager screenManager;
 	
-	ScreenThreeDismissListener(ScreenManager screenmanager) {
-		activity = screenmanager;
+	ScreenThreeDismissListener(ScreenManager screenManager) {
+		this.screenManager = screenManager;
 	}
 	
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		activity.screen3 = new ScreenThree();
-		activity.screen3.init();
-		activity.currentDialog = activity.screen3;
-		activity.screen3.show();
-		if(activity.restoreHelpDialog) {
-			activity.screen3.showHelp();
-		} else if(activity.restoreErrorDialog) {
-			activity.showErrorMessage(activity.errorMessage);
+		screenManager.screen3 = new ScreenThree();
+		screenManager.screen3.init();
+		screenManager.currentDialog = screenManager.screen3;
+		screenManager.screen3.show();
+		if(screenManager.restoreHelpDialog) {
+			screenManager.screen3.showHelp();
+		} else if(screenManager.restoreErrorDialog) {
+			screenManager.showErrorMessage(screenManager.errorMessage);
 		}
 	}
 }

@@ -9,25 +9,25 @@ import com.elnerio.android.lib.dialog.CardEntryForm;
  * perform3dsCheck false, then reopens the first flagged item: help, popup or progress.
  */
 final class ScreenTwoDismissListener implements DialogInterface.OnDismissListener {
-	final ScreenManager activity;
+	final ScreenManager screenManager;
 	
-    ScreenTwoDismissListener(ScreenManager screenmanager)
+    ScreenTwoDismissListener(ScreenManager screenManager)
     {
-        activity = screenmanager;
+        this.screenManager = screenManager;
     }
     
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		activity.cardEntryForm = new CardEntryForm(false);
-		activity.cardEntryForm.restoreState();
-		activity.currentDialog = activity.cardEntryForm;
-		activity.cardEntryForm.show();
-		if(activity.restoreHelpDialog) {
-			activity.cardEntryForm.showCvvHelp();
-		} else if(activity.restorePrimaryDialog) {
-			activity.cardEntryForm.showErrorDialog();
-		} else if (activity.progressWasShowing) {
-			activity.showProgress(null);
+		screenManager.cardEntryForm = new CardEntryForm(false);
+		screenManager.cardEntryForm.restoreState();
+		screenManager.currentDialog = screenManager.cardEntryForm;
+		screenManager.cardEntryForm.show();
+		if(screenManager.restoreHelpDialog) {
+			screenManager.cardEntryForm.showCvvHelp();
+		} else if(screenManager.restorePrimaryDialog) {
+			screenManager.cardEntryForm.showErrorDialog();
+		} else if (screenManager.progressWasShowing) {
+			screenManager.showProgress(null);
 		}
 	}
 }
