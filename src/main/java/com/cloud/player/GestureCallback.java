@@ -8,12 +8,12 @@ public interface GestureCallback
 	void onTouchRelease();
 	void onLongPress();
 	/**
-	 * p1 is the phase: 0 begin, 1 scaling with factor p0, 2 end.
+	 * phase is 0 at the start, 1 while scaling by scaleFactor, 2 at the end.
 	 */
-	void onScale(final float p0, final int p1);
+	void onScale(final float scaleFactor, final int phase);
 	/**
-	 * p0 is the vertical swipe distance as a fraction of screen height.
+	 * fraction is the vertical swipe distance as a fraction of screen height.
 	 */
-	void adjustBrightness(final float p0);
-	void adjustVolume(final float p0);
+	void adjustBrightness(final float fraction);
+	void adjustVolume(final float fraction);
 }
