@@ -29,12 +29,12 @@ public final class AppDialogFragment extends DialogFragment {
      * The id is written into the caller's bundle, which is mutated, not copied. A null bundle is
      * replaced by an empty one.
      */
-    public static AppDialogFragment newInstance(int i, Bundle bundle) {
-        AppDialogFragment appdialogfragment = new AppDialogFragment();
+    public static AppDialogFragment newInstance(int dialogId, Bundle bundle) {
+        AppDialogFragment fragment = new AppDialogFragment();
         if (bundle == null) bundle = new Bundle();
-        bundle.putInt("id", i);
-        appdialogfragment.setArguments(bundle);
-        return appdialogfragment;
+        bundle.putInt("id", dialogId);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
@@ -42,11 +42,11 @@ public final class AppDialogFragment extends DialogFragment {
      * appears.
      */
     @Override
-    public final void show(FragmentManager fragmentmanager, String s) {
-        FragmentTransaction fragmenttransaction = fragmentmanager.beginTransaction();
-        fragmenttransaction.add(this, s);
+    public final void show(FragmentManager fragmentmanager, String tag) {
+        FragmentTransaction transaction = fragmentmanager.beginTransaction();
+        transaction.add(this, tag);
         try {
-            fragmenttransaction.commitAllowingStateLoss();
+            transaction.commitAllowingStateLoss();
             return;
         } catch (Exception exception) {
             return;
@@ -57,18 +57,18 @@ public final class AppDialogFragment extends DialogFragment {
      * For example, 31 gives "31_dialog". Callers must show with this tag for dismissDialog to
      * match.
      */
-    public static String getDialogTag(int i) {
-        return (new StringBuilder(String.valueOf(String.valueOf(i)))).append("_dialog").toString();
+    public static String getDialogTag(int dialogId) {
+        return (new StringBuilder(String.valueOf(String.valueOf(dialogId)))).append("_dialog").toString();
     }
 
     /**
      * Does nothing when no fragment has that tag. A fragment found under the tag must be a
      * DialogFragment, or the cast throws.
      */
-    public static void dismissDialog(AbsActivity absactivity, int i) {
+    public static void dismissDialog(AbsActivity absactivity, int dialogId) {
         // A dialog whose show is still queued is shown first, so that a quick answer dismisses it.
         absactivity.getSupportFragmentManager().executePendingTransactions();
-        DialogFragment dialogfragment = (DialogFragment) absactivity.getSupportFragmentManager().findFragmentByTag(getDialogTag(i));
+        DialogFragment dialogfragment = (DialogFragment) absactivity.getSupportFragmentManager().findFragmentByTag(getDialogTag(dialogId));
         // If the state-loss variant throws, dismiss() is tried as a fallback.
         if (dialogfragment != null) try {
             dialogfragment.dismissAllowingStateLoss();
@@ -81,12 +81,12 @@ public final class AppDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(Bundle bundle) {
         // A missing id reads as 0 and falls to the default branch. Arguments are only guaranteed
         // when the instance was built by newInstance.
-        int i = getArguments().getInt("id");
+        int dialogId = getArguments().getInt("id");
         // The host must be an AbsActivity, or the cast throws.
         AbsActivity absactivity = (AbsActivity) getActivity();
         Dialog dialog;
 
-            switch (i) {
+            switch (dialogId) {
                 case 1: {
                     // Blocking loading dialog that the user cannot cancel.
                     ProgressDialog progressDialog = new ProgressDialog(absactivity);
@@ -108,13 +108,13 @@ public final class AppDialogFragment extends DialogFragment {
                 }
 
                 case 22: {
-                    String s2 = getArguments().getString("data");
+                    String data = getArguments().getString("data");
                     String message;
                     // Only "not_allow_ip" gets its own text. Any other value is formatted into
                     // server_error, and a null value prints as "null".
-                    if (TextUtils.equals(s2, "not_allow_ip"))
+                    if (TextUtils.equals(data, "not_allow_ip"))
                         message = absactivity.getResources().getString(R.string.not_allow_ip);
-                    else message = String.format(absactivity.getResources().getString(R.string.server_error), s2);
+                    else message = String.format(absactivity.getResources().getString(R.string.server_error), data);
                     AlertDialog.Builder builder = new AlertDialog.Builder(absactivity);
                     builder.setTitle(absactivity.getString(R.string.connect_failed_title)).setMessage(message).setNegativeButton(absactivity.getString(R.string.quit), new QuitClickListener(absactivity)).setCancelable(false);
                     dialog = builder.create();
@@ -122,13 +122,13 @@ public final class AppDialogFragment extends DialogFragment {
                 }
 
                 case 31: {
-                    Bundle bundle1 = getArguments();
+                    Bundle args = getArguments();
                     AlertDialog.Builder builder = new AlertDialog.Builder(absactivity);
                     // The same bundle goes to UpdateClickListener, so "apk_version" and any other
                     // update keys travel with it.
                     builder.setTitle(String.format(absactivity.getString(R.string.update_title), new Object[] {
-                        bundle1.getString("apk_version")
-                    })).setMessage(bundle1.getString("description")).setPositiveButton(absactivity.getString(R.string.update_button), new UpdateClickListener(bundle1, absactivity)).setNegativeButton(absactivity.getString(R.string.cancel), new UpdateCancelClickListener(absactivity)).setCancelable(false);
+                        args.getString("apk_version")
+                    })).setMessage(args.getString("description")).setPositiveButton(absactivity.getString(R.string.update_button), new UpdateClickListener(args, absactivity)).setNegativeButton(absactivity.getString(R.string.cancel), new UpdateCancelClickListener(absactivity)).setCancelable(false);
                     dialog = builder.create();
                     break;
                 }
@@ -162,13 +162,13 @@ public final class AppDialogFragment extends DialogFragment {
                 }
 
                 case 87: {
-                    String s1 = getArguments().getString("title");
-                    String s = getArguments().getString("content");
+                    String title = getArguments().getString("title");
+                    String content = getArguments().getString("content");
                     String url = getArguments().getString("url");
                     AlertDialog.Builder builder = new AlertDialog.Builder(absactivity);
                     // The content is parsed as HTML. "View more" opens the url argument in a web
                     // view, and "continue" moves on to the intro (Whatsnew) on a new version, else to MainActivity.
-                    builder.setTitle(s1).setMessage(Html.fromHtml(s)).setPositiveButton(absactivity.getString(R.string.view_more), new ViewMoreClickListener(this, absactivity, url)).setNegativeButton(absactivity.getString(R.string.continue_button), new ContinueListener(this, absactivity)).setCancelable(false).create();
+                    builder.setTitle(title).setMessage(Html.fromHtml(content)).setPositiveButton(absactivity.getString(R.string.view_more), new ViewMoreClickListener(this, absactivity, url)).setNegativeButton(absactivity.getString(R.string.continue_button), new ContinueListener(this, absactivity)).setCancelable(false).create();
                     dialog = builder.create();
                     break;
                 }
@@ -204,15 +204,15 @@ public final class AppDialogFragment extends DialogFragment {
                 }
 
                 case 101: {
-                    String s3 = getArguments().getString("title");
-                    String s4 = getArguments().getString("content");
+                    String title = getArguments().getString("title");
+                    String content = getArguments().getString("content");
                     // A missing "cancel" reads as false, so the progress dialog cannot be
                     // cancelled.
-                    boolean flag = getArguments().getBoolean("cancel");
+                    boolean cancelable = getArguments().getBoolean("cancel");
                     ProgressDialog progressDialog = new ProgressDialog(absactivity);
-                    progressDialog.setTitle(s3);
-                    progressDialog.setMessage(s4);
-                    progressDialog.setCancelable(flag);
+                    progressDialog.setTitle(title);
+                    progressDialog.setMessage(content);
+                    progressDialog.setCancelable(cancelable);
                     dialog = progressDialog;
                     break;
                 }
