@@ -58,7 +58,7 @@ public final class AppDialogFragment extends DialogFragment {
      * match.
      */
     public static String getDialogTag(int dialogId) {
-        return (new StringBuilder(String.valueOf(String.valueOf(dialogId)))).append("_dialog").toString();
+        return (new StringBuilder(String.valueOf(dialogId))).append("_dialog").toString();
     }
 
     /**
