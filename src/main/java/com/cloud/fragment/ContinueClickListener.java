@@ -14,9 +14,9 @@ final class ContinueClickListener implements DialogInterface.OnClickListener {
     private final AppDialogFragment dialogFragment;
     private final AbsActivity activity;
 
-    ContinueClickListener(AppDialogFragment appdialogfragment, AbsActivity absactivity) {
-        dialogFragment = appdialogfragment;
-        activity = absactivity;
+    ContinueClickListener(AppDialogFragment dialogFragment, AbsActivity activity) {
+        this.dialogFragment = dialogFragment;
+        this.activity = activity;
     }
 
     @Override

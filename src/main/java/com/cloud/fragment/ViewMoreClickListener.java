@@ -15,10 +15,10 @@ final class ViewMoreClickListener implements DialogInterface.OnClickListener {
     private final AbsActivity activity;
     private final String url;
 
-    ViewMoreClickListener(AppDialogFragment appdialogfragment, AbsActivity absactivity, String s) {
-        dialogFragment = appdialogfragment;
-        activity = absactivity;
-        url = s;
+    ViewMoreClickListener(AppDialogFragment dialogFragment, AbsActivity activity, String url) {
+        this.dialogFragment = dialogFragment;
+        this.activity = activity;
+        this.url = url;
     }
 
     @Override
