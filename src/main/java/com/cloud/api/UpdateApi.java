@@ -9,9 +9,9 @@ import org.json.JSONObject;
 public final class UpdateApi
   extends BaseApi
 {
-  public UpdateApi(AbsActivity paramAbsActivity, String paramString)
+  public UpdateApi(AbsActivity activity, String url)
   {
-    super(paramAbsActivity, paramString);
+    super(activity, url);
   }
 
   protected final AsyncHttpResponseHandler createHandler()
@@ -19,10 +19,10 @@ public final class UpdateApi
     return new UpdateResponseHandler(this);
   }
 
-  public final void handleVersion(JSONObject paramJSONObject)
+  public final void handleVersion(JSONObject versionInfo)
   {
-    Logger.e("versionHanld", paramJSONObject.toString());
-    UpdateCheckTask localUpdateCheckTask = new UpdateCheckTask(this, paramJSONObject);
+    Logger.e("versionHanld", versionInfo.toString());
+    UpdateCheckTask localUpdateCheckTask = new UpdateCheckTask(this, versionInfo);
     activity.app.executor.execute(localUpdateCheckTask);
   }
 }

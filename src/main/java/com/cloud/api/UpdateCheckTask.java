@@ -15,46 +15,46 @@ implements Runnable
 	final UpdateApi api;
 	private final JSONObject info;
 
-	UpdateCheckTask(UpdateApi paramUpdateApi, JSONObject paramJSONObject)
+	UpdateCheckTask(UpdateApi api, JSONObject info)
 	{
-		this.api = paramUpdateApi;
-		this.info = paramJSONObject;
+		this.api = api;
+		this.info = info;
 	}
 
 	public final void run()
 	{
 		try
 		{
-			Bundle localBundle = new Bundle();
-			localBundle.putString("url", this.info.getString("url"));
-			localBundle.putString("md5", this.info.getString("md5"));
-			localBundle.putBoolean("must_update", this.info.getBoolean("must_update"));
-			localBundle.putString("apk_version", this.info.getString("apk_version"));
-			localBundle.putInt("error_code", this.info.getInt("error_code"));
-			localBundle.putString("description", this.info.getString("description"));
+			Bundle updateInfo = new Bundle();
+			updateInfo.putString("url", this.info.getString("url"));
+			updateInfo.putString("md5", this.info.getString("md5"));
+			updateInfo.putBoolean("must_update", this.info.getBoolean("must_update"));
+			updateInfo.putString("apk_version", this.info.getString("apk_version"));
+			updateInfo.putInt("error_code", this.info.getInt("error_code"));
+			updateInfo.putString("description", this.info.getString("description"));
 			if (this.info.getBoolean("must_update"))
 			{
-				String str3 = this.info.getString("apk_version");
-				PrefsUtils.savePreference(api.activity, "version", str3);
-				this.api.activity.onResult(262, localBundle);
+				String apkVersion = this.info.getString("apk_version");
+				PrefsUtils.savePreference(api.activity, "version", apkVersion);
+				this.api.activity.onResult(262, updateInfo);
 				Logger.e("checkversion", "force update");
 			}
 			else
 			{
-				String str2= this.info.getString("url");
-				if ((str2 == null) || (str2.equals("")))
+				String url= this.info.getString("url");
+				if ((url == null) || (url.equals("")))
 				{
 					Logger.e("checkversion", "no new version");
 					api.activity.onMessage(265);
 				}
 				else
 				{
-					api.activity.showFragmentDialog(31, localBundle);
+					api.activity.showFragmentDialog(31, updateInfo);
 					Logger.e("checkversion", "new version");
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -21,8 +21,8 @@ final class UpdateClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i) {
-        String s = args.getString("apk_version");
-        PrefsUtils.savePreference(activity, "version", s);
+        String apkVersion = args.getString("apk_version");
+        PrefsUtils.savePreference(activity, "version", apkVersion);
         activity.onResult(262, args);
     }
 }
