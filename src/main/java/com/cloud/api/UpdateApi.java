@@ -22,7 +22,6 @@ public final class UpdateApi
   public final void handleVersion(JSONObject versionInfo)
   {
     Logger.e("versionHanld", versionInfo.toString());
-    UpdateCheckTask localUpdateCheckTask = new UpdateCheckTask(this, versionInfo);
-    activity.app.executor.execute(localUpdateCheckTask);
+    activity.app.executor.execute(new UpdateCheckTask(this, versionInfo));
   }
 }
