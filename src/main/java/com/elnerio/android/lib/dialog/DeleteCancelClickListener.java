@@ -6,9 +6,9 @@ final class DeleteCancelClickListener implements android.view.View.OnClickListen
 {
 
 	final PaymentMethodClickListener owner;
-	DeleteCancelClickListener(PaymentMethodClickListener PaymentMethodClickListener)
+	DeleteCancelClickListener(PaymentMethodClickListener listener)
 	{
-		owner = PaymentMethodClickListener;
+		owner = listener;
 	}
 	
 	public void onClick(View arg0) 

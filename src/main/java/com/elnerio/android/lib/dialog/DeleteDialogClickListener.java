@@ -7,9 +7,9 @@ final class DeleteDialogClickListener implements android.view.View.OnClickListen
 
 	final PaymentMethodClickListener owner;
 	
-	DeleteDialogClickListener(PaymentMethodClickListener PaymentMethodClickListener)
+	DeleteDialogClickListener(PaymentMethodClickListener listener)
 	{
-		owner = PaymentMethodClickListener;
+		owner = listener;
 	}
 	
 	public void onClick(View arg0) 

@@ -10,9 +10,9 @@ final class DeleteDismissListener implements android.content.DialogInterface.OnD
 {
 	final DeleteDialogClickListener owner;
 	
-	DeleteDismissListener(DeleteDialogClickListener DeleteDialogClickListener)
+	DeleteDismissListener(DeleteDialogClickListener listener)
 	{
-		owner = DeleteDialogClickListener;
+		owner = listener;
 	}
 	
 	public void onDismiss(DialogInterface dialog) 

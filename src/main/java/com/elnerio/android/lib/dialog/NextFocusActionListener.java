@@ -7,9 +7,9 @@ import android.widget.TextView;
 final class NextFocusActionListener implements android.widget.TextView.OnEditorActionListener
 {
 	final CardEntryForm owner;
-	NextFocusActionListener(CardEntryForm CardEntryForm)
+	NextFocusActionListener(CardEntryForm form)
 	{
-		owner = CardEntryForm;
+		owner = form;
 	}
 	public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
 	{
