@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 final class TopListItemSelectedListener implements android.widget.AdapterView.OnItemSelectedListener {
 	final TopListFragment fragment;
 
-	TopListItemSelectedListener(TopListFragment TopListFragment) {
-		fragment = TopListFragment;
+	TopListItemSelectedListener(TopListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

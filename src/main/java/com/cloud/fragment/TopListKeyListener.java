@@ -6,8 +6,8 @@ import android.view.View;
 final class TopListKeyListener implements android.view.View.OnKeyListener {
 	final TopListFragment fragment;
 
-	TopListKeyListener(TopListFragment TopListFragment) {
-		fragment = TopListFragment;
+	TopListKeyListener(TopListFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
