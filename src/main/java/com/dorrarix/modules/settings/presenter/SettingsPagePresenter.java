@@ -85,9 +85,9 @@ public class SettingsPagePresenter extends LifecyclePresenter<SettingsContract.S
 
         LayoutAdapterBuilder adapterBuilder = new LayoutAdapterBuilder(delegateAdapter, layoutBeans) {
             @Override
-            protected void onItemBound(AdapterCallback<ItemBean> holder, ItemBean ItemBean, int groupPosition, int childPosition) {
+            protected void onItemBound(AdapterCallback<ItemBean> holder, ItemBean item, int groupPosition, int childPosition) {
 
-                SettingsPagePresenter.this.bindItem(holder, ItemBean, groupPosition, childPosition);
+                SettingsPagePresenter.this.bindItem(holder, item, groupPosition, childPosition);
 
             }
         };
