@@ -18,17 +18,17 @@ public final class RadialGradientShapeDrawable extends ShapeDrawable {
 	    private final Paint strokepaint;
 	    private int strokeWidth;
 
-	    public RadialGradientShapeDrawable(Shape s, int StrokeWidth){
+	    public RadialGradientShapeDrawable(Shape s, int strokeWidth){
 	        super(s);
 
 	        fillpaint= new Paint();
 	        strokepaint= new Paint(fillpaint);
 
 	        strokepaint.setStyle(Paint.Style.STROKE);
-	        strokepaint.setStrokeWidth(StrokeWidth);
+	        strokepaint.setStrokeWidth(strokeWidth);
 	        strokepaint.setColor(0xffffffff); 
 	        
-	        strokeWidth = StrokeWidth;
+	        this.strokeWidth = strokeWidth;
 	    }
 
 	    @Override
