@@ -6,22 +6,22 @@ import android.widget.TextView;
 final class DoneActionListener implements android.widget.TextView.OnEditorActionListener
 {
 	final ScreenSeventeen owner;
-	DoneActionListener(ScreenSeventeen screenseventeen)
+	DoneActionListener(ScreenSeventeen screen)
 	{
-		owner = screenseventeen;
+		owner = screen;
 	}
 
 	public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
 	{
-		boolean flag = false;
+		boolean handled = false;
 		if(actionId == 6 || keyevent != null && keyevent.getKeyCode() == 66)
 		{
 			if(keyevent == null || keyevent.getAction() == KeyEvent.ACTION_DOWN)
 			{
 				owner.doneListener.onClick(owner.doneButton);
 			}
-			flag = true;
+			handled = true;
 		}
-		return flag;
+		return handled;
 	}
 }
