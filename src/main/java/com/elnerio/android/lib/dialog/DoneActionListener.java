@@ -1,6 +1,7 @@
 package com.elnerio.android.lib.dialog;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class DoneActionListener implements android.widget.TextView.OnEditorActionListener
@@ -14,7 +15,7 @@ final class DoneActionListener implements android.widget.TextView.OnEditorAction
 	public final boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent)
 	{
 		boolean handled = false;
-		if(actionId == 6 || keyevent != null && keyevent.getKeyCode() == 66)
+		if(actionId == EditorInfo.IME_ACTION_DONE || keyevent != null && keyevent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 		{
 			if(keyevent == null || keyevent.getAction() == KeyEvent.ACTION_DOWN)
 			{
