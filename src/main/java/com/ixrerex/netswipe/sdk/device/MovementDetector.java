@@ -22,15 +22,15 @@ public final class MovementDetector
     private Stack samples;
     private float lastMagnitude;
 
-    public MovementDetector(SensorManager sensormanager)
+    public MovementDetector(SensorManager sensorManager)
     {
         lastMagnitude = 0.0F;
-        sensorManager = null;
+        this.sensorManager = null;
         samples = null;
         accelerometer = null;
-        sensorManager = sensormanager;
+        this.sensorManager = sensorManager;
         // Without an accelerometer, isStill always returns true.
-        accelerometer = sensormanager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if(accelerometer != null)
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
         samples = new Stack();
@@ -56,42 +56,42 @@ public final class MovementDetector
             flag1 = flag;
         } else
         {
-            long l = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             float f = 0.0F;
-            int j = 0;
+            int count = 0;
             int k = samples.size();
             int i = 0;
             for(; i < k; i++)
             {
                 MovementSample movementsample = (MovementSample)samples.get(i);
-                int i1 = j;
+                int i1 = count;
                 float f1 = f;
                 if(movementsample != null)
                 {
-                    i1 = j;
+                    i1 = count;
                     f1 = f;
                     // Only samples younger than 1200 ms count. If none qualify, the device counts
                     // as still.
-                    if(l - movementsample.timestamp < 1200L)
+                    if(now - movementsample.timestamp < 1200L)
                     {
-                        i1 = j + 1;
+                        i1 = count + 1;
                         f1 = f + movementsample.magnitude;
                     }
                 }
-                j = i1;
+                count = i1;
                 f = f1;
             }
 
-            if(j == 0)
+            if(count == 0)
             {
                 flag1 = flag;
             } else
             {
-                float f2 = f / (float)j;
-                Logger2.log("DeviceMovementManager", (new StringBuilder()).append("average: ").append(f2).toString());
+                float average = f / (float)count;
+                Logger2.log("DeviceMovementManager", (new StringBuilder()).append("average: ").append(average).toString());
                 // A threshold of 1.5 on the x10 scale is a mean change of 0.15 m/s² in raw
                 // magnitude.
-                flag = f2 < 1.5F;
+                flag = average < 1.5F;
                 return flag;
             }
         }
@@ -102,18 +102,18 @@ public final class MovementDetector
     {
         if(sensorevent.sensor.getType() == Sensor.TYPE_ACCELEROMETER)
         {
-            float f = sensorevent.values[0];
-            float f1 = sensorevent.values[1];
-            float f2 = sensorevent.values[2];
+            float x = sensorevent.values[0];
+            float y = sensorevent.values[1];
+            float z = sensorevent.values[2];
             // Magnitude is scaled by 10, so a device at rest reads about 9.81 * 10 = 98.1.
-            float f3 = 10F * (float)Math.sqrt(f * f + f1 * f1 + f2 * f2);
+            float magnitude = 10F * (float)Math.sqrt(x * x + y * y + z * z);
             // Stores the change from the previous reading, not the magnitude itself. The first
             // sample compares against 0 and so records about 98.
-            samples.add(new MovementSample(this, System.currentTimeMillis(), Math.abs(lastMagnitude - f3)));
+            samples.add(new MovementSample(this, System.currentTimeMillis(), Math.abs(lastMagnitude - magnitude)));
             // Dropping index 0 removes the oldest sample, capping the history at 20.
             if(samples.size() > 20)
                 samples.remove(0);
-            lastMagnitude = f3;
+            lastMagnitude = magnitude;
         }
     }
 }
