@@ -238,7 +238,7 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        boolean r = true;
+        boolean handled = true;
         switch (event.getKeyCode()) {
             case KeyEvent.KEYCODE_MENU:
                 if (event.getAction() != KeyEvent.ACTION_UP) {
@@ -255,10 +255,10 @@ public class MainActivity extends AbsActivity implements ChannelStreamListener2
                 }
                 break;
             default:
-                r = super.dispatchKeyEvent(event);
+                handled = super.dispatchKeyEvent(event);
                 break;
         }
-        return r;
+        return handled;
     }
 
     @Override

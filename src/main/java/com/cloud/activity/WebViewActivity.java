@@ -37,14 +37,14 @@ public class WebViewActivity extends AbsActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
             this.webView.goBack();
-            b = true;
+            handled = true;
         } else if (keyCode == KeyEvent.KEYCODE_BACK && !this.webView.canGoBack()) {
             finish();
         }
-        return b != true ? super.onKeyDown(keyCode, event) : true;
+        return handled != true ? super.onKeyDown(keyCode, event) : true;
     }
 
     @Override

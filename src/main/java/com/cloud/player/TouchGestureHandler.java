@@ -31,20 +31,20 @@ public final class TouchGestureHandler
      * scroll. Returns false when no listener is set.
      */
     public final boolean handleTouch(final MotionEvent motionEvent) {
-        boolean b = false;
+        boolean handled = false;
     	if (this.listener == null) {
-            b = false;
+            handled = false;
         }
         else {
             if (this.tapDetector.onTouchEvent(motionEvent)) {
-                b = true;
+                handled = true;
             }
             else {
                 if (motionEvent.getPointerCount() > 1) {
                     try {
                         if (this.scaleDetector != null && this.scaleDetector.onTouchEvent(motionEvent)) {
-                            b = true;
-                            return b;
+                            handled = true;
+                            return handled;
                         }
                     }
                     catch (Exception ex) {
@@ -52,25 +52,25 @@ public final class TouchGestureHandler
                     }
                 }
                 if (this.scrollDetector.onTouchEvent(motionEvent)) {
-                    b = true;
+                    handled = true;
                 }
                 else {
                     // ACTION_UP reports onTouchRelease when no detector consumed the event.
                     switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
                         default: {
-                            b = false;
+                            handled = false;
                             break;
                         }
                         case MotionEvent.ACTION_UP: {
                             this.listener.onTouchRelease();
-                            b = false;
+                            handled = false;
                             break;
                         }
                     }
                 }
             }
         }
-        return b;
+        return handled;
     }
     
     /**
