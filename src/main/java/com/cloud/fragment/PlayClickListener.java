@@ -14,24 +14,24 @@ import com.cloud.player.VideoActivity;
 final class PlayClickListener implements DialogInterface.OnClickListener {
     final FirstPlayerDialogFragment fragment;
 
-    PlayClickListener(FirstPlayerDialogFragment firstplayerdialogfragment) {
-       fragment = firstplayerdialogfragment;
+    PlayClickListener(FirstPlayerDialogFragment dialogFragment) {
+       fragment = dialogFragment;
     }
 
     @Override
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        String s = fragment.app.getDatabase().getCurrentEpgContent(fragment.channel.getOfficalId());
-        SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
-        boolean flag = sharedpreferences.getBoolean("enable_r_remote_control", false);
+        String epgContent = fragment.app.getDatabase().getCurrentEpgContent(fragment.channel.getOfficalId());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity());
+        boolean remoteControl = prefs.getBoolean("enable_r_remote_control", false);
         Intent intent = new Intent(fragment.getActivity(), VideoActivity.class);
         // An existing VideoActivity in the task is reused, and the activities above it are cleared.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("Id", fragment.channel.getId());
         intent.putExtra("channelId", fragment.channel.getChannelId());
         intent.putExtra("channelName", fragment.channel.getName());
-        intent.putExtra("channelEpg", s);
-        intent.putExtra("isRremoteControl", flag);
+        intent.putExtra("channelEpg", epgContent);
+        intent.putExtra("isRremoteControl", remoteControl);
         intent.putExtra("currentCategory", fragment.currentCategory);
         intent.putExtra("url", fragment.mediaPath);
         fragment.getActivity().startActivity(intent);
