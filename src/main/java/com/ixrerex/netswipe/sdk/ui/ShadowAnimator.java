@@ -27,7 +27,7 @@ public final class ShadowAnimator
     int repeatCount;
     static int repeatLimit;
     
-    public ShadowAnimator(Bitmap bitmap, ImageView imageview, RotatableImageView rotatableimageview, float f)
+    public ShadowAnimator(Bitmap bitmap, ImageView targetView, RotatableImageView animatedView, float scale)
     {
         padding = 0;
         // With padding 0 the offset is also 0, so the copy is drawn at the top-left corner of a
@@ -36,11 +36,11 @@ public final class ShadowAnimator
         blurRadius = 24;
         repeatCount = 0;
         sourceBitmap = bitmap;
-        targetView = imageview;
-        animatedView = rotatableimageview;
+        this.targetView = targetView;
+        this.animatedView = animatedView;
         paint = new Paint();
-        // The blur radius scales with f. For example, f = 2 gives 24 * 2 + 0.5 = 48.5.
-        paint.setMaskFilter(new BlurMaskFilter((float)blurRadius * f + 0.5F, android.graphics.BlurMaskFilter.Blur.SOLID));
+        // The blur radius scales with scale. For example, scale 2 gives 24 * 2 + 0.5 = 48.5.
+        paint.setMaskFilter(new BlurMaskFilter((float)blurRadius * scale + 0.5F, android.graphics.BlurMaskFilter.Blur.SOLID));
         bitmap = Bitmap.createBitmap(sourceBitmap.getWidth() + padding, padding + sourceBitmap.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         (new Canvas(bitmap)).drawBitmap(sourceBitmap, offset, offset, null);
         targetView.setImageBitmap(bitmap);
