@@ -144,13 +144,13 @@ public class AsyncHttpResponseHandler {
     protected void handleResponseMessage(Message msg) {
         switch (msg.what) {
             case 0: // SUCCESS
-                Object[] obj0 = (Object[]) msg.obj;
-                onSuccess(((Integer) obj0[0]).intValue(),
-                        (Header[]) obj0[1], (String) obj0[2]);
+                Object[] successArgs = (Object[]) msg.obj;
+                onSuccess(((Integer) successArgs[0]).intValue(),
+                        (Header[]) successArgs[1], (String) successArgs[2]);
                 break;
             case 1: // FAILURE
-                Object[] obj1 = (Object[]) msg.obj;
-                handleFailure((Throwable) obj1[0], (String)obj1[1]);
+                Object[] failureArgs = (Object[]) msg.obj;
+                handleFailure((Throwable) failureArgs[0], (String)failureArgs[1]);
                 break;
             case 2: // START
                 onStart();
