@@ -155,13 +155,7 @@ public class RotatedTextView extends View{
 		    }
 
 		    if(hightMode == MeasureSpec.AT_MOST) {
-		      if(rotation == 90 || rotation == 270) {
-		    	  // For 90 and 270 the height is also capped at the offered
-		    	  // AT_MOST size.
-		    	  h = Math.min(h, heightSize);
-		      } else {
-		    	  h = Math.min(h, heightSize);
-		      }
+		      h = Math.min(h, heightSize);
 		    }
 
 		    heightSize = h;
