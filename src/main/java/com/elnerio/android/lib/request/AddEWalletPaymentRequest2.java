@@ -66,8 +66,7 @@ public final class AddEWalletPaymentRequest2 extends ApiRequest {
 		// a subclass that carries their extra data.
 		PaymentMethodInfo result = new PaymentMethodInfo();
 
-        // The casts in the switch throw ClassCastException if this is not the source type matching
-        // paymentOptionType.
+        // The switch resets the source's type only when it is the type matching paymentOptionType.
         final FundSource fundSource = (FundSource) AppConfig.getInstance().getObject("SELECTED_FUND_SOURCE");
 
 		try {
