@@ -300,7 +300,7 @@ public class WelcomeStepDialog extends StepsDialog {
             @Override
             public void onItemClick(View itemView, int position, ItemBean item, int currentSelectionPosition) {
                 // Only applyDefaultSettings runs here, not resetPreferences, so the values chosen
-                // in steps 2 to 9 are kept.
+                // in steps 2 to 10 are kept.
                 applyDefaultSettings();
                 dismissAllowingStateLoss();
             }
@@ -368,7 +368,6 @@ public class WelcomeStepDialog extends StepsDialog {
         AppConfig.getInstance(getContext()).setValue(R.string.pref_title_enable_p2p_lib_fix, 0);
         AppConfig.getInstance(getContext()).setValue(R.string.pref_title_enable_external_player, 0);
         AppConfig.getInstance(getContext()).setValue(R.string.pref_tit_fix, 0);
-        AppConfig.getInstance(getContext()).setValue(R.string.pref_tit_messages, 0);
         AppConfig.getInstance(getContext()).setValue(R.string.pref_title_enable_background_play, 0);
         AppConfig.getInstance(getContext()).setValue(R.string.pref_tit_video_decoder, 0);
         AppConfig.getInstance(getContext()).setValue(R.string.pref_tit_view_mode, 3);

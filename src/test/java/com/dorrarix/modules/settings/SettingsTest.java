@@ -88,8 +88,7 @@ public class SettingsTest {
         assertEquals(1, config.getIndex(R.string.pref_tit_reverse_tv_remote));
         assertEquals(3, config.getIndex(R.string.pref_tit_view_mode));
         assertEquals(1, config.getIndex(R.string.pref_tit_cdn_protocol));
-        // the messages' step is chosen, then set to its default with the rest
-        assertEquals(0, config.getIndex(R.string.pref_tit_messages));
+        assertEquals(1, config.getIndex(R.string.pref_tit_messages));
     }
 
     @Test
