@@ -63,5 +63,11 @@ public class VideoTest {
         assertTrue(host.texts().contains("The Last Harbour"));
         assertTrue(host.texts().contains("Harbour Lights"));
         assertFalse(host.texts().contains("Night Train"));
+
+        // a long press adds the title in focus to the keyword, and moving on to the next title keeps it
+        host.press("LONG_DPAD_CENTER");
+        host.press("DPAD_RIGHT");
+        host.press("LONG_DPAD_CENTER");
+        assertEquals("The Last HarbourHarbour Lights", ((EditText) host.front().findViewById(R.id.searchSlug)).getText().toString());
     }
 }

@@ -111,14 +111,6 @@ public class VideoSearchFragment extends BaseLeftRvFragment<VideoItemContract.Vi
     }
 
     @Override
-    public void onItemFocus(View view, int position, int viewType, ItemBean itemBean) {
-        // Focusing any item clears the keyword and the edit box, so each new focus starts input
-        // over.
-        keyword = "";
-        searchEditText.setText(keyword);
-    }
-
-    @Override
     public void onReload() {
 
     }
