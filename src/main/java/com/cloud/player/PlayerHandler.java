@@ -62,8 +62,8 @@ final class PlayerHandler extends Handler {
 		case 23:
 			if (activity.videoView != null) {
 				activity.videoView.setVisibility(View.GONE);
+				activity.playerService.setDisplay(activity.videoView.getHolder());
 			}
-			activity.playerService.setDisplay(activity.videoView.getHolder());
 			if (activity.mediaUri != null) {
 				activity.playerService.play(activity.mediaUri,
 						activity.getStartFraction(), activity.playbackCallback);

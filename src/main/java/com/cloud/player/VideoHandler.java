@@ -55,8 +55,8 @@ final class VideoHandler extends Handler
 				if (activity.surfaceView != null)
 				{
 					activity.surfaceView.setVisibility(View.GONE);
+					activity.playerService.setDisplay(activity.surfaceView.getHolder());
 				}
-				activity.playerService.setDisplay(activity.surfaceView.getHolder());
 				if (activity.videoUri != null)
 				{
 					// Play from URL
