@@ -60,7 +60,7 @@ final class LoadBalancerTask extends AsyncTask {
                         owner.listener.onTimeoutError();
                     } else if (e instanceof HttpHostConnectException) {
                         owner.listener.onConnectionError();
-                    } else if (e.getMessage().contains("Bad credentials")) {
+                    } else if (e.getMessage() != null && e.getMessage().contains("Bad credentials")) {
                         owner.listener.onAuthenticationError();
                     } else {
                         owner.listener.onUnknownError();

@@ -202,7 +202,7 @@ final class OcrScanTask extends AsyncTask {
                 ReadStatus readStatus = ReadStatus.PENDING;
                 NetswipeCardInformation ocrCardInfo = new NetswipeCardInformation(owner.scanExtras);
                 
-                while (readStatus == ReadStatus.PENDING) {
+                while (readStatus == ReadStatus.PENDING && !owner.cancelled && !this.isCancelled()) {
 
                     long timeStart = System.currentTimeMillis();
 
@@ -270,7 +270,7 @@ final class OcrScanTask extends AsyncTask {
                         owner.listener.onTimeoutError();
                     } else if (e instanceof HttpHostConnectException) {
                         owner.listener.onConnectionError();
-                    } else if (e.getMessage().contains("Bad credentials")) {
+                    } else if (e.getMessage() != null && e.getMessage().contains("Bad credentials")) {
                         owner.listener.onAuthenticationError();
                     } else {
                         owner.listener.onUnknownError();
