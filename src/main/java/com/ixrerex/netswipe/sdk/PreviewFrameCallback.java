@@ -17,6 +17,7 @@ import com.ixrerex.netswipe.sdk.device.log.Logger2;
 import com.ixrerex.netswipe.sdk.model.OcrEngineType;
 import com.ixrerex.netswipe.sdk.model.Orientation;
 import com.ixrerex.netswipe.sdk.ocr.OcrClient;
+import com.ixrerex.netswipe.sdk.ui.LocalizedStrings;
 import com.ixrerex.ocr.impl.smartEngines.swig.OcrCardDetectionResult;
 
 import java.io.ByteArrayOutputStream;
@@ -146,7 +147,7 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 		this.activity.scanTimer.reset();
 		try {
 			// The NV21 preview is converted to a Bitmap through a quality-100 JPEG; on failure the
-			// stack trace is printed and processing continues.
+			// stack trace is printed and the scan ends in the error.
 			YuvImage yuvImage = new YuvImage(this.activity.frameData,
 					ImageFormat.NV21, this.activity.previewSize.width,
 					this.activity.previewSize.height, null);
@@ -165,6 +166,11 @@ final class PreviewFrameCallback implements Camera.PreviewCallback {
 					jpegBytes.length);
 		} catch (Exception exception) {
 			exception.printStackTrace();
+			this.activity.capturedBitmap = null;
+		}
+		if (this.activity.capturedBitmap == null) {
+			this.activity.showError(LocalizedStrings.getString(this.activity.context, "error_message_unknown"), true);
+			return;
 		}
 		this.activity.detectedCardData = OcrClient.encodePreviewJpeg(
 				this.activity.previewSize,
