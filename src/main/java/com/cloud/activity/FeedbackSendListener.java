@@ -14,20 +14,20 @@ final class FeedbackSendListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		this.activity.description = this.activity.contentInput.getText()
+		this.activity.extraInfo = this.activity.textEdit.getText()
 				.toString();
-		this.activity.email = this.activity.emailInput.getText().toString();
+		this.activity.email = this.activity.emailEdit.getText().toString();
 		// Both fields must be non-empty. getText().toString() is not null, so only the length
 		// checks matter, and whitespace alone passes.
-		if ((this.activity.description == null)
-				|| (this.activity.description.length() <= 0)
+		if ((this.activity.extraInfo == null)
+				|| (this.activity.extraInfo.length() <= 0)
 				|| (this.activity.email == null)
 				|| (this.activity.email.length() <= 0)) {
 			Toast.makeText(this.activity, "please write the text",
 					Toast.LENGTH_SHORT).show();
 		} else {
 			FlurryAgent.onEvent("feedback_page_send_feedback_button_clicked");
-			FeedBackActivity.sendFeedback(this.activity);
+			FeedBackActivity.submitFeedback(this.activity);
 		}
 	}
 }
